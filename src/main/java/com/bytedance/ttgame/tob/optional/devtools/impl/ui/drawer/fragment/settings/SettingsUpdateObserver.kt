@@ -1,0 +1,15 @@
+/*
+ * Copies each new settings list into SettingsAdapter and redraws every row; a null emission
+ * empties the list.
+ */
+package com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.fragment.settings
+
+import jaldalix.android.arch.lifecycle.Observer
+import jaldalix.optional.devtools.SettingsEntity
+
+internal object SettingsUpdateObserver : Observer<List<SettingsEntity>> {
+    override fun onChanged(it: List<SettingsEntity>?) {
+        SettingsAdapter.settingsList = it
+        SettingsAdapter.notifyDataSetChanged()
+    }
+}

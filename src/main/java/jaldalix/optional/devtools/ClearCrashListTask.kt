@@ -1,0 +1,10 @@
+/*
+ * Empties the stored crash list; clearCrashList runs it on the disk executor.
+ */
+package jaldalix.optional.devtools
+
+internal class ClearCrashListTask : Runnable {
+    override fun run() {
+        FileStore.clearDir(CrashHandler.CRASH_LIST_DIR)
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Shows toasts through CustomToast with the context from ActivityTracker.DevCoreData, taking
+ * either ready text or a string resource id.
+ */
+package jaldalix.optional.devtools
+
+import com.bytedance.ttgame.tob.common.host.framework.util.CustomToast
+import jaldalix.android.support.annotation.StringRes
+
+object DevToast {
+    fun showToast(text: CharSequence) {
+        CustomToast.showToast(ActivityTracker.DevCoreData.getContext(), text)
+    }
+
+    fun showToast(@StringRes resId: Int) {
+        CustomToast.showToast(ActivityTracker.DevCoreData.getContext(), resId)
+    }
+}

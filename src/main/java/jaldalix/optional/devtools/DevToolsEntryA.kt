@@ -1,0 +1,6 @@
+/*
+ * Declares an empty internal singleton object with no members.
+ */
+package jaldalix.optional.devtools
+
+internal object DevToolsEntryA

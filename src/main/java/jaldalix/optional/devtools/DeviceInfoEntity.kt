@@ -1,0 +1,57 @@
+/*
+ * Builds the device information page. Each time the page is created or shown, a background task
+ * reads brand, model, OS and API versions, screen resolution and free storage into a new list.
+ * That list is posted to DataHub in place of the previous one.
+ */
+package jaldalix.optional.devtools
+
+object DeviceInfoEntity : DevEntity(
+    "设备基本信息",
+    DataHub.getDeviceInfoLiveData(),
+    true
+) {
+
+    const val TAG = "EntityDeviceInfo"
+
+    override fun createPage(): DevEntity {
+        scheduleCollect()
+        return this
+    }
+
+    override fun getTypeName(): String {
+        return TAG
+    }
+
+    /**
+     * Collecting again on every show keeps changing values such as free storage current.
+     */
+    override fun onShown() {
+        scheduleCollect()
+    }
+
+    private fun scheduleCollect() {
+        DevExecutors.getWorkBackground().execute(DeviceInfoRunnable)
+    }
+
+    private fun collectDeviceInfo() {
+        // A new list on each run, so repeated collections replace the earlier results instead of
+        // adding to them.
+        val deviceInfoList = ArrayList<CheckItem>()
+        deviceInfoList.add(CheckItem.withValue("设备品牌", AppInfoUtils.getBrand()))
+        deviceInfoList.add(CheckItem.withValue("设备型号", AppInfoUtils.getModel()))
+        deviceInfoList.add(CheckItem.withValue("操作系统版本", AppInfoUtils.getOsVersion()))
+        deviceInfoList.add(CheckItem.withValue("Api 版本", AppInfoUtils.getSdkVersion()))
+        deviceInfoList.add(CheckItem.withValue("屏幕分辨率", AppInfoUtils.getScreenResolution()))
+        deviceInfoList.add(CheckItem.withValue("SD 卡剩余空间", AppInfoUtils.getExternalStorageUsage()))
+        deviceInfoList.add(CheckItem.withValue("系统剩余空间", AppInfoUtils.getDataStorageUsage()))
+        DataHub.postDeviceInfoList(deviceInfoList)
+    }
+
+    object DeviceInfoRunnable : Runnable {
+        override fun run() {
+            collectDeviceInfo()
+        }
+    }
+
+
+}

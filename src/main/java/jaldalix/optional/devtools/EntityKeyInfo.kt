@@ -1,0 +1,348 @@
+/*
+ * Builds a developer-tools check page listing identifiers (app id, device and install ids, login
+ * ids, unique ids), each starting with a placeholder until an event fills it in. createPage queues
+ * registerItems on a background executor, which creates the items and subscribes listeners to
+ * named events from DevToolsApi. The init listener fills the device-side values, the interceptor
+ * listener drops rows that do not apply to the configured osdkType, and the login, pay and
+ * activation listeners all go through handleEvent. Every change mutates the shared keyItems list
+ * and then re-posts the whole list through KeyInfoRepository, whose live data drives the page.
+ */
+package jaldalix.optional.devtools
+
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Registered as a singleton page, so keyItems and all subscriptions live for the whole process.
+ */
+internal object EntityKeyInfo : CheckPage(
+        title = "其他信息",
+        liveData = KeyInfoRepository.getKeyInfoLiveData()
+) {
+    const val TAG = "EntityKeyInfo"
+
+    /**
+     * A copy-on-write list lets the background registration and the event listeners change it
+     * while the posted list is being read elsewhere, since readers keep the snapshot they started
+     * with.
+     */
+    private val keyItems = CopyOnWriteArrayList<CheckItem>()
+
+    /**
+     * Runs registerItems off the caller's thread; the executor is chosen in createPage.
+     */
+    private object InitRunnable : Runnable {
+        override fun run() {
+            EntityKeyInfo.registerItems()
+        }
+    }
+    /**
+     * Fills the seven device-side rows when init succeeds. findByKey returns null for a missing
+     * key, so each update is skipped rather than failing.
+     */
+    private object OsdkInitSuccessListener : Function1<Any, Unit> {
+        override fun invoke(it: Any) {
+            val commonConfig = DevToolsApi.getInstance().commonConfig
+            val appId = commonConfig?.appId ?: ""
+            // app id
+            findByKey(keyItems, "app_id")?.setValueAndStatus(appId, "成功")
+            // aid
+            findByKey(keyItems, "aid")?.setValueAndStatus(AppInfoUtils.getAppLogAppId(), "成功")
+            // aid starts out marked as a success and is then overridden to an error when it
+            // differs from the configured app id. For example, app id "100" with aid "200" ends up
+            // as an error, and an empty app id also mismatches unless aid is empty too.
+            if(AppInfoUtils.getAppLogAppId() != appId){
+                findByKey(keyItems, "aid")?.setStatus("错误")
+                        ?.setReasonAndSolution("aid 设置错误", "抖音游戏SDK目前已经融合转化SDK（巨量投广），请不要再调用 AppLog 任何接口，以免发生数据错误")
+            }
+            // install id
+            findByKey(keyItems, "install_id")?.setValueAndStatus(AppInfoUtils.getAppLogIid(), "成功")
+            // random iid
+            findByKey(keyItems, "random_iid")?.setValueAndStatus(AppInfoUtils.getInstallRandomId2(), "成功")
+            // did
+            findByKey(keyItems, "bd_did")?.setValueAndStatus(AppInfoUtils.getAppLogDid(), "成功")
+            // hash did
+            findByKey(keyItems, "hash_did")?.setValueAndStatus(AppInfoUtils.getAppLogDidHash(), "成功")
+            // apm insight did
+            findByKey(keyItems, "apm_insight_did")?.setValueAndStatus(AppInfoUtils.getDidFromAppLog(), "成功")
+
+            // The whole list is re-posted, not just the changed rows.
+            KeyInfoRepository.postKeyInfoList(keyItems)
+        }
+    }
+    /**
+     * Drops rows the configured mode never fills, so they do not stay on their placeholder. remove
+     * with an item that was not found leaves the list unchanged.
+     */
+    private object OsdkInterceptorSuccessListener : Function1<Any, Unit> {
+        override fun invoke(it: Any) {
+            val sdkOpenId = findByKey(keyItems, "sdk_open_id")
+            // sdk_open_id is kept whenever running in cloud, whatever the type.
+            if(!DevToolsApi.getInstance().coreDataService.isRunningCloud){
+                if(DevToolsApi.getInstance().coreDataService.osdkType == "Android_Official"
+                        || DevToolsApi.getInstance().coreDataService.osdkType == "Omnichannel_DataLink"
+                        || DevToolsApi.getInstance().coreDataService.osdkType == "Omnichannel_ActivityLink"){
+                    keyItems.remove(sdkOpenId)
+                }
+            }
+            val gameUserId = findByKey(keyItems, "game_user_id")
+            // Android_Merge has no game_user_id row; on a later login, findByKey then returns null
+            // and the updates to it are skipped.
+            if(DevToolsApi.getInstance().coreDataService.osdkType == "Android_Merge"){
+                keyItems.remove(gameUserId)
+            }
+            KeyInfoRepository.postKeyInfoList(keyItems)
+        }
+    }
+    /**
+     * Login result, login account, pay result and active pay events all share one handler, so any
+     * of them can refresh the login-derived rows.
+     */
+    private object OsdkLoginResultListener : Function1<Any, Unit> {
+        override fun invoke(it: Any) {
+            EntityKeyInfo.handleEvent(it)
+        }
+    }
+    private object OsdkLoginAccountListener : Function1<Any, Unit> {
+        override fun invoke(it: Any) {
+            EntityKeyInfo.handleEvent(it)
+        }
+    }
+    private object OsdkPayResultListener : Function1<Any, Unit> {
+        override fun invoke(it: Any) {
+            EntityKeyInfo.handleEvent(it)
+        }
+    }
+    private object OsdkActivePayListener : Function1<Any, Unit> {
+        override fun invoke(it: Any) {
+            EntityKeyInfo.handleEvent(it)
+        }
+    }
+
+    /**
+     * Each call schedules another registerItems run, which appends a further full set of rows and
+     * subscriptions.
+     */
+    override fun createPage(): CheckPage {
+        DevExecutors.getWorkBackground().execute(EntityKeyInfo.InitRunnable)
+        return this
+    }
+
+    override val typeName: String
+        get() = TAG
+
+    /**
+     * Each subscribe call comes after the rows its listener looks up have been added; the
+     * listeners only touch keys added above them.
+     */
+    private fun registerItems() {
+        // app id
+        keyItems.add(CheckItem.create("app_id", "初始化完成后显示"))
+
+        // aid
+        keyItems.add(CheckItem.create("aid", "初始化完成后显示"))
+
+        // install id
+        keyItems.add(CheckItem.create("install_id", "初始化完成后显示"))
+
+        // random iid
+        keyItems.add(CheckItem.create("random_iid", "初始化完成后显示"))
+
+        // did
+        keyItems.add(CheckItem.create("bd_did", "初始化完成后显示"))
+
+        // Hash did
+        keyItems.add(CheckItem.create("hash_did", "初始化完成后显示"))
+
+        // apm insight did
+        keyItems.add(CheckItem.create("apm_insight_did", "初始化完成后显示"))
+
+        // 初始化完成
+        DevToolsApi.getInstance().subscribe("osdk_init_success", OsdkInitSuccessListener)
+
+        // sdk open id
+        keyItems.add(CheckItem.create("sdk_open_id", "登录成功后显示"))
+        // game user id
+        keyItems.add(CheckItem.create("game_user_id", "登录成功后显示"))
+
+        // 初始化拦截完成
+        DevToolsApi.getInstance().subscribe("osdk_init_interceptor_success", OsdkInterceptorSuccessListener)
+
+        // unique id
+        keyItems.add(CheckItem.create("unique_id", "登录成功后显示"))
+        // user unique id
+        keyItems.add(CheckItem.create("user_unique_id", "登录成功后显示"))
+
+        // 登录成功
+        DevToolsApi.getInstance().subscribe("osdk_login_result", OsdkLoginResultListener)
+        // Both login events feed handleEvent, so whichever arrives last sets the shown values.
+        DevToolsApi.getInstance().subscribe("osdk_login_account", OsdkLoginAccountListener)
+
+        // 支付成功
+        DevToolsApi.getInstance().subscribe("osdk_pay_result", OsdkPayResultListener)
+        // 激活
+        DevToolsApi.getInstance().subscribe("osdk_active_pay", OsdkActivePayListener)
+
+        // Posts the placeholder rows so the page has content before any event arrives.
+        KeyInfoRepository.postKeyInfoList(keyItems)
+    }
+
+    /**
+     * Pulls ids from an event, picks the value that unique ids must match, marks missing or
+     * mismatched ids as errors, and re-posts the list.
+     */
+    private fun handleEvent(it: Any) {
+        // Payloads of any other type are ignored without a post.
+        if(it !is EventInfo){
+            return
+        }
+
+        try {
+            // A missing params object or result field gives "", which is treated as not failed.
+            val actionResult = it.json?.optJSONObject("params")?.optString("result", "") ?: ""
+            // A failed action leaves every row as it was.
+            if(actionResult == "fail"){
+                return
+            }
+
+            // sdk open id
+            val sdkOpenId = it.json?.optJSONObject("params")?.optString("sdk_open_id", "")?.ifBlank {
+                // ifBlank falls back to header.custom when params holds an empty or
+                // whitespace-only value. For example, params "" with header "abc" gives "abc", and
+                // both missing gives "".
+                it.header?.optJSONObject("custom")?.optString("sdk_open_id", "") ?: ""
+            } ?: ""
+            // game user id
+            val gamerUserId = it.json?.optJSONObject("params")?.optString("game_user_id", "")?.ifBlank {
+                it.header?.optJSONObject("custom")?.optString("game_user_id", "") ?: ""
+            } ?: ""
+            // Values are written as success first; the checks below can downgrade the status.
+            val sdkOpenIdItem = findByKey(keyItems,"sdk_open_id")
+            sdkOpenIdItem?.setValueAndStatus(sdkOpenId, "成功")
+            findByKey(keyItems,"game_user_id")?.setValueAndStatus(gamerUserId, "成功")
+
+            // unique_id 和 user_unique_id 应该和 user_id 相等
+            var userId = ""
+            // The expected user id depends on the mode. DataLink and ActivityLink are checked
+            // before cloud, so a cloud game in DataLink mode still compares against game_user_id.
+            // An unlisted type leaves userId as "", which makes both unique id checks fail.
+            val osdkType = DevToolsApi.getInstance().coreDataService.osdkType
+            if (osdkType == "Omnichannel_DataLink"
+                    || osdkType == "Omnichannel_ActivityLink") {// 数据链路模式下
+                userId = gamerUserId
+            } else if (DevToolsApi.getInstance().coreDataService.isRunningCloud) {// 云游戏使用 sdk open id
+                userId = sdkOpenId
+            } else if (osdkType == "Android_Merge" || osdkType == "Android_GameId") {
+                userId = sdkOpenId
+            } else if (osdkType == "Android_Official") {
+                userId = gamerUserId
+            }
+
+            // Cloud runs require both ids except in Android_Merge, where only sdk_open_id is
+            // checked.
+            if (DevToolsApi.getInstance().coreDataService.isRunningCloud) {
+                if(osdkType == "Android_Merge"){
+                    if (sdkOpenId.isEmpty() && sdkOpenIdItem != null) {
+                        sdkOpenIdItem.setStatus("错误")
+                                ?.setReasonAndSolution("osdk_type 设置为 Android_Merge 时, 登录后 sdk_open_id 为空", "登录后 sdk_open_id 为空表现不符合预期, 请反馈至抖音游戏SDK服务台进行排查")
+                    }
+                }else{
+                    if (sdkOpenId.isEmpty() && sdkOpenIdItem != null) {
+                        sdkOpenIdItem.setStatus("错误")
+                                ?.setReasonAndSolution("osdk_type 设置为 ${osdkType} 时, 登录后 sdk_open_id 为空", "登录后 sdk_open_id 为空表现不符合预期, 请排查登录时是否传入 game_user_id, 若有传入 game_user_id 仍然有数据为空, 请反馈至抖音游戏SDK服务台进行排查")
+                    }
+                    val gamerUserIdItem = findByKey(keyItems,"game_user_id")
+                    if (gamerUserId.isEmpty() && gamerUserIdItem != null) {
+                        gamerUserIdItem.setStatus("错误")
+                                ?.setReasonAndSolution("osdk_type 设置为 ${osdkType} 时, 登录后 game_user_id 为空", "登录后 game_user_id 为空表现不符合预期, 请排查登录时是否传入 game_user_id, 若有传入 game_user_id 仍然有数据为空, 请反馈至抖音游戏SDK服务台进行排查")
+                    }
+                }
+            } else {
+                // Outside cloud, Merge checks sdk_open_id, GameId checks both, Official and the
+                // Omnichannel types check game_user_id, and any other type flags both rows because
+                // a login arrived without a type set.
+                if(osdkType == "Android_Merge"){
+                    if (sdkOpenId.isEmpty() && sdkOpenIdItem != null) {
+                        sdkOpenIdItem.setStatus("错误")
+                                ?.setReasonAndSolution("osdk_type 设置为 Android_Merge 时, 登录后 sdk_open_id 为空", "登录后 sdk_open_id 为空表现不符合预期, 请反馈至抖音游戏SDK服务台进行排查")
+                    }
+                }else if(osdkType == "Android_GameId"){
+                    if (sdkOpenId.isEmpty() && sdkOpenIdItem != null) {
+                        sdkOpenIdItem.setStatus("错误")
+                                ?.setReasonAndSolution("osdk_type 设置为 Android_GameId 时, 登录后 sdk_open_id 为空", "登录后 sdk_open_id 为空表现不符合预期, 请排查登录时是否传入 game_user_id, 若有传入 game_user_id 仍然有数据为空, 请反馈至抖音游戏SDK服务台进行排查")
+                    }
+                    val gamerUserIdItem = findByKey(keyItems,"game_user_id")
+                    if (gamerUserId.isEmpty() && gamerUserIdItem != null) {
+                        gamerUserIdItem.setStatus("错误")
+                                ?.setReasonAndSolution("osdk_type 设置为 Android_GameId 时, 登录后 game_user_id 为空", "登录后 game_user_id 为空表现不符合预期, 请排查登录时是否传入 game_user_id, 若有传入 game_user_id 仍然有数据为空, 请反馈至抖音游戏SDK服务台进行排查")
+                    }
+                }else if(osdkType == "Android_Official"
+                        || osdkType == "Omnichannel_DataLink"
+                        || osdkType == "Omnichannel_ActivityLink"){
+                    val gamerUserIdItem = findByKey(keyItems,"game_user_id")
+                    if (gamerUserId.isEmpty() && gamerUserIdItem != null) {
+                        gamerUserIdItem.setStatus("错误")
+                                ?.setReasonAndSolution("osdk_type 设置为 ${osdkType} 时, 登录上报后 game_user_id 为空", "登录上报后 game_user_id 为空表现不符合预期, 请排查调用登录上报接口时是否有传入 game_user_id, 若有传入 game_user_id 仍然有数据为空, 请反馈至抖音游戏SDK服务台进行排查")
+                    }
+                }else{
+                    // These rows may already have been removed by the interceptor listener, in
+                    // which case the lookups return null and nothing is set.
+                    findByKey(keyItems,"sdk_open_id")?.setStatus("错误")
+                            ?.setReasonAndSolution("osdk_type 不设置时, 有登录事件上报", "如果接入流水分账能力或者数据互通能力, 请设置 config.json 中的 osdk_type 字段; 如果不接入相关能力, 请不要调用相关接口且移除相关组件")
+                    findByKey(keyItems,"game_user_id")?.setStatus("错误")
+                            ?.setReasonAndSolution("osdk_type 不设置时, 有登录事件上报", "如果接入流水分账能力或者数据互通能力, 请设置 config.json 中的 osdk_type 字段; 如果不接入相关能力, 请不要调用相关接口且移除相关组件")
+                }
+            }
+
+            // Counts UTF-16 chars, so a 51-char id triggers this and a 50-char id does not.
+            if(gamerUserId.length > 50){
+                if(osdkType == "Android_GameId" || osdkType == "Android_Official" || DevToolsApi.getInstance().coreDataService.isRunningCloud){
+                    // The new text is appended to the row's stored reason and solution, so an
+                    // earlier message on this row is kept.
+                    findByKey(keyItems,"game_user_id")?.let {
+                        it.setStatus("错误")
+                                ?.setReasonAndSolution(appendMessage(it.reason ?: "", "当前 game_user_id 长度过长, 超过 50 个字符"), appendMessage(it.solution ?: "", "game_user_id 长度超过 50 个字符会被截断, 请调整 game_user_id 长度"))
+                    }
+                }
+            }
+
+            val uniqueId = findByKey(keyItems,"unique_id")
+            // unique_id comes from header.custom, while user_unique_id below comes from the top
+            // level of json.
+            val uniqueIdValue = it.header?.optJSONObject("custom")?.optString("unique_id", "") ?: ""
+            uniqueId?.setStatus("成功")
+                ?.setValue(uniqueIdValue)
+            // An empty value is an error even when userId is also empty. For example, Official
+            // mode with game_user_id "u1" and unique_id "u2" is an error.
+            if((uniqueIdValue.isEmpty() || uniqueIdValue != userId) && uniqueId != null){
+                uniqueId.setStatus("错误")
+                        ?.setReasonAndSolution("header.custom.unique_id 设置错误", "抖音游戏SDK目前已经融合转化SDK（巨量投广），请不要再调用 AppLog 任何接口，以免发生数据错误")
+            }
+            val userUniqueId = findByKey(keyItems,"user_unique_id")
+            // A top-level user_unique_id is read; params is not consulted here.
+            val userUniqueIdValue = it.json?.optString("user_unique_id", "") ?: ""
+            userUniqueId?.setStatus("成功")
+                    ?.setValue(userUniqueIdValue)
+            if((userUniqueIdValue.isEmpty() || userUniqueIdValue != userId) && userUniqueId != null){
+                userUniqueId.setStatus("错误")
+                        ?.setReasonAndSolution("user_unique_id 设置错误", "抖音游戏SDK目前已经融合转化SDK（巨量投广），请不要再调用 AppLog 任何接口，以免发生数据错误")
+            }
+
+            // Only reached when every step above ran; an exception thrown earlier exits through
+            // the catch without posting.
+            KeyInfoRepository.postKeyInfoList(keyItems)
+        } catch (e: Exception) {
+
+        }
+    }
+
+    /**
+     * Joins messages with "; " and skips the separator when the base is empty. For example, ("a",
+     * "b") gives "a; b" and ("", "b") gives "b".
+     */
+    private fun appendMessage(baseString: String, appendString: String) : String{
+        if(baseString.isEmpty()){
+            return appendString
+        }
+        return "$baseString; $appendString"
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Clear action for the event page, which removes events through EventLogManager.clearEvents.
+ */
+package jaldalix.optional.devtools
+
+import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.btn.OsdkDevClearButton
+
+class EventClearListener : OsdkDevClearButton.ClearListener {
+    override fun onClear() {
+        EventLogManager.instance.clearEvents()
+    }
+}

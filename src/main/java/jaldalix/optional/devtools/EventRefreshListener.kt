@@ -1,0 +1,13 @@
+/*
+ * Refresh action for the event page, which calls EventLogManager.refreshEvents when the refresh
+ * button fires.
+ */
+package jaldalix.optional.devtools
+
+import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.btn.OsdkDevRefreshButton
+
+class EventRefreshListener : OsdkDevRefreshButton.RefreshListener {
+    override fun onRefresh() {
+        EventLogManager.instance.refreshEvents()
+    }
+}

@@ -1,0 +1,56 @@
+/*
+ * Saves a feedback draft message and rating in DevPrefs and copies each change into DraftStore.
+ * initialize loads the stored values into DraftStore, and each save writes to both places.
+ * clearFeedback resets both to an empty message and rating 0.
+ */
+package jaldalix.optional.devtools
+
+import android.content.Context
+
+object FeedbackStore : ContextAware {
+
+    private const val feedbackMessageKey = "sp_key_feedback_message"
+    private const val ratingKey = "sp_key_rating"
+
+    private const val emptyValue = ""
+    private const val defaultRating = 0
+
+    override fun initialize(context: Context?) {
+        restoreFeedback()
+    }
+
+    private fun restoreFeedback() {
+        val feedBackMessage = DevPrefs.getString(feedbackMessageKey)
+        val rating = DevPrefs.getInt(ratingKey)
+        // Runs on initialize, so DraftStore starts from the values DevPrefs holds.
+        DraftStore.saveDraft(feedBackMessage, rating)
+    }
+
+    fun saveFeedbackMessage(message: String) {
+        DraftStore.setDraftMessage(message)
+        DevPrefs.DevPrefsEditor.putString(feedbackMessageKey, message)
+    }
+
+    /**
+     * Reads from DevPrefs, not from DraftStore.
+     */
+    fun getFeedbackMessage(): String {
+        return DevPrefs.getString(feedbackMessageKey)
+    }
+
+    fun saveRating(rating: Int) {
+        DraftStore.setDraftRating(rating)
+        DevPrefs.DevPrefsEditor.putInt(ratingKey, rating)
+    }
+
+    fun getRating(): Int {
+        return DevPrefs.getInt(ratingKey)
+    }
+
+    fun clearFeedback() {
+        DraftStore.setDraftMessage(emptyValue)
+        DraftStore.setDraftRating(defaultRating)
+        DevPrefs.DevPrefsEditor.putString(feedbackMessageKey, emptyValue)
+        DevPrefs.DevPrefsEditor.putInt(ratingKey, defaultRating)
+    }
+}

@@ -1,0 +1,354 @@
+/*
+ * Collects function-check records for the dev tools panel, filters them by module and result for
+ * display, and sends them out through error reporting, sharing and reporting. Every record enters
+ * through addFunctionInfo. Once the base manager accepts a record, a failure that matches no
+ * filter keyword goes to the error reporter, and refresh rebuilds the visible list. That list
+ * depends on two shared selections, selectedComponent and selectedStatus, whose setters refresh
+ * only when the value actually changes. viewType is held separately: changing it notifies the
+ * listener but does not refresh.
+ */
+package jaldalix.optional.devtools
+
+import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
+
+/**
+ * 功能检测数据管理
+ */
+object FunctionInfoManager: AbstractEventManager("function") {
+
+    private const val TYPE_FUNCTION = "function"
+
+    const val VIEW_ALL_INTERFACES = "全部接口"
+    const val VIEW_BY_MODULE = "模块分类"
+    const val VIEW_REQUIRED_ONLY = "只看必接"
+
+    /**
+     * Only one listener is kept; a later setViewTypeListener call replaces the earlier one.
+     */
+    private var viewType = VIEW_ALL_INTERFACES
+    private var viewTypeListener: ((String) -> Unit)? = null
+
+    fun getViewTypeOptions(): List<String> = listOf(VIEW_ALL_INTERFACES, VIEW_BY_MODULE, VIEW_REQUIRED_ONLY)
+
+    fun getViewType(): String = viewType
+
+    fun setViewType(viewType: String) {
+        if (this.viewType != viewType) {
+            this.viewType = viewType
+            viewTypeListener?.invoke(this.viewType)
+        }
+    }
+
+    fun setViewTypeListener(listener: (String) -> Unit) {
+        viewTypeListener = listener
+    }
+
+    private const val ALL_MODULES = "全部模块"
+    const val OTHER_MODULES = "其他模块"
+
+    /**
+     * Starts at ALL_MODULES, so no module filtering happens until a specific module is chosen.
+     */
+    private var selectedComponent: String = ALL_MODULES
+
+    private fun getDefaultComponents(): List<String> = componentsLazy.value
+    /**
+     * The option list is built once, on first use, and reused after that, so modules registered
+     * later never appear in it.
+     */
+    private val componentsLazy = lazy { buildComponentOptions() }
+
+    fun getComponents(): List<String> {
+        return getDefaultComponents()
+    }
+
+    fun getSelectedComponent(): String = selectedComponent
+
+    fun setSelectedComponent(comp: String) {
+        if (selectedComponent != comp) {
+            selectedComponent = comp
+            refresh()
+        }
+    }
+
+    private const val ALL_RESULTS = "全部结果"
+    private const val STATUS_SUCCESS = "成功"
+    private const val STATUS_FAILURE = "未成功"
+
+    fun getStatusOptions(): List<String> = listOf(ALL_RESULTS, STATUS_SUCCESS, STATUS_FAILURE)
+
+    /**
+     * Defaults to the failure filter, so at first only unsuccessful calls are listed.
+     */
+    private var selectedStatus: String = STATUS_FAILURE
+
+    fun getSelectedStatus(): String = selectedStatus
+
+    fun setSelectedStatus(status: String) {
+        if (selectedStatus != status) {
+            selectedStatus = status
+            refresh()
+        }
+    }
+
+    /**
+     * Synchronized so that concurrent adds cannot interleave the base add, the failure report and
+     * the refresh. A record the base add rejects is neither reported nor shown.
+     */
+    @Synchronized
+    fun addFunctionInfo(functionInfo: FunctionInfo):Boolean{
+        if (super.add(functionInfo)) {
+            reportFailure(functionInfo)
+            refresh()
+            return true
+        }
+        return false
+    }
+
+    /**
+     * Casts with as, so passing anything that is not a FunctionInfo throws ClassCastException.
+     */
+    override fun add(o: Any): Boolean = addFunctionInfo(o as FunctionInfo)
+
+    private fun reportFailure(functionInfo: FunctionInfo) {
+
+        if (functionInfo.getInvokeStatus() == FunctionInfo.InvokeStatus.STATUS_INVOKE_SUCCESS) {
+            return
+        }
+
+        // The keyword match ignores case. For example, the keyword "timeout" suppresses a failure
+        // whose message is "Network TIMEOUT".
+        for (keyword in ConfigHolder.KeywordFilter.getKeywords()) {
+            if (functionInfo.getErrorMsg().contains(keyword, true)) {
+                return
+            }
+        }
+
+        DevToolsErrorReporter.instance.reportFunctionError(
+            functionInfo.getHappenTime(),
+            functionInfo.getErrorCode(),
+            "接口：" + functionInfo.getInterfaceName() + ", " + functionInfo.getMethodName() + "\n错误信息：" + functionInfo.getErrorMsg(),
+            functionInfo.getSolution(),
+            functionInfo.isReference(),
+            functionInfo.isReception()
+        )
+    }
+
+    override fun clearData() {
+    }
+
+    /**
+     * Copies into a new list before sorting, so the caller's list keeps its order. The export is
+     * ordered oldest first by happen time.
+     */
+    override fun share(infoList: MutableList<out FunctionInfo>) {
+        val shareList = ArrayList<FunctionInfo>()
+        shareList.addAll(infoList)
+
+        if (shareList.size > 1) {
+            shareList.sortWith(compareBy { it.getHappenTime() })
+        }
+
+        ShareHelper.exportAndShare(
+            TYPE_FUNCTION,
+            buildFileName(),
+            shareList,
+            object : ShareHelper.ExportListener {
+                override fun onSuccess() {
+                }
+
+                override fun onFailure() {
+                    ToastHelper.showToastResId(DynamicR.getResId("osdk_string_devtools_share_function_fail", "string"))
+                }
+            },
+            "",
+            TextFormatter.buildBoldText(
+                DynamicR.getResId(
+                    "osdk_string_devtools_share_function", "string"
+                )
+            )
+        )
+    }
+
+    /**
+     * Produces names like "function_<epoch millis>.json". Two calls in the same millisecond return
+     * the same name.
+     */
+    private fun buildFileName(): String = TYPE_FUNCTION + "_" + System.currentTimeMillis() + ".json"
+
+    override fun show(o: Any) {
+        showFunctionInfo(o as FunctionInfo)
+    }
+
+    /**
+     * Sorts a copy oldest first, the same way share does. If the formatted content is blank, a
+     * toast is shown and nothing is reported.
+     */
+    override fun report(infoList: MutableList<out FunctionInfo>) {
+        val reportList = ArrayList<FunctionInfo>()
+        reportList.addAll(infoList)
+
+        if (reportList.size > 1) {
+            reportList.sortWith(compareBy { it.getHappenTime() })
+        }
+
+        val fileContent = InfoListFormatter.listToString(reportList)
+        if (fileContent.isBlank()) {
+            ToastHelper.showToast("当前没有功能检测信息")
+            return
+        }
+
+        DevToolsMessenger.DevToolsReporter.report(
+            TYPE_FUNCTION,
+            DebugUtils2.formatCurrentTime(),
+            TextFormatter.buildBoldText(
+                DynamicR.getResId("osdk_string_devtools_report_click_to_detail", "string")
+            ),
+            true,
+            buildFileName(),
+            fileContent,
+            DevToolsMessenger.getDefaultCallback()
+        )
+    }
+
+    /**
+     * Sends a single entry's formatted time and text, with an empty file name and empty file
+     * content, unlike report, which attaches the whole list as a file.
+     */
+    protected fun showFunctionInfo(functionInfo: FunctionInfo) {
+        DevToolsMessenger.DevToolsReporter.report(
+            TYPE_FUNCTION,
+            functionInfo.getFormattedTime(),
+            functionInfo.toString(),
+            false,
+            "",
+            "",
+            DevToolsMessenger.getDefaultCallback()
+        )
+    }
+
+    override fun onRefresh() {
+        refresh()
+    }
+
+    override fun getInfoName(): String = "functionInfo"
+
+    /**
+     * Sorts the filtered entries ascending by happen time and then reverses them, so the holder
+     * receives the newest entry first.
+     */
+    override fun refresh() {
+        val filteredFunctions = ArrayList<FunctionInfo>()
+        for (functionInfo in getInfos()) {
+            if (matchesFilters(functionInfo)) {
+                filteredFunctions.add(functionInfo)
+            }
+        }
+        if (filteredFunctions.size > 1) {
+            filteredFunctions.sortWith(compareBy { it.getHappenTime() })
+        }
+        filteredFunctions.reverse()
+        FunctionListHolder.setFunctions(filteredFunctions)
+    }
+
+    private fun matchesFilters(functionInfo: FunctionInfo): Boolean = matchesComponent(functionInfo) && matchesStatus(functionInfo)
+
+    /**
+     * Modules in the option list must match exactly. Any other module counts as OTHER_MODULES. For
+     * example, with "A" selected, a record from unlisted module "Z" is hidden; with OTHER_MODULES
+     * selected, it is shown.
+     */
+    private fun matchesComponent(functionInfo: FunctionInfo): Boolean {
+        if (selectedComponent == ALL_MODULES) {
+            return true
+        } else {
+            if (getDefaultComponents().contains(functionInfo.getComponentName())) {
+                return selectedComponent == functionInfo.getComponentName()
+            } else {
+                return selectedComponent == OTHER_MODULES
+            }
+        }
+    }
+
+    /**
+     * Any selection other than ALL_RESULTS and STATUS_SUCCESS, including STATUS_FAILURE, matches
+     * every record whose status is not STATUS_INVOKE_SUCCESS.
+     */
+    private fun matchesStatus(functionInfo: FunctionInfo): Boolean {
+        if (selectedStatus == ALL_RESULTS) {
+            return true
+        } else if (selectedStatus == STATUS_SUCCESS && functionInfo.getInvokeStatus() == FunctionInfo.InvokeStatus.STATUS_INVOKE_SUCCESS) {
+            return true
+        } else if (selectedStatus != STATUS_SUCCESS && functionInfo.getInvokeStatus() != FunctionInfo.InvokeStatus.STATUS_INVOKE_SUCCESS) {
+            return true
+        }
+        return false
+    }
+
+    /**
+     * Puts ALL_MODULES first and OTHER_MODULES last around the available module names; this is the
+     * list matchesComponent checks against.
+     */
+    private fun buildComponentOptions(): List<String> {
+        val comps = getAvailableComponentNames().toMutableList()
+        comps.add(0, ALL_MODULES)
+        comps.add(OTHER_MODULES)
+        return comps
+    }
+
+    /**
+     * Keeps the order of ModuleRegistry.getModuleKeys and only keys present in the app components
+     * or "common". Keys whose display name is null or empty are dropped.
+     */
+    private fun getAvailableComponentNames(): List<String> {
+        val comps = getCommonComponents()
+        val checkList = ArrayList<String>()
+        for (sortedComp in ModuleRegistry.getModuleKeys()) {
+            if (comps.contains(sortedComp)) {
+                val compValue = DebugUtils2.getModuleName(sortedComp)
+                if (!compValue.isNullOrEmpty()) {
+                    checkList.add(compValue)
+                }
+            }
+        }
+        return checkList;
+    }
+
+    /**
+     * Uses the same filter and order as getAvailableComponentNames, but keeps each key paired with
+     * its display name.
+     */
+    fun getComponentPairs(): List<Pair<String, String>> {
+        val comps = getCommonComponents()
+        val checkList = ArrayList<Pair<String, String>>()
+        for (sortedComp in ModuleRegistry.getModuleKeys()) {
+            if (comps.contains(sortedComp)) {
+                val compValue = DebugUtils2.getModuleName(sortedComp)
+                if (!compValue.isNullOrEmpty()) {
+                    checkList.add(Pair(sortedComp, compValue))
+                }
+            }
+        }
+        return checkList
+    }
+
+    fun getServiceNames(): List<String> {
+        val serviceList = mutableListOf<String>()
+        // 仅保留所属组件可用的服务
+        val comps = getCommonComponents()
+        for (service in GameServiceRegistry.serviceNames) {
+            // A service that has no group in serviceGroupMap looks up null, which the string list
+            // never contains, so that service is left out.
+            if(comps.contains(GameServiceRegistry.serviceGroupMap[service])) {
+                serviceList.add(service)
+            }
+        }
+        return serviceList
+    }
+
+    /**
+     * Builds a new mutable list on every call, so adding "common" never changes what AppInfoUtils
+     * returns.
+     */
+    private fun getCommonComponents() = AppInfoUtils.getComponentNames().toMutableList().also { it.add("common") }
+}

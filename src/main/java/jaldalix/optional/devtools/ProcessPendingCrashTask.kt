@@ -1,0 +1,32 @@
+/*
+ * Runs on the disk executor. It gives a crash saved by the uncaught-exception handler the category
+ * and solution from buildReason, removes it from the last-crash folder and files it in the crash
+ * list. Then it uploads every CrashInfo in the list.
+ */
+package jaldalix.optional.devtools
+
+/**
+ * Background task that moves the last recorded crash into the crash list and passes all stored crashes on.
+ */
+internal class ProcessPendingCrashTask : Runnable {
+    override fun run() {
+        val crashInfo =
+            FileStore.readObject(FileStore.createFile(CrashHandler.LAST_CRASH_DIR, "crash_info")) as? CrashInfo
+        if (crashInfo != null) {
+            val pair = CrashHandler.buildReason(crashInfo)
+            crashInfo.category = pair.first
+            crashInfo.solution = pair.second
+            // The last-crash folder is cleared before the save, so a later run does not move the
+            // same crash again.
+            FileStore.clearDir(CrashHandler.LAST_CRASH_DIR)
+            FileStore.saveObject(CrashHandler.CRASH_LIST_DIR, CrashHandler.crashDirName(crashInfo), crashInfo)
+        }
+
+        val crashList = FileStore.loadObjects(CrashHandler.CRASH_LIST_DIR)
+            .filterIsInstance<CrashInfo>()
+
+        CrashUploader.upload(
+            crashList
+        )
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Sends a toolbar report tap to CrashController.report, which takes no particular crash.
+ */
+package jaldalix.optional.devtools
+
+import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.btn.OsdkDevReportButton
+
+class ReportButtonListener : OsdkDevReportButton.ReportListener {
+    override fun onReport() {
+        CrashController.report()
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Sends a toolbar share tap to CrashController.share, which takes no particular crash.
+ */
+package jaldalix.optional.devtools
+
+import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.btn.OsdkDevShareButton
+
+class ShareButtonListener : OsdkDevShareButton.ShareListener {
+    override fun onShare() {
+        CrashController.share()
+    }
+}

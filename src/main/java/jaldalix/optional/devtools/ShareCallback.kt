@@ -1,0 +1,17 @@
+/*
+ * Export listener for crash sharing: success is silent, and only failure shows a localized toast.
+ */
+package jaldalix.optional.devtools
+
+import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
+
+class ShareCallback : ShareExporter.ExportListener {
+    override fun onSuccess() {
+        // 不做任何处理
+    }
+
+    override fun onFailure() {
+        // 做一条吐丝
+        ToastHelper.showToastResId(DynamicR.getResId("osdk_string_devtools_share_crash_fail", "string"))
+    }
+}
