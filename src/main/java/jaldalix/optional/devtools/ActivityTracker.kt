@@ -74,7 +74,7 @@ internal object ActivityTracker : Application.ActivityLifecycleCallbacks {
         // The top then falls back: with A and then B resumed, pausing B makes A the top.
         resumedActivities -= activity
         runCatching {
-            FloatingSphereManager.fadeOutSphere()
+            FloatingSphereManager.hideSphere(true)
         }
     }
 

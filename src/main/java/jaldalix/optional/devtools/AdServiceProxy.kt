@@ -10,9 +10,9 @@ package jaldalix.optional.devtools
 
 import com.bytedance.ttgame.tob.framework.service.annotation.IService
 
-object AdServiceProxy : ServiceProxy<IService>(
+object AdServiceProxy : ProxyBase<IService>(
     IService::class.java,
-    GameServiceRegistry.Services.AdService.instance.getServiceName()
+    GameServiceRegistry.Services.AdService.serviceName
 ) {
 
     private const val PARAMS_KEY = "params"
@@ -27,8 +27,8 @@ object AdServiceProxy : ServiceProxy<IService>(
     private const val SUCCESS_VALUE = "success"
     private const val FAIL_VALUE = "fail"
 
-    override fun init(initType: ServiceLocator.InitType) {
-        if (initType == ServiceLocator.InitType.ON_CREATE) {
+    override fun init(initType: ServiceProxyManager.InitType) {
+        if (initType == ServiceProxyManager.InitType.ON_CREATE) {
             registerInitListener()
             registerLoadListener()
             registerParseCodeIdListener()
@@ -36,31 +36,31 @@ object AdServiceProxy : ServiceProxy<IService>(
     }
 
     private fun registerInitListener() {
-        DevToolsApi.instance.subscribe("osdk_ad_initialize_result") {
+        DevToolsApi.subscribe("osdk_ad_initialize_result") {
             if (it !is EventInfo) {
                 return@subscribe
             }
             try {
-                val json = it.data
+                val json = it.eventParams
                 val params = json?.optJSONObject(PARAMS_KEY)
 
                 // If params is missing, the report gets code 0 and the success text; optInt also
                 // gives 0 when fail_status is absent.
                 val errorCode = params?.optInt(FAIL_STATUS_KEY) ?: 0
                 val errorMsg = params?.optString(FAIL_MSG_KEY) ?: "接口调用成功"
-                InvokeResultReporter.reportInvokeResult("IAdService.init", errorCode, errorMsg)
+                DevMethodReporter.reportInvokeResult("IAdService.init", errorCode, errorMsg)
             } catch (_: Throwable) {
             }
         }
     }
 
     private fun registerLoadListener() {
-        DevToolsApi.instance.subscribe("osdk_ad_load_result") {
+        DevToolsApi.subscribe("osdk_ad_load_result") {
             if (it !is EventInfo) {
                 return@subscribe
             }
             try {
-                val json = it.data
+                val json = it.eventParams
                 val params = json?.optJSONObject(PARAMS_KEY)
 
                 // The fallback "0" has no mapping in getApiName, so an event without params is
@@ -68,19 +68,19 @@ object AdServiceProxy : ServiceProxy<IService>(
                 val type = params?.optString(TYPE_KEY) ?: "0"
                 val errorCode = params?.optInt(FAIL_STATUS_KEY) ?: 0
                 val errorMsg = params?.optString(FAIL_MSG_KEY) ?: "接口调用成功"
-                InvokeResultReporter.reportInvokeResult(getApiName(type), errorCode, errorMsg)
+                DevMethodReporter.reportInvokeResult(getApiName(type), errorCode, errorMsg)
             } catch (_: Throwable) {
             }
         }
     }
 
     private fun registerParseCodeIdListener() {
-        DevToolsApi.instance.subscribe("osdk_ad_parse_code_id_result") {
+        DevToolsApi.subscribe("osdk_ad_parse_code_id_result") {
             if (it !is EventInfo) {
                 return@subscribe
             }
             try {
-                val json = it.data
+                val json = it.eventParams
                 val params = json?.optJSONObject(PARAMS_KEY)
 
                 val result = params?.optString(RESULT_KEY) ?: SUCCESS_VALUE
@@ -100,7 +100,7 @@ object AdServiceProxy : ServiceProxy<IService>(
                 // only when params is null.
                 val errorMsg = "广告参数 biz_id 解析失败, " +
                         "当前传入 code_id = $defaultAdId, biz_id = $bizId"
-                InvokeResultReporter.reportInvokeResult(getApiName(type), errorCode, errorMsg)
+                DevMethodReporter.reportInvokeResult(getApiName(type), errorCode, errorMsg)
             } catch (_: Throwable) {
             }
         }

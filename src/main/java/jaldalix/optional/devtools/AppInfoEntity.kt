@@ -20,7 +20,7 @@ object AppInfoEntity : DevEntity(
 
     /**
      * Maps component names to labels; in the ABI check each key found in
-     * AppInfoUtils.getComponentNames() adds its own x86 error to the reason.
+     * AppInfoUtils.componentNames adds its own x86 error to the reason.
      */
     private val featureNames = mapOf(
         "ad" to "广告能力",
@@ -50,10 +50,10 @@ object AppInfoEntity : DevEntity(
         checkItems.add(CheckItem.withDesc("当前环境", "调用初始化接口后显示"))
         // The environment flags are read inside the handler, so they reflect the state at the time
         // the init-success event is delivered.
-        DevToolsApi.instance.subscribe("osdk_init_interceptor_success") {
+        DevToolsApi.subscribe("osdk_init_interceptor_success") {
             checkItems.findByKey("当前环境")?.let { item ->
-                val isRunningCloud = DevToolsApi.instance.getCoreDataService().isRunningCloud
-                val packageChannel = DevToolsApi.instance.getCoreDataService().packageChannel
+                val isRunningCloud = DevToolsApi.getCoreDataService().isRunningCloud
+                val packageChannel = DevToolsApi.getCoreDataService().packageChannel
                 item.setValueAndStatus(
                     if (isRunningCloud) "云游环境" else "手游环境",
                     "成功"
@@ -63,7 +63,7 @@ object AppInfoEntity : DevEntity(
                 item.setDesc("包体配置环境: " + if (packageChannel == "cloud_game") "云游环境" else "手游环境")
                 if (isRunningCloud) {
                     item.setDesc(
-                        item.desc + "\n当前云游环境: " + if (DevToolsApi.instance.getCoreDataService().isCloudTest) "测试环境" else "正式环境"
+                        item.desc + "\n当前云游环境: " + if (DevToolsApi.getCoreDataService().isCloudTest) "测试环境" else "正式环境"
                     )
                 }
                 // A mismatch between the running environment and the package channel replaces the
@@ -86,7 +86,7 @@ object AppInfoEntity : DevEntity(
         }
 
         // 包名
-        val packageName = AppInfoUtils.getPackageName()
+        val packageName = AppInfoUtils.packageName
         val packageNameItem = CheckItem.withValue("包名", packageName)
         // A length above 64 is only a warning, not an error.
         if (packageName.length > 64) {
@@ -98,7 +98,7 @@ object AppInfoEntity : DevEntity(
         checkItems.add(packageNameItem)
 
         // 游戏名称
-        val appName = AppInfoUtils.getAppName()
+        val appName = AppInfoUtils.appName
         val appNameItem = CheckItem.withValue("游戏名称", appName)
         if (appName.isEmpty()) {
             appNameItem.setStatus("错误").setReasonAndSolution(
@@ -109,7 +109,7 @@ object AppInfoEntity : DevEntity(
         checkItems.add(appNameItem)
 
         // 游戏版本号
-        val versionCode = AppInfoUtils.getVersionCode()
+        val versionCode = AppInfoUtils.versionCode
         val versionCodeItem = CheckItem.withValue("游戏版本号", versionCode.toString())
         // Zero or a negative version code is an error.
         if (versionCode <= 0) {
@@ -121,7 +121,7 @@ object AppInfoEntity : DevEntity(
         checkItems.add(versionCodeItem)
 
         // 游戏版本名
-        val versionName = AppInfoUtils.getVersionName()
+        val versionName = AppInfoUtils.versionName
         val versionNameItem = CheckItem.withValue("游戏版本名", versionName)
         if (versionName.isEmpty()) {
             versionNameItem.setStatus("错误").setReasonAndSolution(
@@ -143,7 +143,7 @@ object AppInfoEntity : DevEntity(
 
 
         // targetSdkVersion
-        val targetSdkVersion = AppInfoUtils.getTargetSdkVersion()
+        val targetSdkVersion = AppInfoUtils.targetSdkVersion
         val targetSdkVersionItem =
             CheckItem.withValue("targetSdkVersion", targetSdkVersion.toString())
         // Only 30 through 33 inclusive pass, so 34 and 29 are both errors.
@@ -160,7 +160,7 @@ object AppInfoEntity : DevEntity(
         }
         checkItems.add(targetSdkVersionItem)
         // minSdkVersion
-        val minSdkVersion = AppInfoUtils.getMinSdkVersion()
+        val minSdkVersion = AppInfoUtils.minSdkVersion
         val minSdkVersionItem =
             CheckItem.withValue("minSdkVersion", minSdkVersion.toString())
         // 21 through 33 avoid an error, and 24 or above still gets a warning, so only 21 to 23
@@ -184,7 +184,7 @@ object AppInfoEntity : DevEntity(
         checkItems.add(minSdkVersionItem)
 
         // cpuAbi
-        checkItems.add(CheckItem.withValue("CPU 架构", AppInfoUtils.getSupportedAbis().joinToString()))
+        checkItems.add(CheckItem.withValue("CPU 架构", AppInfoUtils.supportedAbis.joinToString()))
 
         // App 支持架构, 结果异步回填
         checkItems.add(CheckItem.labelOnly("App 支持架构"))
@@ -207,7 +207,7 @@ object AppInfoEntity : DevEntity(
                 // x86 support counts as an error only when one of the featureNames components is
                 // present; without any of them, x86 passes.
                 if (appSupportAbi.contains("x86") || appSupportAbi.contains("x86_64")) {
-                    val componentNames = AppInfoUtils.getComponentNames()
+                    val componentNames = AppInfoUtils.componentNames
                     var foundX86 = false
                     for ((name, label) in featureNames) {
                         if (componentNames.contains(name)) {

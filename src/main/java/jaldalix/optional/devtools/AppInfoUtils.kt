@@ -122,7 +122,7 @@ object AppInfoUtils {
         }
 
     val packageName: String
-        get() = DevToolsApi.instance.getContext()?.packageName ?: ""
+        get() = DevToolsApi.getContext()?.packageName ?: ""
 
     val appName: String
         get() {
@@ -143,7 +143,7 @@ object AppInfoUtils {
 
     private val screenWidth: Int
         get() {
-            return DevToolsApi.instance.getContext()?.let {
+            return DevToolsApi.getContext()?.let {
                 // If the window manager is null, getMetrics is never called and the default
                 // metrics give a width of 0.
                 val metrics = DisplayMetrics()
@@ -156,7 +156,7 @@ object AppInfoUtils {
 
     private val screenHeight: Int
         get() {
-            return DevToolsApi.instance.getContext()?.let { context ->
+            return DevToolsApi.getContext()?.let { context ->
                 (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager?)?.let { wm ->
                     val display = wm.defaultDisplay
                     val metrics = DisplayMetrics()
@@ -177,7 +177,7 @@ object AppInfoUtils {
 
     private val externalFreeSpace: String?
         get() {
-            return DevToolsApi.instance.getContext()?.let {
+            return DevToolsApi.getContext()?.let {
                 val path = Environment.getExternalStorageDirectory()
                 val stat = StatFs(path.path)
                 // The multiplication is done in Long so large volumes do not overflow Int. For
@@ -191,7 +191,7 @@ object AppInfoUtils {
 
     private val externalTotalSpace: String?
         get() {
-            return DevToolsApi.instance.getContext()?.let {
+            return DevToolsApi.getContext()?.let {
                 val path = Environment.getExternalStorageDirectory()
                 val stat = StatFs(path.path)
                 val blockSize = stat.blockSize.toLong()
@@ -202,7 +202,7 @@ object AppInfoUtils {
 
     private val dataFreeSpace: String?
         get() {
-            return DevToolsApi.instance.getContext()?.let {
+            return DevToolsApi.getContext()?.let {
                 val path = Environment.getDataDirectory()
                 val stat = StatFs(path.path)
                 val blockSize = stat.blockSize.toLong()
@@ -213,7 +213,7 @@ object AppInfoUtils {
 
     private val dataTotalSpace: String?
         get() {
-            return DevToolsApi.instance.getContext()?.let {
+            return DevToolsApi.getContext()?.let {
                 val path = Environment.getDataDirectory()
                 val stat = StatFs(path.path)
                 val blockSize = stat.blockSize.toLong()
@@ -227,7 +227,7 @@ object AppInfoUtils {
      * is not found, and callers pass the flag that fills the field they read.
      */
     private fun getPackageInfo2(flags: Int = 0): PackageInfo? {
-        return DevToolsApi.instance.getContext()?.let {
+        return DevToolsApi.getContext()?.let {
             try {
                 it.packageManager.getPackageInfo(packageName, flags)
             } catch (e: PackageManager.NameNotFoundException) {
@@ -322,7 +322,7 @@ object AppInfoUtils {
                 it.first.equals(COMMON_HOST, ignoreCase = true) ||
                         it.first.equals(COMMON_NON_PLUGIN, ignoreCase = true)
             }
-            return version?.second ?: DevToolsApi.instance.getHostVersion2().first ?: ""
+            return version?.second ?: DevToolsApi.getHostVersion().first
         }
 
     val componentNames: List<String>
@@ -371,7 +371,7 @@ object AppInfoUtils {
     fun getPluginVersionJson(): JSONObject {
         // Plugin versions reported by the core data service take precedence. ModuleRegistry's JSON
         // is used only when that map is null or empty.
-        val pluginVersion = DevToolsApi.instance.getCoreDataService().getAllPluginVersion()
+        val pluginVersion = DevToolsApi.getCoreDataService().getAllPluginVersion()
         return if (pluginVersion.isNullOrEmpty()) {
             ModuleRegistry.getJson()
         } else {
@@ -386,7 +386,7 @@ object AppInfoUtils {
     }
 
     val appId2: String
-        get() = DevToolsApi.instance.getCommonConfig()?.appId ?: ""
+        get() = DevToolsApi.getCommonConfig()?.appId ?: ""
 
     /**
      * Compares the hex MD5 of the first signer's bytes with the stored hash, ignoring case. With
@@ -576,7 +576,7 @@ object AppInfoUtils {
      * there is no context, the file is missing or the content is not valid JSON.
      */
     fun readConfigJson(): JSONObject {
-        DevToolsApi.instance.getContext()?.let {
+        DevToolsApi.getContext()?.let {
             return try {
                 it.assets.run {
                     // The host may override the asset path of the config file
@@ -619,7 +619,7 @@ object AppInfoUtils {
     val installRandomId2: String
         get() {
             // Converted with toString, so a null value appears as the text "null" rather than "".
-            return DevToolsApi.instance.getCoreDataService().getInstallRandomId().toString()
+            return DevToolsApi.getCoreDataService().getInstallRandomId().toString()
         }
 
     val appLogDid: String

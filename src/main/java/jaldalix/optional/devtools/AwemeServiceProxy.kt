@@ -11,10 +11,10 @@ import com.bytedance.ttgame.tob.optional.aweme.api.callback.AwemeAuthCallback
 import com.bytedance.ttgame.tob.optional.aweme.api.responce.AuthResponse
 import java.lang.reflect.Method
 
-object AwemeServiceProxy : ProxyBase<IAwemeService>(IAwemeService::class.java, DevToolsConfig.Services.ServiceType.AwemeService.getServiceName()) {
-    override fun invoke(proxy: Any?, method: Method?, args: Array<out Any>?): Any? {
+object AwemeServiceProxy : ProxyBase<IAwemeService>(IAwemeService::class.java, GameServiceRegistry.Services.AwemeService.serviceName) {
+    override fun invoke(proxy: Any?, method: Method?, args: Array<Any?>?): Any? {
         return try {
-            if (method?.name == MethodNameResolver.getMethod("IAwemeService.authorize")) {
+            if (method?.name == getMethod("IAwemeService.authorize")) {
                 wrapAuthCallback(proxy, method, args)
             } else {
                 super.invoke(proxy, method, args)
@@ -25,7 +25,7 @@ object AwemeServiceProxy : ProxyBase<IAwemeService>(IAwemeService::class.java, D
     }
 
     // Replaces the first auth callback argument with a reporting wrapper before forwarding the call.
-    private fun wrapAuthCallback(proxy: Any?, method: Method?, hostArgs: Array<out Any>?): Any? {
+    private fun wrapAuthCallback(proxy: Any?, method: Method?, hostArgs: Array<Any?>?): Any? {
         if (hostArgs != null) {
             for (index in hostArgs.indices) {
                 val arg = hostArgs[index]
@@ -34,7 +34,7 @@ object AwemeServiceProxy : ProxyBase<IAwemeService>(IAwemeService::class.java, D
                         // The wrapper is written into the caller's own argument array, which is
                         // then forwarded as is.
                         val proxyAuthCallback = AwemeAuthCallbackProxy(arg)
-                        (hostArgs as Array<Any?>)[index] = proxyAuthCallback
+                        hostArgs[index] = proxyAuthCallback
                     } catch (ignore: Throwable) {
                     }
                     // Stops at the first callback found, even if wrapping it failed, so later
@@ -50,7 +50,7 @@ object AwemeServiceProxy : ProxyBase<IAwemeService>(IAwemeService::class.java, D
         override fun onResponse(authResponse: AuthResponse?) {
             // A null response is reported as code 0 with the fixed success message, and reporting
             // runs before the original callback.
-            InvokeResultReporter.reportInvokeResult("IAwemeService.authorize", authResponse?.errorCode ?: 0, authResponse?.errorMsg ?: "接口调用成功")
+            DevMethodReporter.reportInvokeResult("IAwemeService.authorize", authResponse?.errorCode ?: 0, authResponse?.errorMsg ?: "接口调用成功")
             targetAwemeAuthCallback.onResponse(authResponse)
         }
 

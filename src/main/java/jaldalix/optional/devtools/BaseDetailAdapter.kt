@@ -28,9 +28,9 @@ class BaseDetailAdapter(detailItemList: List<BaseDetailItem>) : RecyclerView.Ada
     }
 
     override fun onBindViewHolder(baseDetailViewHolder: BaseDetailViewHolder, position: Int) {
-        // If safeGet returns null, the let block is skipped, so a recycled holder keeps whatever
+        // If getSafely returns null, the let block is skipped, so a recycled holder keeps whatever
         // an earlier bind put in it.
-        val item = detailItems.safeGet(position)
+        val item = detailItems.getSafely(position)
         item?.let {
             baseDetailViewHolder.label.text = it.key
 

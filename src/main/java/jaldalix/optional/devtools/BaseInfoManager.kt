@@ -59,7 +59,7 @@ abstract class BaseInfoManager<T>(private val drawerType: String) {
         if (this.direction != direction) {
             this.direction = direction
             onDirectionChanged()
-            UiReporter.reportFunctionClick(drawerType, "sort", "main")
+            DevToolsReporter.reportFunctionClick(drawerType, "sort", "main")
         }
     }
 
@@ -69,36 +69,36 @@ abstract class BaseInfoManager<T>(private val drawerType: String) {
 
     fun shareItem(info: T) {
         doShare(listOf(info))
-        UiReporter.reportFunctionClick(drawerType, "share", "detail")
+        DevToolsReporter.reportFunctionClick(drawerType, "share", "detail")
     }
 
     fun shareAll() {
         doShare(items)
-        UiReporter.reportFunctionClick(drawerType, "share", "main")
+        DevToolsReporter.reportFunctionClick(drawerType, "share", "main")
     }
 
     fun reportItem(info: T) {
         doReportItem(info)
-        UiReporter.reportFunctionClick(drawerType, "report", "detail")
+        DevToolsReporter.reportFunctionClick(drawerType, "report", "detail")
     }
 
     fun reportAll() {
         doReport(items)
-        UiReporter.reportFunctionClick(drawerType, "report", "main")
+        DevToolsReporter.reportFunctionClick(drawerType, "report", "main")
     }
 
     fun clearAll() {
         // The list is emptied before doClear runs, so the hook already sees no items.
         items.clear()
         doClear()
-        UiReporter.reportFunctionClick(drawerType, "clear", "main")
+        DevToolsReporter.reportFunctionClick(drawerType, "clear", "main")
     }
 
     fun copyItem(info: T) {
         DebugUtils2.copyToClipboard(
-            info.toString(), TextResources.getString(DynamicR.getResId("osdk_string_devtools_copy_to_clipboard", "string")),
+            info.toString(), DevResources.getString(DynamicR.getResId("osdk_string_devtools_copy_to_clipboard", "string")),
             copyTag)
-        UiReporter.reportFunctionClick(drawerType, "copy", "detail")
+        DevToolsReporter.reportFunctionClick(drawerType, "copy", "detail")
     }
 
     fun copyAll() {
@@ -107,15 +107,15 @@ abstract class BaseInfoManager<T>(private val drawerType: String) {
         items.forEach { sb.append(it.toString()) }
         DebugUtils2.copyToClipboard(
             sb.toString(),
-            TextResources.getString(DynamicR.getResId("osdk_string_devtools_copy_to_clipboard", "string")),
+            DevResources.getString(DynamicR.getResId("osdk_string_devtools_copy_to_clipboard", "string")),
             copyTag
         )
-        UiReporter.reportFunctionClick(drawerType, "copy", "main")
+        DevToolsReporter.reportFunctionClick(drawerType, "copy", "main")
     }
 
     fun refresh() {
         doRefresh()
-        UiReporter.reportFunctionClick(drawerType, "refresh", "main")
+        DevToolsReporter.reportFunctionClick(drawerType, "refresh", "main")
     }
 
     protected abstract fun doShare(list: List<T>)

@@ -15,11 +15,11 @@ object CapacityRegistry {
 
     init {
         register(DevToolsErrorReporter)
-        register(EntityManager)
-        register(MethodReporter)
+        register(EntityRegistry)
+        register(DevMethodReporter)
         register(NetworkReporter)
         register(CrashHandler)
-        register(DevToolsInitializer)
+        register(LogInitializer)
         register(ReportEventCollector)
         register(FeedbackStore)
     }

@@ -292,7 +292,7 @@ class CheckItem(val key: String) {
         val text = toString()
         DebugUtils2.copyToClipboard(
             text,
-            ResourceUtils.getString(
+            DevResources.getString(
                 DynamicR.getResId("osdk_string_devtools_copy_to_clipboard", "string")
             ),
             "settingsEntityItem"

@@ -23,7 +23,7 @@ import java.lang.reflect.Method
 /**
  * 将对应方法的callback参数进行替换并上报
  */
-object CloudGameServiceProxy : BaseProxyHandler<ICloudGameService>(ICloudGameService::class.java, GameServiceRegistry.Services.OptionalModule.CloudGameService.serviceName) {
+object CloudGameServiceProxy : ProxyBase<ICloudGameService>(ICloudGameService::class.java, GameServiceRegistry.Services.CloudGameService.serviceName) {
 
     /**
      * Every branch returns, so control reaches the final return only when the catch has swallowed

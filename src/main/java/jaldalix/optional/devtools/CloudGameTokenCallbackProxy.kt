@@ -15,7 +15,7 @@ class CloudGameTokenCallbackProxy(
     
     override fun onSuccess(cloudGameToken: String?) {
         // The token itself is not reported. Success always reports code 0 with a fixed message.
-        ApiInvokeReporter.reportInvokeResult(
+        DevMethodReporter.reportInvokeResult(
             "IUnionService.requestCloudGameToken",
             0,
             "接口调用成功"
@@ -26,7 +26,7 @@ class CloudGameTokenCallbackProxy(
     override fun onFailed(errorCode: Int, errorMsg: String?) {
         // errorCode is reported as given. Only a null errorMsg is replaced, by "unknown", and the
         // original null still goes to the wrapped callback.
-        ApiInvokeReporter.reportInvokeResult(
+        DevMethodReporter.reportInvokeResult(
             "IUnionService.requestCloudGameToken",
             errorCode,
             errorMsg ?: "unknown"

@@ -15,9 +15,9 @@ import com.bytedance.ttgame.tob.common.host.api.callback.InitCallback
 import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger
 import java.lang.reflect.Method
 
-object CommonSdkProxy : ServiceProxy<GBCommonApi>(
+object CommonSdkProxy : ProxyBase<GBCommonApi>(
     GBCommonApi::class.java,
-    GameServiceRegistry.Services.CommonService.instance.getServiceName()
+    GameServiceRegistry.Services.CommonService.serviceName
 ) {
 
     private const val TAG = "ProxyGBCommonSDK"
@@ -50,7 +50,7 @@ object CommonSdkProxy : ServiceProxy<GBCommonApi>(
         val result = super.invoke(proxy, method, args)
         // The report is filed under the name GBCommonSDK.onCreate and only after the forwarded
         // prepare call returns without throwing.
-        InvokeResultReporter.reportInvokeResult("GBCommonSDK.onCreate")
+        DevMethodReporter.reportInvokeResult("GBCommonSDK.onCreate")
         return result
     }
 
@@ -74,7 +74,7 @@ object CommonSdkProxy : ServiceProxy<GBCommonApi>(
                             val targetInitCallback = it[i] as InitCallback
                             it[i] = object : InitCallback {
                                 override fun onSuccess() {
-                                    InvokeResultReporter.reportInvokeResult("GBCommonSDK.init")
+                                    DevMethodReporter.reportInvokeResult("GBCommonSDK.init")
 
                                     // The report is filed before the game's own callback runs, so
                                     // it is recorded even if that callback throws.
@@ -83,7 +83,7 @@ object CommonSdkProxy : ServiceProxy<GBCommonApi>(
 
                                 override fun onFailed(errorCode: Int, errorMessage: String?) {
                                     val msg = errorMessage ?: "unknown"
-                                    InvokeResultReporter.reportInvokeResult("GBCommonSDK.init", errorCode, msg)
+                                    DevMethodReporter.reportInvokeResult("GBCommonSDK.init", errorCode, msg)
 
                                     targetInitCallback.onFailed(errorCode, errorMessage)
                                 }
@@ -101,7 +101,7 @@ object CommonSdkProxy : ServiceProxy<GBCommonApi>(
 
     private fun onSetGameActivity(proxy: Any?, method: Method?, args: Array<Any?>?): Any? {
         val result = super.invoke(proxy, method, args)
-        InvokeResultReporter.reportInvokeResult("GBCommonSDK.setGameActivity")
+        DevMethodReporter.reportInvokeResult("GBCommonSDK.setGameActivity")
         return result
     }
 
@@ -113,14 +113,14 @@ object CommonSdkProxy : ServiceProxy<GBCommonApi>(
             val msg = args?.takeIf {
                 it.isNotEmpty()
             }?.get(0)?.toString() ?: "接口调用成功"
-            InvokeResultReporter.reportInvokeResult("GBCommonSDK.getService", 0, msg)
+            DevMethodReporter.reportInvokeResult("GBCommonSDK.getService", 0, msg)
 
             // 初始化后优先返回 ServiceLocator 提供的组件实例
             if (result != null && args?.isNotEmpty() == true && args[0] is Class<*>) {
                 // When the SDK returned something and the first argument is a Class, a
                 // ServiceLocator instance takes precedence; a null from the locator falls back to
                 // the SDK's result.
-                val service = ServiceLocator.getService(args[0] as Class<*>)
+                val service = ServiceProxyManager.getService(args[0] as Class<*>)
                 service ?: result
             } else {
                 result
@@ -132,7 +132,7 @@ object CommonSdkProxy : ServiceProxy<GBCommonApi>(
             val shortCompName = compName.split(".").lastOrNull() ?: ""
             val errorMsg =
                 String.format("在抖音游戏SDK初始化完成之前调用了 GBCommonSDK.getService 方法获取业务组件 %s 能力", shortCompName)
-            InvokeResultReporter.reportInvokeResult("GBCommonSDK.getService", -1, errorMsg)
+            DevMethodReporter.reportInvokeResult("GBCommonSDK.getService", -1, errorMsg)
             // Before initialization the caller always receives null with a -1 report, even if the
             // forwarded call produced a service.
             null

@@ -33,13 +33,13 @@ internal object ConfigJsonCheck : CheckPage("config.json 检测", ConfigJsonStor
      * event is delivered.
      */
     private fun registerAppCreateCheck() {
-        DevToolsApi.instance.subscribe("osdk_on_application_create") {
+        DevToolsApi.subscribe("osdk_on_application_create") {
 
             val configList = mutableListOf<CheckItem>()
 
             // app_id
             run {
-                val config = DevToolsApi.instance.getCommonConfig()
+                val config = DevToolsApi.getCommonConfig()
                 // A null config gives an empty app_id, which fails the length test. Examples:
                 // "12345" has five characters and gets a warning, and "12a456" has six characters
                 // but not all digits and gets a warning. This check only warns; it is never an
@@ -58,7 +58,7 @@ internal object ConfigJsonCheck : CheckPage("config.json 检测", ConfigJsonStor
 
             // screen_orientation
             run {
-                val config = DevToolsApi.instance.getCommonConfig()
+                val config = DevToolsApi.getCommonConfig()
                 val screenOrientation = config?.screenOrientation ?: ""
 
                 var screenOrientationDesc = ""
@@ -84,12 +84,12 @@ internal object ConfigJsonCheck : CheckPage("config.json 检测", ConfigJsonStor
                 configList.add(item)
             }
 
-            val config1 = DevToolsApi.instance.getCommonConfig()
+            val config1 = DevToolsApi.getCommonConfig()
             // unionMode and componentNames are read once here because both the union_mode and
             // osdk_type checks depend on them. A null config gives 0, which fails the range check
             // below.
             val unionMode = config1?.unionMode ?: 0
-            val componentNames = AppInfoUtils.getComponentNames()
+            val componentNames = AppInfoUtils.componentNames
 
             // union_mode
             run {
@@ -143,7 +143,7 @@ internal object ConfigJsonCheck : CheckPage("config.json 检测", ConfigJsonStor
 
             // osdk_type
             run {
-                val config = DevToolsApi.instance.getCommonConfig()
+                val config = DevToolsApi.getCommonConfig()
                 val osdkType = config?.osdkType ?: ""
                 val item = CheckItem.create("osdk_type", osdkType)
                 // First the value must be on the whitelist, then it must suit unionMode. Example:
@@ -199,7 +199,7 @@ internal object ConfigJsonCheck : CheckPage("config.json 检测", ConfigJsonStor
 
             // osdk_pkg_type
             run {
-                val config = DevToolsApi.instance.getCommonConfig()
+                val config = DevToolsApi.getCommonConfig()
                 // A null config gives 0, which is treated as a valid value.
                 val osdkPkgType = config?.osdkPkgType ?: 0
                 val osdkPkgTypeDesc = if (osdkPkgType == 0) {
@@ -222,7 +222,7 @@ internal object ConfigJsonCheck : CheckPage("config.json 检测", ConfigJsonStor
 
             // client_key
             run {
-                val config = DevToolsApi.instance.getCommonConfig()
+                val config = DevToolsApi.getCommonConfig()
                 // The client_key value is stored as item detail. The visible value only shows
                 // whether there is anything to expand.
                 val clientKeyJsonString = config?.clientKey?.toString()
@@ -235,7 +235,7 @@ internal object ConfigJsonCheck : CheckPage("config.json 检测", ConfigJsonStor
 
             // debug_mode
             run {
-                val config = DevToolsApi.instance.getCommonConfig()
+                val config = DevToolsApi.getCommonConfig()
                 val debugMode = config?.debugMode ?: false
                 val item = CheckItem.create("debug_mode", debugMode.toString())
                 // Only a true value produces a warning. A missing config falls back to false and

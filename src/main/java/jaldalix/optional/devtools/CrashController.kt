@@ -49,7 +49,7 @@ object CrashController : BaseInfoManager<CrashInfo>("crash") {
         if (!SettingsHolder.isCaptureEnabled() || allInfos().size <= 0) return
         latestCrash()?.also {
             // 上报
-            if (ConfigHolder.Global.isDebugEnabled()) {
+            if (DevtoolsConfig.ConfigHolder.isEnabled()) {
                 DevToolsErrorReporter.reportCrash(
                     it.happenTime,
                     true,
@@ -117,11 +117,11 @@ object CrashController : BaseInfoManager<CrashInfo>("crash") {
             if (status == STATUS_OPEN) {
                 SettingsHolder.setCaptureSwitch(true)
                 SettingsHolder.startCapture()
-                ToastHelper.showToastResId(DynamicR.getResId("osdk_string_devtools_open_crash", "string"))
+                DevToast.showToast(DynamicR.getResId("osdk_string_devtools_open_crash", "string"))
             } else {
                 SettingsHolder.setCaptureSwitch(false)
                 SettingsHolder.stopCapture()
-                ToastHelper.showToastResId(DynamicR.getResId("osdk_string_devtools_close_crash", "string"))
+                DevToast.showToast(DynamicR.getResId("osdk_string_devtools_close_crash", "string"))
             }
         }
     }
@@ -163,7 +163,7 @@ object CrashController : BaseInfoManager<CrashInfo>("crash") {
     override fun reportInfoList(infoList: MutableList<CrashInfo>) {
         latestCrash()?.also {
             sendReport(it, true)
-        } ?: ToastHelper.showToast("当前没有 crash 信息")
+        } ?: DevToast.showToast("当前没有 crash 信息")
     }
 
     /**

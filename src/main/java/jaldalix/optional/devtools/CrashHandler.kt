@@ -42,15 +42,15 @@ object CrashHandler : ContextAware, Thread.UncaughtExceptionHandler {
 
     override fun init(context: Context?) {
         applyCrashState()
-        DevToolsApi.instance.subscribe("osdk_on_prepare_success", PrepareSuccessListener())
+        DevToolsApi.subscribe("osdk_on_prepare_success", PrepareSuccessListener())
     }
 
     internal fun launchCrashFragment() {
-        DevToolsApi.instance.topContext?.takeIf {
+        DevToolsApi.getTopContext()?.takeIf {
             // Opens the panel only if a top context exists, the crash filter is enabled and the
             // crash flag is set; this method does not clear the flag.
-            ConfigHolder.crashFilter.let {
-                it.config.isEnabled() && hasHappenedCrash()
+            DevtoolsConfig.CrashFilter.let {
+                it.matchesCrashFragment() && hasHappenedCrash()
             }
         }?.let {
             DevToolsPanel.instance.launch(it, "CrashFragment")

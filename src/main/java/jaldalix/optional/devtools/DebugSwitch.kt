@@ -46,8 +46,8 @@ object DebugSwitch {
     var state: State = State.NONE
         private set
 
-    private val normalTabs: TabBar = TabBar()
-    private val allTabs: TabBar = TabBar()
+    private val normalTabs: TabHost = TabHost()
+    private val allTabs: TabHost = TabHost()
 
     fun launch(context: Context, fragmentTag: String? = null) {
         if (PatchProxy.proxy(
@@ -92,7 +92,7 @@ object DebugSwitch {
         state = State.NONE
     }
 
-    fun getTabs(): TabBar {
+    fun getTabs(): TabHost {
         val proxy = PatchProxy.proxy(
             arrayOf<Any>(),
             this,
@@ -101,18 +101,18 @@ object DebugSwitch {
             "ec764dcf26d563d6ef5c59c9d091a7cd"
         )
         if (proxy != null) {
-            return proxy.result as TabBar
+            return proxy.result as TabHost
         }
         // The config is read on every call, so a change takes effect on the next call. Both bars
         // are filled only once, in init.
-        if (DevtoolsConfig.FragmentFilter.TabConfig.showAllTabs()) {
+        if (DevtoolsConfig.FragmentFlags.enabled) {
             return allTabs
         } else {
             return normalTabs
         }
     }
 
-    private fun addTab(tabItem: DevtoolsTab) {
+    private fun addTab(tabItem: DevToolsTab) {
         if (PatchProxy.proxy(
                 arrayOf<Any>(tabItem),
                 this,
@@ -127,7 +127,7 @@ object DebugSwitch {
         // Tabs appear in each bar in the order addTab is called. A tab whose isCurrentTab is true
         // is kept out of normalTabs.
         allTabs.addTabs(tabItem)
-        if (!tabItem.isCurrentTab) {
+        if (!tabItem.isCurrentTab()) {
             normalTabs.addTabs(tabItem)
         }
     }
@@ -147,96 +147,96 @@ object DebugSwitch {
         // event, feedback. Each looks up its selected and unselected drawables by name through
         // DynamicR, and creates its fragment here, once, with a null argument.
         addTab(
-            DevtoolsTab(
-                DevtoolsTab.TabNav(
+            DevToolsTab(
+                DevToolsTab.TabNav(
                     "错误",
                     DynamicR.getResId("osdk_vector_devtools_tab_error_select", "drawable"),
                     DynamicR.getResId("osdk_vector_devtools_tab_error_unselect", "drawable")
                 ),
-                DevtoolsTab.TabFragmentHolder(ErrorFragment.newInstance(null) as DevtoolsFragment)
+                DevToolsTab.TabFragmentHolder(ErrorFragment.newInstance(null) as DevtoolsFragment)
             )
         )
 
         addTab(
-            DevtoolsTab(
-                DevtoolsTab.TabNav(
+            DevToolsTab(
+                DevToolsTab.TabNav(
                     "配置",
                     DynamicR.getResId("osdk_vector_devtools_tab_settings_select", "drawable"),
                     DynamicR.getResId("osdk_vector_devtools_tab_settings_unselect", "drawable")
                 ),
-                DevtoolsTab.TabFragmentHolder(SettingsFragment.Companion.newInstance(null) as DevtoolsFragment)
+                DevToolsTab.TabFragmentHolder(SettingsFragment.Companion.newInstance(null) as DevtoolsFragment)
             )
         )
 
         addTab(
-            DevtoolsTab(
-                DevtoolsTab.TabNav(
+            DevToolsTab(
+                DevToolsTab.TabNav(
                     "功能",
                     DynamicR.getResId("osdk_vector_devtools_tab_function_select", "drawable"),
                     DynamicR.getResId("osdk_vector_devtools_tab_function_unselect", "drawable")
                 ),
-                DevtoolsTab.TabFragmentHolder(FunctionFragment.newInstance(null) as DevtoolsFragment)
+                DevToolsTab.TabFragmentHolder(FunctionFragment.newInstance(null) as DevtoolsFragment)
             )
         )
 
         addTab(
-            DevtoolsTab(
-                DevtoolsTab.TabNav(
+            DevToolsTab(
+                DevToolsTab.TabNav(
                     "网络",
                     DynamicR.getResId("osdk_vector_devtools_tab_network_select", "drawable"),
                     DynamicR.getResId("osdk_vector_devtools_tab_network_unselect", "drawable")
                 ),
-                DevtoolsTab.TabFragmentHolder(NetworkFragment.newInstance(null) as DevtoolsFragment)
+                DevToolsTab.TabFragmentHolder(NetworkFragment.newInstance(null) as DevtoolsFragment)
             )
         )
 
         addTab(
-            DevtoolsTab(
-                DevtoolsTab.TabNav(
+            DevToolsTab(
+                DevToolsTab.TabNav(
                     "crash",
                     DynamicR.getResId("osdk_vector_devtools_tab_crash_select", "drawable"),
                     DynamicR.getResId("osdk_vector_devtools_tab_crash_unselect", "drawable")
                 ),
-                DevtoolsTab.TabFragmentHolder(CrashFragment.newInstance(null) as DevtoolsFragment)
+                DevToolsTab.TabFragmentHolder(CrashFragment.newInstance(null) as DevtoolsFragment)
             )
         )
 
         addTab(
-            DevtoolsTab(
-                DevtoolsTab.TabNav(
+            DevToolsTab(
+                DevToolsTab.TabNav(
                     "日志",
                     DynamicR.getResId("osdk_vector_devtools_tab_log_select", "drawable"),
                     DynamicR.getResId("osdk_vector_devtools_tab_log_unselect", "drawable")
                 ),
-                DevtoolsTab.TabFragmentHolder(LogFragment.newInstance(null) as DevtoolsFragment)
+                DevToolsTab.TabFragmentHolder(LogFragment.newInstance(null) as DevtoolsFragment)
             )
         )
 
         addTab(
-            DevtoolsTab(
-                DevtoolsTab.TabNav(
+            DevToolsTab(
+                DevToolsTab.TabNav(
                     "事件",
                     DynamicR.getResId("osdk_vector_devtools_tab_event_select", "drawable"),
                     DynamicR.getResId("osdk_vector_devtools_tab_event_unselect", "drawable")
                 ),
-                DevtoolsTab.TabFragmentHolder(EventFragment.newInstance(null) as DevtoolsFragment)
+                DevToolsTab.TabFragmentHolder(EventFragment.newInstance(null) as DevtoolsFragment)
             )
         )
 
         addTab(
-            DevtoolsTab(
-                DevtoolsTab.TabNav(
+            DevToolsTab(
+                DevToolsTab.TabNav(
                     "反馈",
                     DynamicR.getResId("osdk_vector_devtools_tab_feedback_select", "drawable"),
                     DynamicR.getResId("osdk_vector_devtools_tab_feedback_unselect", "drawable")
                 ),
-                DevtoolsTab.TabFragmentHolder(FeedbackFragment.newInstance(null) as DevtoolsFragment)
+                DevToolsTab.TabFragmentHolder(FeedbackFragment.newInstance(null) as DevtoolsFragment)
             )
         )
     }
 
     /**
-     * Runs on first access to the object, after the fields above are initialized, so both TabBar
+     * Runs on first access to the object, after the fields above are initialized, so both TabHost
      * instances exist when initTabs fills them.
      */
     init {

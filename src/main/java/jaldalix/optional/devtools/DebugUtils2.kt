@@ -121,7 +121,7 @@ object DebugUtils2 {
         // If the clipboard service is null, the copy is skipped but the tip toast below still
         // appears.
         cm?.setPrimaryClip(clipData)
-        tip?.let { ToastHelper.showToast(it) }
+        tip?.let { DevToast.showToast(it) }
     }
 
     // ==================== 时间格式化 ====================

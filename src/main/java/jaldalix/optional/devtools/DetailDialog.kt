@@ -33,7 +33,7 @@ class DetailDialog(
         private val listener: DetailDialogListener?,
         private val isAutoDismiss: Boolean,
         private val copy: String,
-        private val close: String) : BaseDialog(activity) {
+        private val close: String) : DevToolsDialog(activity) {
 
     companion object {
         @JvmField var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -42,7 +42,7 @@ class DetailDialog(
          * The Boolean reaches the patch check as the byte 1 or 0. The default labels come from
          * string resources that DynamicR resolves by name.
          */
-        fun show(addView: View?, listener: DetailDialogListener?, drawerType: String, isAutoDismiss: Boolean = false, copy: String = DevtoolsStrings.getString(DynamicR.getResId("osdk_string_devtools_dialog_detail_copy", "string")), close: String = DevtoolsStrings.getString(DynamicR.getResId("osdk_string_devtools_dialog_detail_close", "string"))) {
+        fun show(addView: View?, listener: DetailDialogListener?, drawerType: String, isAutoDismiss: Boolean = false, copy: String = DevResources.getString(DynamicR.getResId("osdk_string_devtools_dialog_detail_copy", "string")), close: String = DevResources.getString(DynamicR.getResId("osdk_string_devtools_dialog_detail_close", "string"))) {
             if (PatchProxy.proxy(
                     arrayOf<Any?>(addView, listener, drawerType, if (isAutoDismiss) 1.toByte() else 0.toByte(), copy, close), this,
                     changeQuickRedirect, false, "ff1dbf8f382b2a2e812f857969d16223"
@@ -54,7 +54,7 @@ class DetailDialog(
             ActivityTracker.getTopActivity()?.let {
                 val detail = DetailDialog(it, addView, listener, isAutoDismiss, copy, close)
                 detail.show()
-                DevtoolsReporter.reportDetailShow(drawerType)
+                DevToolsReporter.reportDetailShow(drawerType)
             }
         }
     }

@@ -4,7 +4,7 @@
  * key. init subscribes ReportDispatcher to that key, and ReportDispatcher hands DevMethodInfo
  * values to reportDevMethod. reportDevMethod has fillInferInfo derive the component, description,
  * status and advice from the registries and payment rules, then builds a FunctionInfo record for
- * DevInfoPanel.
+ * FunctionInfoManager.
  */
 package jaldalix.optional.devtools
 
@@ -14,7 +14,7 @@ import org.json.JSONObject
 internal object DevMethodReporter : ContextAware {
     override fun init(context: Context?) {
         // The key must match the one used in reportInvokeResult. The context argument is not used.
-        ActivityTracker.DevCoreData.subscribe("osdk_method_invoke_info", ReportDispatcher)
+        DevToolsApi.subscribe("osdk_method_invoke_info", ReportDispatcher)
     }
 
 
@@ -34,7 +34,7 @@ internal object DevMethodReporter : ContextAware {
             .setError(errorCode, errorMsg)
             .setExtraInfo(extraInfo)
             .build()
-        ActivityTracker.DevCoreData.sendEvent("osdk_method_invoke_info", devMethodInfo)
+        DevToolsApi.sendEvent("osdk_method_invoke_info", devMethodInfo)
     }
 
     internal fun reportDevMethod(devMethodInfo: DevMethodInfo) {
@@ -62,7 +62,7 @@ internal object DevMethodReporter : ContextAware {
                 .withError(devMethodInfo.errorCode, appendMessage, inferInfo.solution, devMethodInfo.extraInfo)
                 .withFlags(true, true)
                 .build()
-            DevInfoPanel.addFunctionInfo(info = functionInfo)
+            FunctionInfoManager.addFunctionInfo(functionInfo)
         }
     }
 
@@ -72,10 +72,10 @@ internal object DevMethodReporter : ContextAware {
         errorCode: Int,
         errorMsg: String,
         extraInfo: JSONObject?,
-        callback: (InferInfo) -> Unit,
+        callback: (FunctionStatusInfo) -> Unit,
     ) {
 
-        val inferInfo = InferInfo()
+        val inferInfo = FunctionStatusInfo()
         inferInfo.compKey = getServiceName(service)
         inferInfo.compValue = DebugUtils2.getModuleName(inferInfo.compKey)
         inferInfo.methodName = lookupMethodName(service, method)

@@ -1,6 +1,6 @@
 /*
  * Reads and writes typed values in one private SharedPreferences file, reached through the context
- * held by ActivityTracker.DevCoreData. When that context is null, reads return the given default
+ * held by DevToolsApi. When that context is null, reads return the given default
  * and writes do nothing. Boolean writes use commit, which blocks until the value is stored. The
  * string and int writes in DevPrefsEditor use apply, which returns before the disk write finishes.
  */
@@ -17,25 +17,25 @@ object DevPrefs {
     private const val PREFS_NAME = "osdk_devtools"
 
     fun putBoolean(propertyName: String, value: Boolean) {
-        val editor = ActivityTracker.DevCoreData.getContext()?.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)?.edit()
+        val editor = DevToolsApi.getContext()?.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)?.edit()
         editor?.putBoolean(propertyName, value)
         editor?.commit()
     }
 
     fun getBoolean(propertyName: String, defaultValue: Boolean = false): Boolean {
-        val sp = ActivityTracker.DevCoreData.getContext()?.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        val sp = DevToolsApi.getContext()?.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         return sp?.getBoolean(propertyName, defaultValue) ?: defaultValue
     }
 
     fun getString(propertyName: String, defaultValue: String = ""): String {
-        val sp = ActivityTracker.DevCoreData.getContext()?.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        val sp = DevToolsApi.getContext()?.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         // The result cannot be null: a missing context or a null from getString both fall back to
         // defaultValue.
         return sp?.getString(propertyName, defaultValue) ?: defaultValue
     }
 
     fun getInt(propertyName: String, defaultValue: Int = 0): Int {
-        val sp = ActivityTracker.DevCoreData.getContext()?.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        val sp = DevToolsApi.getContext()?.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         // If the key holds a value of another type, getInt throws ClassCastException, and nothing
         // here catches it.
         return sp?.getInt(propertyName, defaultValue) ?: defaultValue
@@ -43,13 +43,13 @@ object DevPrefs {
 
     object DevPrefsEditor {
         fun putString(propertyName: String, value: String) {
-            val editor = ActivityTracker.DevCoreData.getContext()?.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)?.edit()
+            val editor = DevToolsApi.getContext()?.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)?.edit()
             editor?.putString(propertyName, value)
             editor?.apply()
         }
 
         fun putInt(propertyName: String, value: Int) {
-            val editor = ActivityTracker.DevCoreData.getContext()?.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)?.edit()
+            val editor = DevToolsApi.getContext()?.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)?.edit()
             editor?.putInt(propertyName, value)
             editor?.apply()
         }

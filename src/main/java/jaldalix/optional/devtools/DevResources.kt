@@ -1,5 +1,5 @@
 /*
- * Resolves strings, colors and drawables through the context held by ActivityTracker.DevCoreData.
+ * Resolves strings, colors and drawables through the context held by DevToolsApi.
  * When that context is null or the lookup throws, each getter falls back to a caller-given default
  * or null. The two span builders get their colors from getColor, so an unresolved color id becomes
  * color 0 instead of an exception.
@@ -25,7 +25,7 @@ object DevResources {
      */
     fun getString(@StringRes resId: Int, defaultValue: String = ""): String {
         return try {
-            ActivityTracker.DevCoreData.getContext()?.resources?.getString(resId) ?: defaultValue
+            DevToolsApi.getContext()?.resources?.getString(resId) ?: defaultValue
         } catch (ignore: Throwable) {
             defaultValue
         }
@@ -37,7 +37,7 @@ object DevResources {
      */
     fun getColor(@ColorRes resId: Int, defaultColor: Int = 0): Int {
         return try {
-            ActivityTracker.DevCoreData.getContext()?.resources?.getColor(resId) ?: defaultColor
+            DevToolsApi.getContext()?.resources?.getColor(resId) ?: defaultColor
         } catch (ignore: Throwable) {
             defaultColor
         }
@@ -48,7 +48,7 @@ object DevResources {
      */
     fun getDrawable(@DrawableRes resId: Int): Drawable? {
         return try {
-            ActivityTracker.DevCoreData.getContext()?.resources?.getDrawable(resId)
+            DevToolsApi.getContext()?.resources?.getDrawable(resId)
         } catch (ignore: Throwable) {
             null
         }

@@ -1,5 +1,5 @@
 /*
- * Shows toasts through CustomToast with the context from ActivityTracker.DevCoreData, taking
+ * Shows toasts through CustomToast with the context from DevToolsApi, taking
  * either ready text or a string resource id.
  */
 package jaldalix.optional.devtools
@@ -9,10 +9,10 @@ import jaldalix.android.support.annotation.StringRes
 
 object DevToast {
     fun showToast(text: CharSequence) {
-        CustomToast.showToast(ActivityTracker.DevCoreData.getContext(), text)
+        CustomToast.showToast(DevToolsApi.getContext(), text)
     }
 
     fun showToast(@StringRes resId: Int) {
-        CustomToast.showToast(ActivityTracker.DevCoreData.getContext(), resId)
+        CustomToast.showToast(DevToolsApi.getContext(), resId)
     }
 }

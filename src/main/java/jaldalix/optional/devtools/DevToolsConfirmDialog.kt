@@ -20,7 +20,7 @@ class DevToolsConfirmDialog(
     private val confirmText: String,
     private val cancelText: String,
     private val listener: ConfirmListener?
-) : DevToolsBaseDialog(activity) {
+) : DevToolsDialog(activity) {
     interface ConfirmListener {
         fun onConfirm()
         fun onCancel()
@@ -122,29 +122,29 @@ class DevToolsConfirmDialog(
          */
         fun show(
             listener: ConfirmListener?,
-            title: String = DevToolsResources.getString(
+            title: String = DevResources.getString(
                 DynamicR.getResId(
                     "osdk_string_devtools_dialog_confirm_title",
                     "string"
             )),
-            content: String = DevToolsResources.getString(
+            content: String = DevResources.getString(
                 DynamicR.getResId(
                     "osdk_string_devtools_dialog_confirm_content",
                     "string"
             )),
-            confirm: String = DevToolsResources.getString(
+            confirm: String = DevResources.getString(
                 DynamicR.getResId(
                     "osdk_string_devtools_dialog_confirm_confirm",
                     "string"
             )),
-            cancel: String = DevToolsResources.getString(
+            cancel: String = DevResources.getString(
                 DynamicR.getResId(
                     "osdk_string_devtools_dialog_confirm_cancel",
                     "string"
             ))
         ) {
             // With no top activity nothing is shown, and the listener is never called.
-            val activity = ActivityTracker.DevCoreData.getTopActivity() ?: return
+            val activity = DevToolsApi.getCurrentActivity() ?: return
             val dialog = DevToolsConfirmDialog(activity, title, content, confirm, cancel, listener)
             dialog.show()
         }

@@ -12,7 +12,7 @@ import android.view.Window
  * A dialog with no title and a transparent background that back presses and outside taps can't
  * cancel; show and dismiss do nothing once the activity is finishing or destroyed.
  */
-internal open class DevToolsDialog(
+open class DevToolsDialog(
     private val activity: Activity
 ) : Dialog(activity) {
 

@@ -189,7 +189,7 @@ object DevToolsFileManager {
      * 获取当前应用的apk文件
      */
     fun getApkFile(): File? {
-        val context = DevToolsApi.instance.getContext() ?: return null
+        val context = DevToolsApi.getContext() ?: return null
         val path = context.applicationInfo?.sourceDir ?: return null
         return File(path)
     }
@@ -203,7 +203,7 @@ object DevToolsFileManager {
         // The callback runs on the executor's thread, not the caller's, and is never called when
         // the context, applicationInfo or sourceDir is missing.
         DevExecutors.getDiskIO().execute {
-            val context = DevToolsApi.instance.getContext() ?: return@execute
+            val context = DevToolsApi.getContext() ?: return@execute
             val app = context.applicationInfo ?: return@execute
             val path = app.sourceDir ?: return@execute
             val set = LinkedHashSet<String>()
@@ -249,7 +249,7 @@ object DevToolsFileManager {
      * Only builds the path string; the folder itself is created by createFile or getOrCreateDir.
      */
     private fun getBaseDir(): String? {
-        val context = DevToolsApi.instance.getContext() ?: return null
+        val context = DevToolsApi.getContext() ?: return null
         val systemPath = context.filesDir?.absolutePath ?: return null
         return systemPath + File.separator + dirName
     }

@@ -179,13 +179,13 @@ object DevToolsReport {
          */
         private fun fillAppInfo(body: JSONObject) {
             try {
-                val commonConfig = DevToolsApi.instance.getCommonConfig()
+                val commonConfig = DevToolsApi.getCommonConfig()
                 body.put("app_id", commonConfig?.appId ?: "")
-                body.put("pkg_name", AppInfoUtils.getPackageName())
-                body.put("app_name", AppInfoUtils.getAppName())
-                body.put("app_version_code", AppInfoUtils.getVersionCode().toString())
-                body.put("app_version_name", AppInfoUtils.getVersionName())
-                body.put("sdk_version", DevToolsApi.instance.getHostVersion2().first ?: "")
+                body.put("pkg_name", AppInfoUtils.packageName)
+                body.put("app_name", AppInfoUtils.appName)
+                body.put("app_version_code", AppInfoUtils.versionCode.toString())
+                body.put("app_version_name", AppInfoUtils.versionName)
+                body.put("sdk_version", DevToolsApi.getHostVersion().first)
                 body.put("os_name", "Android")
             } catch (e: Exception) {
             }

@@ -1,5 +1,5 @@
 /*
- * Sends dev-tools usage events through DevToolsApi.instance.sendLog2, each under a fixed event
+ * Sends dev-tools usage events through DevToolsApi.sendLog, each under a fixed event
  * name and, except for the sphere-show event, with a JSONObject of parameters. The private EVENT_
  * constants name the events and the KEY_ constants name the parameter keys, while the public
  * constants are string values that callers can pass in as parameter values. Every report method
@@ -80,8 +80,8 @@ object DevToolsReporter {
     const val RECEPTION = "reception"
 
     fun reportSphereShow() {
-        // Uses the sendLog2 overload without a parameter object, so this event carries no fields.
-        DevToolsApi.instance.sendLog2(EVENT_SPHERE_SHOW)
+        // Uses sendLog without a parameter object, so this event carries no fields.
+        DevToolsApi.sendLog(EVENT_SPHERE_SHOW)
     }
 
     /**
@@ -93,7 +93,7 @@ object DevToolsReporter {
             params.put(KEY_CLICK_FROM, clickFrom)
         } catch (_: Exception) {
         }
-        DevToolsApi.instance.sendLog2(EVENT_SPHERE_CLICK, params)
+        DevToolsApi.sendLog(EVENT_SPHERE_CLICK, params)
     }
 
     fun reportDrawerShow(drawerType: String) {
@@ -102,7 +102,7 @@ object DevToolsReporter {
             params.put(KEY_DRAWER_TYPE, drawerType)
         } catch (_: Exception) {
         }
-        DevToolsApi.instance.sendLog2(EVENT_DRAWER_SHOW, params)
+        DevToolsApi.sendLog(EVENT_DRAWER_SHOW, params)
     }
 
     /**
@@ -121,7 +121,7 @@ object DevToolsReporter {
             params.put(KEY_FUNCTION_FROM, functionFrom)
         } catch (_: Exception) {
         }
-        DevToolsApi.instance.sendLog2(EVENT_FUNCTION_CLICK, params)
+        DevToolsApi.sendLog(EVENT_FUNCTION_CLICK, params)
     }
 
     /**
@@ -139,7 +139,7 @@ object DevToolsReporter {
             params.put("throwable", errorInfo.formatThrowable())
         } catch (_: Exception) {
         }
-        DevToolsApi.instance.sendLog2(EVENT_ERROR_INFO, params)
+        DevToolsApi.sendLog(EVENT_ERROR_INFO, params)
     }
 
     fun reportDetailShow(drawerType: String) {
@@ -148,7 +148,7 @@ object DevToolsReporter {
             params.put(KEY_DRAWER_TYPE, drawerType)
         } catch (_: Exception) {
         }
-        DevToolsApi.instance.sendLog2(EVENT_DETAIL_SHOW, params)
+        DevToolsApi.sendLog(EVENT_DETAIL_SHOW, params)
     }
 
     /**
@@ -164,7 +164,7 @@ object DevToolsReporter {
             params.put(KEY_DOC_CLICK_TO, docClickTo)
         } catch (_: Exception) {
         }
-        DevToolsApi.instance.sendLog2(EVENT_DOC_CLICK, params)
+        DevToolsApi.sendLog(EVENT_DOC_CLICK, params)
     }
 
     /**
@@ -177,25 +177,25 @@ object DevToolsReporter {
             params.put(KEY_RATING, rating)
         } catch (_: Exception) {
         }
-        DevToolsApi.instance.sendLog2(EVENT_FEEDBACK_REPORT, params)
+        DevToolsApi.sendLog(EVENT_FEEDBACK_REPORT, params)
     }
 
     /**
-     * Copies six request fields from the NetworkRequestInfo getters, each under its own key, into
+     * Copies six request fields from the NetworkInfo fields, each under its own key, into
      * one network error event.
      */
-    fun reportNetworkError(networkInfo: NetworkRequestInfo) {
+    fun reportNetworkError(networkInfo: NetworkInfo) {
         val params = JSONObject()
         try {
-            params.put("host", networkInfo.getHost())
-            params.put("path", networkInfo.getPath())
-            params.put("http_code", networkInfo.getHttpCode())
-            params.put("response_code", networkInfo.getResponseCode())
-            params.put("response_message", networkInfo.getResponseMessage())
-            params.put("log_id", networkInfo.getLogId())
+            params.put("host", networkInfo.host)
+            params.put("path", networkInfo.path)
+            params.put("http_code", networkInfo.httpCode)
+            params.put("response_code", networkInfo.responseCode)
+            params.put("response_message", networkInfo.responseMessage)
+            params.put("log_id", networkInfo.logId)
         } catch (_: Exception) {
         }
-        DevToolsApi.instance.sendLog2(EVENT_NETWORK_ERROR_SHOW, params)
+        DevToolsApi.sendLog(EVENT_NETWORK_ERROR_SHOW, params)
     }
 
 }

@@ -37,13 +37,13 @@ object DeviceInfoEntity : DevEntity(
         // A new list on each run, so repeated collections replace the earlier results instead of
         // adding to them.
         val deviceInfoList = ArrayList<CheckItem>()
-        deviceInfoList.add(CheckItem.withValue("设备品牌", AppInfoUtils.getBrand()))
-        deviceInfoList.add(CheckItem.withValue("设备型号", AppInfoUtils.getModel()))
-        deviceInfoList.add(CheckItem.withValue("操作系统版本", AppInfoUtils.getOsVersion()))
-        deviceInfoList.add(CheckItem.withValue("Api 版本", AppInfoUtils.getSdkVersion()))
-        deviceInfoList.add(CheckItem.withValue("屏幕分辨率", AppInfoUtils.getScreenResolution()))
-        deviceInfoList.add(CheckItem.withValue("SD 卡剩余空间", AppInfoUtils.getExternalStorageUsage()))
-        deviceInfoList.add(CheckItem.withValue("系统剩余空间", AppInfoUtils.getDataStorageUsage()))
+        deviceInfoList.add(CheckItem.withValue("设备品牌", AppInfoUtils.brand))
+        deviceInfoList.add(CheckItem.withValue("设备型号", AppInfoUtils.model))
+        deviceInfoList.add(CheckItem.withValue("操作系统版本", AppInfoUtils.osVersion))
+        deviceInfoList.add(CheckItem.withValue("Api 版本", AppInfoUtils.sdkVersion))
+        deviceInfoList.add(CheckItem.withValue("屏幕分辨率", AppInfoUtils.screenResolution))
+        deviceInfoList.add(CheckItem.withValue("SD 卡剩余空间", AppInfoUtils.externalStorageUsage))
+        deviceInfoList.add(CheckItem.withValue("系统剩余空间", AppInfoUtils.dataStorageUsage))
         DataHub.postDeviceInfoList(deviceInfoList)
     }
 

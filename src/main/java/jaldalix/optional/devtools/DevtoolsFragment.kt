@@ -69,7 +69,7 @@ abstract class DevtoolsFragment: Fragment() {
         }
         super.onCreate(savedInstanceState)
         // 上报抽屉页面展示
-        DevtoolsReporter.reportDrawerShow(pageType);
+        DevToolsReporter.reportDrawerShow(pageType);
     }
 
     /**

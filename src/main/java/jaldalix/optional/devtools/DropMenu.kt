@@ -68,7 +68,7 @@ class DropMenu(
     }
 
     private fun show() {
-        DetailRouter.CrashTextFormatter.beforePopupShow()
+        DebugUtils2.hideKeyboard()
         val viewLocation = IntArray(2)
         rootView.getLocationOnScreen(viewLocation)
 

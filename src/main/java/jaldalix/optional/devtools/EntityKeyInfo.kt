@@ -41,29 +41,29 @@ internal object EntityKeyInfo : CheckPage(
      */
     private object OsdkInitSuccessListener : Function1<Any, Unit> {
         override fun invoke(it: Any) {
-            val commonConfig = DevToolsApi.getInstance().commonConfig
+            val commonConfig = DevToolsApi.getCommonConfig()
             val appId = commonConfig?.appId ?: ""
             // app id
             findByKey(keyItems, "app_id")?.setValueAndStatus(appId, "成功")
             // aid
-            findByKey(keyItems, "aid")?.setValueAndStatus(AppInfoUtils.getAppLogAppId(), "成功")
+            findByKey(keyItems, "aid")?.setValueAndStatus(AppInfoUtils.appLogAppId, "成功")
             // aid starts out marked as a success and is then overridden to an error when it
             // differs from the configured app id. For example, app id "100" with aid "200" ends up
             // as an error, and an empty app id also mismatches unless aid is empty too.
-            if(AppInfoUtils.getAppLogAppId() != appId){
+            if(AppInfoUtils.appLogAppId != appId){
                 findByKey(keyItems, "aid")?.setStatus("错误")
                         ?.setReasonAndSolution("aid 设置错误", "抖音游戏SDK目前已经融合转化SDK（巨量投广），请不要再调用 AppLog 任何接口，以免发生数据错误")
             }
             // install id
-            findByKey(keyItems, "install_id")?.setValueAndStatus(AppInfoUtils.getAppLogIid(), "成功")
+            findByKey(keyItems, "install_id")?.setValueAndStatus(AppInfoUtils.appLogIid, "成功")
             // random iid
-            findByKey(keyItems, "random_iid")?.setValueAndStatus(AppInfoUtils.getInstallRandomId2(), "成功")
+            findByKey(keyItems, "random_iid")?.setValueAndStatus(AppInfoUtils.installRandomId2, "成功")
             // did
-            findByKey(keyItems, "bd_did")?.setValueAndStatus(AppInfoUtils.getAppLogDid(), "成功")
+            findByKey(keyItems, "bd_did")?.setValueAndStatus(AppInfoUtils.appLogDid, "成功")
             // hash did
-            findByKey(keyItems, "hash_did")?.setValueAndStatus(AppInfoUtils.getAppLogDidHash(), "成功")
+            findByKey(keyItems, "hash_did")?.setValueAndStatus(AppInfoUtils.appLogDidHash, "成功")
             // apm insight did
-            findByKey(keyItems, "apm_insight_did")?.setValueAndStatus(AppInfoUtils.getDidFromAppLog(), "成功")
+            findByKey(keyItems, "apm_insight_did")?.setValueAndStatus(AppInfoUtils.didFromAppLog, "成功")
 
             // The whole list is re-posted, not just the changed rows.
             KeyInfoRepository.postKeyInfoList(keyItems)
@@ -77,17 +77,17 @@ internal object EntityKeyInfo : CheckPage(
         override fun invoke(it: Any) {
             val sdkOpenId = findByKey(keyItems, "sdk_open_id")
             // sdk_open_id is kept whenever running in cloud, whatever the type.
-            if(!DevToolsApi.getInstance().coreDataService.isRunningCloud){
-                if(DevToolsApi.getInstance().coreDataService.osdkType == "Android_Official"
-                        || DevToolsApi.getInstance().coreDataService.osdkType == "Omnichannel_DataLink"
-                        || DevToolsApi.getInstance().coreDataService.osdkType == "Omnichannel_ActivityLink"){
+            if(!DevToolsApi.getCoreDataService().isRunningCloud){
+                if(DevToolsApi.getCoreDataService().osdkType == "Android_Official"
+                        || DevToolsApi.getCoreDataService().osdkType == "Omnichannel_DataLink"
+                        || DevToolsApi.getCoreDataService().osdkType == "Omnichannel_ActivityLink"){
                     keyItems.remove(sdkOpenId)
                 }
             }
             val gameUserId = findByKey(keyItems, "game_user_id")
             // Android_Merge has no game_user_id row; on a later login, findByKey then returns null
             // and the updates to it are skipped.
-            if(DevToolsApi.getInstance().coreDataService.osdkType == "Android_Merge"){
+            if(DevToolsApi.getCoreDataService().osdkType == "Android_Merge"){
                 keyItems.remove(gameUserId)
             }
             KeyInfoRepository.postKeyInfoList(keyItems)
@@ -157,7 +157,7 @@ internal object EntityKeyInfo : CheckPage(
         keyItems.add(CheckItem.create("apm_insight_did", "初始化完成后显示"))
 
         // 初始化完成
-        DevToolsApi.getInstance().subscribe("osdk_init_success", OsdkInitSuccessListener)
+        DevToolsApi.subscribe("osdk_init_success", OsdkInitSuccessListener)
 
         // sdk open id
         keyItems.add(CheckItem.create("sdk_open_id", "登录成功后显示"))
@@ -165,7 +165,7 @@ internal object EntityKeyInfo : CheckPage(
         keyItems.add(CheckItem.create("game_user_id", "登录成功后显示"))
 
         // 初始化拦截完成
-        DevToolsApi.getInstance().subscribe("osdk_init_interceptor_success", OsdkInterceptorSuccessListener)
+        DevToolsApi.subscribe("osdk_init_interceptor_success", OsdkInterceptorSuccessListener)
 
         // unique id
         keyItems.add(CheckItem.create("unique_id", "登录成功后显示"))
@@ -173,14 +173,14 @@ internal object EntityKeyInfo : CheckPage(
         keyItems.add(CheckItem.create("user_unique_id", "登录成功后显示"))
 
         // 登录成功
-        DevToolsApi.getInstance().subscribe("osdk_login_result", OsdkLoginResultListener)
+        DevToolsApi.subscribe("osdk_login_result", OsdkLoginResultListener)
         // Both login events feed handleEvent, so whichever arrives last sets the shown values.
-        DevToolsApi.getInstance().subscribe("osdk_login_account", OsdkLoginAccountListener)
+        DevToolsApi.subscribe("osdk_login_account", OsdkLoginAccountListener)
 
         // 支付成功
-        DevToolsApi.getInstance().subscribe("osdk_pay_result", OsdkPayResultListener)
+        DevToolsApi.subscribe("osdk_pay_result", OsdkPayResultListener)
         // 激活
-        DevToolsApi.getInstance().subscribe("osdk_active_pay", OsdkActivePayListener)
+        DevToolsApi.subscribe("osdk_active_pay", OsdkActivePayListener)
 
         // Posts the placeholder rows so the page has content before any event arrives.
         KeyInfoRepository.postKeyInfoList(keyItems)
@@ -225,11 +225,11 @@ internal object EntityKeyInfo : CheckPage(
             // The expected user id depends on the mode. DataLink and ActivityLink are checked
             // before cloud, so a cloud game in DataLink mode still compares against game_user_id.
             // An unlisted type leaves userId as "", which makes both unique id checks fail.
-            val osdkType = DevToolsApi.getInstance().coreDataService.osdkType
+            val osdkType = DevToolsApi.getCoreDataService().osdkType
             if (osdkType == "Omnichannel_DataLink"
                     || osdkType == "Omnichannel_ActivityLink") {// 数据链路模式下
                 userId = gamerUserId
-            } else if (DevToolsApi.getInstance().coreDataService.isRunningCloud) {// 云游戏使用 sdk open id
+            } else if (DevToolsApi.getCoreDataService().isRunningCloud) {// 云游戏使用 sdk open id
                 userId = sdkOpenId
             } else if (osdkType == "Android_Merge" || osdkType == "Android_GameId") {
                 userId = sdkOpenId
@@ -239,7 +239,7 @@ internal object EntityKeyInfo : CheckPage(
 
             // Cloud runs require both ids except in Android_Merge, where only sdk_open_id is
             // checked.
-            if (DevToolsApi.getInstance().coreDataService.isRunningCloud) {
+            if (DevToolsApi.getCoreDataService().isRunningCloud) {
                 if(osdkType == "Android_Merge"){
                     if (sdkOpenId.isEmpty() && sdkOpenIdItem != null) {
                         sdkOpenIdItem.setStatus("错误")
@@ -295,7 +295,7 @@ internal object EntityKeyInfo : CheckPage(
 
             // Counts UTF-16 chars, so a 51-char id triggers this and a 50-char id does not.
             if(gamerUserId.length > 50){
-                if(osdkType == "Android_GameId" || osdkType == "Android_Official" || DevToolsApi.getInstance().coreDataService.isRunningCloud){
+                if(osdkType == "Android_GameId" || osdkType == "Android_Official" || DevToolsApi.getCoreDataService().isRunningCloud){
                     // The new text is appended to the row's stored reason and solution, so an
                     // earlier message on this row is kept.
                     findByKey(keyItems,"game_user_id")?.let {

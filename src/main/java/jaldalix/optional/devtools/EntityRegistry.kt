@@ -1,20 +1,20 @@
 /*
- * Keeps a list of developer-tool entity pages and feeds those that pass ConfigHolder.EntityFilter
- * into SettingsStore. init only queues RegistryInitTask on a background executor. That task
+ * Keeps a list of developer-tool entity pages and feeds those that pass DevtoolsConfig.EntityFilter
+ * into SettingsManager. init only queues RegistryInitTask on a background executor. That task
  * registers six built-in pages and then subscribes to the "osdk_on_prepare_success" event. When
- * the event fires, SettingsStore is reloaded and every stored entity is filtered and added again.
+ * the event fires, SettingsManager is cleared and every stored entity is filtered and added again.
  */
 package jaldalix.optional.devtools
 
 import android.content.Context
 import java.util.concurrent.CopyOnWriteArrayList
 
-object EntityRegistry: ServiceModule {
+object EntityRegistry: ContextAware {
 
-    private val entities = CopyOnWriteArrayList<BaseEntity>()
+    private val entities = CopyOnWriteArrayList<CheckPage>()
 
     override fun init(context: Context?) {
-        ExecutorHolder.workBackground.execute(RegistryInitTask)
+        DevExecutors.getWorkBackground().execute(RegistryInitTask)
     }
 
     private object RegistryInitTask: Runnable {
@@ -24,25 +24,25 @@ object EntityRegistry: ServiceModule {
     }
 
     private fun registerBuiltinEntities() {
-        registerEntity(SystemEntity.createPage())
+        registerEntity(ConfigJsonCheck.createPage())
         registerEntity(AppInfoEntity.createPage())
-        registerEntity(DeviceEntity.createPage())
+        registerEntity(DeviceInfoEntity.createPage())
         registerEntity(PackageCheck.createPage())
-        registerEntity(ApplicationEntity.createPage())
-        registerEntity(EventEntity.createPage())
+        registerEntity(SdkVersionCheckPage.createPage())
+        registerEntity(EntityKeyInfo.createPage())
         // Subscribing only after the built-ins are registered means a later event finds all six in
         // entities.
         subscribePrepareSuccess()
     }
 
-    private fun registerEntity(entity: BaseEntity) {
+    private fun registerEntity(entity: CheckPage) {
         // An entity already in the list (by equals) is not stored twice, but it is still offered
         // to SettingsStore below.
         if (!entities.contains(entity)) {
             entities.add(entity)
         }
-        if (ConfigHolder.EntityFilter.matches(entity)) {
-            SettingsStore.addSettings(entity)
+        if (DevtoolsConfig.EntityFilter.isAllowed(entity)) {
+            SettingsManager.addItem(entity)
         }
     }
 
@@ -58,11 +58,11 @@ object EntityRegistry: ServiceModule {
         }
 
         private fun onPrepareSuccess(it: Any) {
-            SettingsStore.reload()
+            SettingsManager.clearAll()
 
             for (entity in entities) {
-                if (ConfigHolder.EntityFilter.matches(entity)) {
-                    SettingsStore.addSettings(entity)
+                if (DevtoolsConfig.EntityFilter.isAllowed(entity)) {
+                    SettingsManager.addItem(entity)
                 }
             }
         }

@@ -100,9 +100,9 @@ class ErrorFragment : DevtoolsFragment() {
                 ErrorInfoManager.reportAll()
             }
         }
-        // Report is offered only when ConfigHolder.debugSwitch is enabled; the same check is
+        // Report is offered only when DevtoolsConfig.ReportFilter is enabled; the same check is
         // repeated in buildDetailView.
-        if (!ConfigHolder.debugSwitch.enabled) {
+        if (!DevtoolsConfig.ReportFilter.isEnabled()) {
             reportButton.visibility = View.GONE
         }
 
@@ -190,7 +190,7 @@ class ErrorFragment : DevtoolsFragment() {
                     ErrorInfoManager.reportError(errorInfo)
                 }
             }
-            if (!ConfigHolder.debugSwitch.enabled) {
+            if (!DevtoolsConfig.ReportFilter.isEnabled()) {
                 reportButton.visibility = View.GONE
             }
 

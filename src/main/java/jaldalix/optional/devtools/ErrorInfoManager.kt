@@ -116,12 +116,12 @@ object ErrorInfoManager: AbstractEventManager<ErrorInfo>("error") {
 
                 // Only failure gives feedback; success is silent.
                 override fun onFailure() {
-                    ToastHelper.showToastResId(DynamicR.getResId("osdk_string_devtools_share_error_fail", "string"))
+                    DevToast.showToast(DynamicR.getResId("osdk_string_devtools_share_error_fail", "string"))
                 }
 
             },
             "",
-            TextStyler.buildBoldText(DynamicR.getResId("osdk_string_devtools_share_error", "string"))
+            DevResources.getString(DynamicR.getResId("osdk_string_devtools_share_error", "string"))
         )
     }
 
@@ -165,15 +165,15 @@ object ErrorInfoManager: AbstractEventManager<ErrorInfo>("error") {
         val fileContent = listToString(sortedList)
         // A blank result, such as from an empty list, shows a toast and sends no request.
         if (fileContent.isBlank()) {
-            ToastHelper.showToast("当前没有错误信息")
+            DevToast.showToast("当前没有错误信息")
             return
         }
         // Sends the sorted errors as file content together with a generated file name, stamped
         // with the current time rather than any event's time.
         DevToolsRequest.RequestClient.report(
             CATEGORY_KEY,
-            DetailRouter.formatCurrentTime(),
-            TextStyler.buildBoldText(DynamicR.getResId("osdk_string_devtools_report_click_to_detail", "string")),
+            DebugUtils2.formatCurrentTime(),
+            DevResources.getString(DynamicR.getResId("osdk_string_devtools_report_click_to_detail", "string")),
             true,
             buildFileName(),
             fileContent,

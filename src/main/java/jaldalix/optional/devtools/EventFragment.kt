@@ -33,7 +33,7 @@ class EventFragment : DevtoolsFragment() {
     }
 
     override fun getPageType(): String {
-        // This page type string is also passed to DetailDialog.launcher.show when an item's
+        // This page type string is also passed to DetailDialog.show when an item's
         // details are opened.
         return "event"
     }
@@ -191,7 +191,7 @@ class EventFragment : DevtoolsFragment() {
                     // action that copies this event and a close action that does nothing.
                     item?.let {
                         val detailView = buildDetailView(it)
-                        DetailDialog.launcher.show(detailView, object : DetailDialog.DetailDialogListener {
+                        DetailDialog.show(detailView, object : DetailDialog.DetailDialogListener {
                             override fun onCopy() {
                                 EventLogManager.instance.copyEvent(it)
                             }
@@ -230,7 +230,7 @@ class EventFragment : DevtoolsFragment() {
             if (eventInfo.isReported()) {
                 tvStatus.text = "[上报成功]"
                 tvStatus.setTextColor(
-                    TextStyles.getColor(
+                    DevResources.getColor(
                         DynamicR.getResId(
                             "osdk_color_devtools_base_success",
                             "color"
@@ -240,7 +240,7 @@ class EventFragment : DevtoolsFragment() {
             } else {
                 tvStatus.text = "[上报失败]"
                 tvStatus.setTextColor(
-                    TextStyles.getColor(
+                    DevResources.getColor(
                         DynamicR.getResId(
                             "osdk_color_devtools_base_fail",
                             "color"

@@ -81,7 +81,7 @@ object EventLogManager : AbstractEventManager<EventInfo>("event") {
     private fun cacheEvents(eventInfoList: List<EventInfo>) {
         eventInfoList.forEach {
             if (BusinessEventNames.instance.getAllEvents().contains(it.eventName)) {
-                DevToolsApi.instance.sendEvent(it.eventName, it)
+                DevToolsApi.sendEvent(it.eventName, it)
             }
         }
     }
@@ -123,7 +123,7 @@ object EventLogManager : AbstractEventManager<EventInfo>("event") {
     }
 
     override fun uploadInfoList(infoList: List<EventInfo>) {
-        ToastHelper.showToastResId(DynamicR.getResId("osdk_string_devtools_function_disable", "string"))
+        DevToast.showToast(DynamicR.getResId("osdk_string_devtools_function_disable", "string"))
     }
 
     override fun onDataChanged() {

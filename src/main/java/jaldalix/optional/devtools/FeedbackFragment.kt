@@ -69,7 +69,7 @@ class FeedbackFragment : DevtoolsFragment() {
                 FeedbackManager.submit(
                     object : FeedbackManager.FeedbackCallback {
                         override fun onResult(code: Int, message: String) {
-                            ToastHelper.showToast(message)
+                            DevToast.showToast(message)
                             // Only code 0 counts as success; any other code just shows the message
                             // and leaves the fields as typed.
                             if (code == 0) {

@@ -1,6 +1,6 @@
 /*
  * Saves a feedback draft message and rating in DevPrefs and copies each change into DraftStore.
- * initialize loads the stored values into DraftStore, and each save writes to both places.
+ * init loads the stored values into DraftStore, and each save writes to both places.
  * clearFeedback resets both to an empty message and rating 0.
  */
 package jaldalix.optional.devtools
@@ -15,14 +15,14 @@ object FeedbackStore : ContextAware {
     private const val emptyValue = ""
     private const val defaultRating = 0
 
-    override fun initialize(context: Context?) {
+    override fun init(context: Context?) {
         restoreFeedback()
     }
 
     private fun restoreFeedback() {
         val feedBackMessage = DevPrefs.getString(feedbackMessageKey)
         val rating = DevPrefs.getInt(ratingKey)
-        // Runs on initialize, so DraftStore starts from the values DevPrefs holds.
+        // Runs on init, so DraftStore starts from the values DevPrefs holds.
         DraftStore.saveDraft(feedBackMessage, rating)
     }
 

@@ -58,7 +58,7 @@ object FeedbackSubmitter {
         // 不能全部都是空
         if (message.isEmpty() && rating == 0) {
             // This path returns after the toast without calling the callback.
-            ToastHelper.showToast("反馈信息、对于SDK的评分请您至少选择一项")
+            DevToast.showToast("反馈信息、对于SDK的评分请您至少选择一项")
             return
         }
         // 限制反馈长度

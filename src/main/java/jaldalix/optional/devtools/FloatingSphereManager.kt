@@ -1,9 +1,9 @@
 /*
  * Drives one floating sphere view for the dev tools. Observers on StatusLiveDataHub pass a dot
- * count and tip text into whichever SphereView is current. Show and hide requests go through
- * DevToolsExecutors.mainThreadExecutor. The shared sphereView reference also serves as the showing
+ * count and tip text into whichever FloatingSphereView is current. Show and hide requests go through
+ * DevExecutors.getMainThreadExecutor(). The shared sphereView reference also serves as the showing
  * flag, so it must be cleared whenever the view is dismissed, or a new sphere can never be shown.
- * Each new tip schedules its own fade-out on a shared DelayTimer.
+ * Each new tip schedules its own fade-out on a shared Scheduler.
  */
 package jaldalix.optional.devtools
 
@@ -18,8 +18,8 @@ import android.graphics.Point
  */
 object FloatingSphereManager {
 
-    private val timer: DelayTimer by lazy { DelayTimer(4_000L) }
-    private var sphereView: SphereView? = null
+    private val timer: Scheduler by lazy { Scheduler(4_000L) }
+    private var sphereView: FloatingSphereView? = null
     var lastPoint: Point? = null
     /**
      * Last count received from StatusLiveDataHub. It is kept so that a sphere created later starts
@@ -33,11 +33,11 @@ object FloatingSphereManager {
     fun observeStatus() {
         // observeForever has no lifecycle owner, so calling this more than once stacks duplicate
         // observers; a null count becomes 0.
-        StatusLiveDataHub.count.observeForever {
+        StatusLiveDataHub.getCount().observeForever {
             selectedIndex = it ?: 0
             updateSphereIndex()
         }
-        StatusLiveDataHub.tip.observeForever { text ->
+        StatusLiveDataHub.getTip().observeForever { text ->
             showTips(text)
         }
     }
@@ -53,18 +53,18 @@ object FloatingSphereManager {
      * 显示悬浮球
      */
     fun showFloatingSphere(activity: Activity?) {
-        DevToolsExecutors.mainThreadExecutor.execute {
+        DevExecutors.getMainThreadExecutor().execute {
             // Nothing is shown until InitStateFlags.isReady. A call made while a sphere exists,
             // including one still fading out, is ignored.
-            if (!InitStateFlags.isReady || isSphereShowing() || activity == null || activity.isFinishing) return@execute
-            sphereView = SphereView(activity, selectedIndex).apply {
+            if (!InitStateFlags.isReady() || isSphereShowing() || activity == null || activity.isFinishing) return@execute
+            sphereView = FloatingSphereView(activity, selectedIndex).apply {
                 show()
             }
             sphereView?.setOnClickListener {
                 // Tip visibility is read at click time: with tips up it opens ErrorFragment and
                 // reports "toast", otherwise it passes an empty name and reports "sphere".
-                DevToolsLauncher.launch(activity, if (sphereView?.isTipsShowing() == true) "ErrorFragment" else "")
-                ClickReporter.reportSphereClick(if (sphereView?.isTipsShowing() == true) "toast" else "sphere")
+                DebugSwitch.launch(activity, if (sphereView?.isTipsShowing() == true) "ErrorFragment" else "")
+                DevToolsReporter.reportSphereClick(if (sphereView?.isTipsShowing() == true) "toast" else "sphere")
             }
         }
     }
@@ -74,7 +74,7 @@ object FloatingSphereManager {
      * @param withAnim 是否使用动画效果
      */
     fun hideSphere(withAnim: Boolean = false) {
-        DevToolsExecutors.mainThreadExecutor.execute {
+        DevExecutors.getMainThreadExecutor().execute {
             if (withAnim) {
                 fadeOutSphere()
             } else {
@@ -113,7 +113,7 @@ object FloatingSphereManager {
     }
 
     private fun cancelTipsAnimation() {
-        sphereView?.tipsView?.animate()?.cancel()
+        sphereView?.getTipsView()?.animate()?.cancel()
     }
 
     private fun scheduleTipsHide() {
@@ -121,7 +121,7 @@ object FloatingSphereManager {
     }
 
     private fun fadeOutTips() {
-        sphereView?.tipsView?.animate()
+        sphereView?.getTipsView()?.animate()
             ?.alpha(0f)
             ?.setDuration(1500)
             ?.setListener(object : AnimatorListenerAdapter() {

@@ -163,7 +163,7 @@ class FloatingSphereView(
 
     fun showTips(tips: String?) {
         // The fixed string comes first and a null tips adds nothing after it.
-        val finalTips = DevToolsResources.getString(
+        val finalTips = DevResources.getString(
                 DynamicR.getResId("osdk_string_devtools_floating_tips", "string"))+ (tips ?: "")
         floatingTipsTextView.text = finalTips
         floatingTipsConstraintLayout.alpha = 1f
@@ -189,14 +189,14 @@ class FloatingSphereView(
         val wmParams = getCommonLayoutParams()
         val windowSize = getWindowSize()
 
-        if (FloatingSphereManager.getLastPoint() != null) {
-            wmParams.x = FloatingSphereManager.getLastPoint()?.x ?: 0
-            wmParams.y = FloatingSphereManager.getLastPoint()?.y ?: 0
+        if (FloatingSphereManager.lastPoint != null) {
+            wmParams.x = FloatingSphereManager.lastPoint?.x ?: 0
+            wmParams.y = FloatingSphereManager.lastPoint?.y ?: 0
         } else {
             // Window height 2000 gives y = 400 at x = 0, the left edge, and that point is stored
             // as the last point.
             val startPosition = windowSize.y / 5
-            FloatingSphereManager.setLastPoint(Point(0, startPosition))
+            FloatingSphereManager.lastPoint = Point(0, startPosition)
             wmParams.y = startPosition
         }
         // Until this runs, layoutParams is not a WindowManager.LayoutParams and moveWindow or
@@ -248,7 +248,7 @@ class FloatingSphereView(
         }
         // Stored before the animation runs, so it records the target x, not the position
         // mid-slide.
-        FloatingSphereManager.setLastPoint(Point(finalX, wmParams.y))
+        FloatingSphereManager.lastPoint = Point(finalX, wmParams.y)
         valueAnimator.interpolator = AccelerateDecelerateInterpolator()
         valueAnimator.duration = 500
         valueAnimator.start()

@@ -27,7 +27,7 @@ class FollowVideosCallback(private val target: LiveSdkResult<List<Video>>) : Liv
      */
     fun deliverResult(result: List<Video>) {
         // A success report carries only the key, with no code or message.
-        DevReporter.reportInvokeResult("LiveSdkAudienceService.requestFollowVideos")
+        DevMethodReporter.reportInvokeResult("LiveSdkAudienceService.requestFollowVideos")
         target.onSuccess(result)
     }
 
@@ -53,7 +53,7 @@ class FollowVideosCallback(private val target: LiveSdkResult<List<Video>>) : Liv
         // Failures are reported with code -1 and the exception message, or "unknown" when the
         // message is null; because the report comes first, an exception from DevReporter would
         // keep target.onFailed from running.
-        DevReporter.reportInvokeResult("LiveSdkAudienceService.requestFollowVideos", -1, t.message ?: "unknown")
+        DevMethodReporter.reportInvokeResult("LiveSdkAudienceService.requestFollowVideos", -1, t.message ?: "unknown")
         target.onFailed(t)
     }
 }

@@ -152,7 +152,7 @@ class FunctionFragment : DevtoolsFragment() {
         })
         // The setting is read once when the view is created. A later change takes effect only
         // after the view is rebuilt.
-        if (!ConfigHolder.Settings.isReportEnabled()) {
+        if (!DevtoolsConfig.ReportFilter.isEnabled()) {
             drbReport.visibility = View.GONE
         }
         val dcbClear: OsdkDevClearButton = view.findViewById(
@@ -285,14 +285,14 @@ class FunctionFragment : DevtoolsFragment() {
         if (functionInfo.isNecessary()) {
             tvNecessary.text = "[必接]"
             tvNecessary.setTextColor(
-                TextStyles.getColor(
+                DevResources.getColor(
                     DynamicR.getResId("osdk_color_devtools_function_necessary", "color")
                 )
             )
         } else {
             tvNecessary.text = "[可选]"
             tvNecessary.setTextColor(
-                TextStyles.getColor(
+                DevResources.getColor(
                     DynamicR.getResId("osdk_color_devtools_function_not_necessary", "color")
                 )
             )
@@ -305,7 +305,7 @@ class FunctionFragment : DevtoolsFragment() {
         // comes from the record's own resource id.
         tvStatus.text = "[" + functionInfo.getStatusText() + "]"
         tvStatus.setTextColor(
-            TextStyles.getColor(functionInfo.getStatusColorRes())
+            DevResources.getColor(functionInfo.getStatusColorRes())
         )
 
         val tvTime: TextView = dialogView.findViewById(

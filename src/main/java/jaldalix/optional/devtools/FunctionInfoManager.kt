@@ -118,7 +118,7 @@ object FunctionInfoManager: AbstractEventManager("function") {
 
         // The keyword match ignores case. For example, the keyword "timeout" suppresses a failure
         // whose message is "Network TIMEOUT".
-        for (keyword in ConfigHolder.KeywordFilter.getKeywords()) {
+        for (keyword in DevtoolsConfig.ConfigHolder.cancelWords) {
             if (functionInfo.getErrorMsg().contains(keyword, true)) {
                 return
             }
@@ -158,7 +158,7 @@ object FunctionInfoManager: AbstractEventManager("function") {
                 }
 
                 override fun onFailure() {
-                    ToastHelper.showToastResId(DynamicR.getResId("osdk_string_devtools_share_function_fail", "string"))
+                    DevToast.showToast(DynamicR.getResId("osdk_string_devtools_share_function_fail", "string"))
                 }
             },
             "",
@@ -194,7 +194,7 @@ object FunctionInfoManager: AbstractEventManager("function") {
 
         val fileContent = InfoListFormatter.listToString(reportList)
         if (fileContent.isBlank()) {
-            ToastHelper.showToast("当前没有功能检测信息")
+            DevToast.showToast("当前没有功能检测信息")
             return
         }
 
@@ -350,5 +350,5 @@ object FunctionInfoManager: AbstractEventManager("function") {
      * Builds a new mutable list on every call, so adding "common" never changes what AppInfoUtils
      * returns.
      */
-    private fun getCommonComponents() = AppInfoUtils.getComponentNames().toMutableList().also { it.add("common") }
+    private fun getCommonComponents() = AppInfoUtils.componentNames.toMutableList().also { it.add("common") }
 }

@@ -19,7 +19,7 @@ class GameAccountLoginCallbackProxy(
         // itself is still forwarded.
         val resultCode = result?.code ?: 0
         val resultMsg = result?.message ?: "接口调用成功"
-        ApiInvokeReporter.reportInvokeResult(
+        DevMethodReporter.reportInvokeResult(
             "IUnionService.loginByGameAccount",
             resultCode,
             resultMsg
@@ -31,7 +31,7 @@ class GameAccountLoginCallbackProxy(
         // A null failure result reports -1 and "unknown", and the original null is forwarded.
         val resultCode = exception?.code ?: -1
         val resultMsg = exception?.message ?: "unknown"
-        ApiInvokeReporter.reportInvokeResult(
+        DevMethodReporter.reportInvokeResult(
             "IUnionService.loginByGameAccount",
             resultCode,
             resultMsg

@@ -19,7 +19,7 @@ class GameAccountLogoutCallbackProxy(
         // null is forwarded.
         val resultCode = result?.code ?: 0
         val resultMsg = result?.message ?: "接口调用成功"
-        ApiInvokeReporter.reportInvokeResult(
+        DevMethodReporter.reportInvokeResult(
             "IUnionService.logoutByGameAccount",
             resultCode,
             resultMsg
@@ -32,7 +32,7 @@ class GameAccountLogoutCallbackProxy(
         // null.
         val resultCode = exception?.code ?: -1
         val resultMsg = exception?.message ?: "unknown"
-        ApiInvokeReporter.reportInvokeResult(
+        DevMethodReporter.reportInvokeResult(
             "IUnionService.logoutByGameAccount",
             resultCode,
             resultMsg

@@ -23,7 +23,7 @@ class GameRoleReportCallback(private val target: IGameRoleReportResult) : IGameR
      */
     override fun onSuccess() {
         // Reports first, then calls the caller's onSuccess.
-        DevReporter.reportInvokeResult("IGameRoleService.reportGameRole")
+        DevMethodReporter.reportInvokeResult("IGameRoleService.reportGameRole")
         target.onSuccess()
     }
 
@@ -39,7 +39,7 @@ class GameRoleReportCallback(private val target: IGameRoleReportResult) : IGameR
     override fun onFailed(errorCode: Int, errorMsg: String) {
         // The code and message are reported exactly as received, then passed through to the
         // caller.
-        DevReporter.reportInvokeResult("IGameRoleService.reportGameRole", errorCode, errorMsg)
+        DevMethodReporter.reportInvokeResult("IGameRoleService.reportGameRole", errorCode, errorMsg)
         target.onFailed(errorCode, errorMsg)
     }
 }

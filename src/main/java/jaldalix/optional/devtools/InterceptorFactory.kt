@@ -1,5 +1,5 @@
 /*
- * Hands out the shared NetworkInterceptor.instance on every create call instead of a new
+ * Hands out the shared NetworkInterceptor on every create call instead of a new
  * interceptor.
  */
 package jaldalix.optional.devtools
@@ -9,6 +9,6 @@ import com.bytedance.ttgame.tob.common.host.framework.callback.IFactory
 
 object InterceptorFactory : IFactory<Interceptor> {
     override fun create(): Interceptor {
-        return NetworkInterceptor.instance
+        return NetworkInterceptor
     }
 }

@@ -16,7 +16,7 @@ import org.json.JSONObject
 /**
  * function 方法调用日志
  */
-class InvokeRecord private constructor() {
+class FunctionInfo private constructor() {
 
     /** 发生时间戳 */
     var happenTime: Long = 0L
@@ -70,7 +70,7 @@ class InvokeRecord private constructor() {
     var solution: String = ""
         private set
 
-    /** 扩展信息。为空时 toJson() 输出 DevToolsSettings.getJson() */
+    /** 扩展信息。为空时 toJson() 输出 ModuleRegistry.json */
     var extraInfo: JSONObject? = null
         private set
 
@@ -145,9 +145,9 @@ class InvokeRecord private constructor() {
                 put(KEY_ERROR_CODE, errorCode)
                 put(KEY_ERROR_MSG, errorMsg)
                 put(KEY_SOLUTION, solution)
-                // A null extraInfo does not drop the key; DevToolsSettings.getJson() is written in
+                // A null extraInfo does not drop the key; ModuleRegistry.json is written in
                 // its place.
-                put(KEY_EXTRA_INFO, extraInfo ?: DevToolsSettings.getJson())
+                put(KEY_EXTRA_INFO, extraInfo ?: ModuleRegistry.json)
             } catch (ignored: JSONException) {
             }
         }
@@ -197,7 +197,7 @@ class InvokeRecord private constructor() {
          * for chaining. build() hands out this same instance, so with* calls made after build()
          * change a record that was already returned.
          */
-        private val record = InvokeRecord().apply {
+        private val record = FunctionInfo().apply {
             status = functionStatus
         }
 
@@ -207,8 +207,8 @@ class InvokeRecord private constructor() {
 
         fun withComp(compKey: String, compValue: String) = apply {
             record.compKey = compKey
-            // The sort prefix is the position of compKey in DevToolsSettings.getModuleKeys().
-            val index = DevToolsSettings.getModuleKeys().indexOf(compKey)
+            // The sort prefix is the position of compKey in ModuleRegistry.moduleKeys.
+            val index = ModuleRegistry.moduleKeys.indexOf(compKey)
             val sortedIndex = if (index != -1) index else UNSORTED_PREFIX
             // The index is zero-padded to two digits. A key at index 3 gives "03" plus the key,
             // and an unknown key gives "99" plus the key, so unknown modules sort after the listed
@@ -225,7 +225,7 @@ class InvokeRecord private constructor() {
         }
 
         /**
-         * extraInfo may be null; toJson then substitutes the settings JSON.
+         * extraInfo may be null; toJson then substitutes ModuleRegistry.json.
          */
         fun withError(errorCode: Int, errorMsg: String, solution: String, extraInfo: JSONObject?) = apply {
             record.errorCode = errorCode

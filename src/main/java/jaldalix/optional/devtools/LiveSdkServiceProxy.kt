@@ -12,16 +12,16 @@ import com.bytedance.ttgame.tob.optional.livesdk.api.LiveSdkResult
 import com.bytedance.ttgame.tob.optional.livesdk.api.LiveSdkService
 import java.lang.reflect.Method
 
-internal object LiveSdkServiceProxy : ServiceProxyBase<LiveSdkService>(
+internal object LiveSdkServiceProxy : ProxyBase<LiveSdkService>(
     LiveSdkService::class.java,
-    GameServiceRegistry.Services.LiveSdkService2.getServiceName()
+    GameServiceRegistry.Services.LiveSdkService2.serviceName
 ) {
 
     /**
      * Any throwable, including one thrown by the underlying call, is swallowed and turns into a
      * null return.
      */
-    override fun invoke(proxy: Any?, method: Method?, args: Array<out Any?>?): Any? {
+    override fun invoke(proxy: Any?, method: Method?, args: Array<Any?>?): Any? {
         try {
             return when (method?.name) {
                 getMethod("LiveSdkService.initLiveSdkService") -> {
@@ -42,7 +42,7 @@ internal object LiveSdkServiceProxy : ServiceProxyBase<LiveSdkService>(
 
     // Swaps the first LiveSdkResult argument for a wrapper that reports the init result
     @Suppress("UNCHECKED_CAST")
-    private fun wrapInitCallback(proxy: Any?, method: Method?, args: Array<out Any?>?): Any? {
+    private fun wrapInitCallback(proxy: Any?, method: Method?, args: Array<Any?>?): Any? {
         if (args != null) {
             // The args array is changed in place, so the base invoke receives the wrapper instead
             // of the caller's callback.
@@ -66,11 +66,11 @@ internal object LiveSdkServiceProxy : ServiceProxyBase<LiveSdkService>(
         return super.invoke(proxy, method, args)
     }
 
-    private fun wrapAudienceServiceResult(proxy: Any?, method: Method?, args: Array<out Any?>?): Any? {
+    private fun wrapAudienceServiceResult(proxy: Any?, method: Method?, args: Array<Any?>?): Any? {
         // A LiveSdkAudienceService result is replaced by whatever setTarget returns. Null and
         // other results are returned as they are.
         return when (val result = super.invoke(proxy, method, args)) {
-            is LiveSdkAudienceService -> AudienceServiceHolder.instance.setTarget(AudienceProxyFactory.createProxy(result))
+            is LiveSdkAudienceService -> LiveSdkAudienceServiceProxy.setTarget(ProxyLiveSdkAudienceService.createProxy(result))
             else -> result
         }
     }

@@ -14,7 +14,7 @@ import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 class LoadingDialog(
     activity: Activity,
     private val loadingText: String
-) : DevToolsBaseDialog(activity) {
+) : DevToolsDialog(activity) {
 
     /**
      * Resolved on first access, which here happens only after setContentView.
@@ -48,7 +48,7 @@ class LoadingDialog(
 
     companion object LoadingDialogLauncher {
         fun showLoading(loadingText: String = ""): LoadingDialog? {
-            val activity = ActivityTracker.DevCoreData.getTopActivity() ?: return null
+            val activity = DevToolsApi.getCurrentActivity() ?: return null
             val dialog = LoadingDialog(activity, loadingText)
             dialog.show()
             return dialog

@@ -1,5 +1,5 @@
 /*
- * Registers LogForwarder with ALogger on initialize, so logged entries reach LogManager; the
+ * Registers LogForwarder with ALogger on init, so logged entries reach LogManager; the
  * context is ignored.
  */
 package jaldalix.optional.devtools
@@ -12,7 +12,7 @@ import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger
  * 日志控制器
  */
 object LogInitializer : ContextAware {
-    override fun initialize(context: Context?) {
+    override fun init(context: Context?) {
         ALogger.registerLogProcessor(LogForwarder)
     }
 }

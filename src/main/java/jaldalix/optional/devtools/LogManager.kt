@@ -119,7 +119,7 @@ object LogManager : AbstractEventManager<LogInfo>("log") {
             infos,
             ShareLogCallback(),
             "",
-            TextStyles.buildBoldText(DynamicR.getResId("osdk_string_devtools_share_log", "string"))
+            DevResources.getString(DynamicR.getResId("osdk_string_devtools_share_log", "string"))
         )
     }
 
@@ -140,13 +140,13 @@ object LogManager : AbstractEventManager<LogInfo>("log") {
         val content = listToString(infos)
         // A blank text shows a toast and sends nothing.
         if (content.isBlank()) {
-            ToastHelper.showToast("当前没有日志信息")
+            DevToast.showToast("当前没有日志信息")
             return
         }
         DevToolsRequest.DevToolsReporter.report(
             moduleName,
             TimeUtils.formatCurrentTime(),
-            TextStyles.buildBoldText(DynamicR.getResId("osdk_string_devtools_report_click_to_detail", "string")),
+            DevResources.getString(DynamicR.getResId("osdk_string_devtools_report_click_to_detail", "string")),
             true,
             buildShareFileName(),
             content,

@@ -19,7 +19,7 @@ class LoginCallbackProxy(
         // callback still receives null.
         val resultCode = result?.code ?: 0
         val resultMsg = result?.message ?: "接口调用成功"
-        ApiInvokeReporter.reportInvokeResult(
+        DevMethodReporter.reportInvokeResult(
             "IUnionService.login",
             resultCode,
             resultMsg
@@ -31,7 +31,7 @@ class LoginCallbackProxy(
         // A failure with no result object is reported as code -1 and "unknown".
         val resultCode = exception?.code ?: -1
         val resultMsg = exception?.message ?: "unknown"
-        ApiInvokeReporter.reportInvokeResult(
+        DevMethodReporter.reportInvokeResult(
             "IUnionService.login",
             resultCode,
             resultMsg

@@ -19,7 +19,7 @@ class LogoutCallbackProxy(
         // the caller's callback gets.
         val resultCode = result?.code ?: 0
         val resultMsg = result?.message ?: "接口调用成功"
-        ApiInvokeReporter.reportInvokeResult(
+        DevMethodReporter.reportInvokeResult(
             "IUnionService.logout",
             resultCode,
             resultMsg
@@ -31,7 +31,7 @@ class LogoutCallbackProxy(
         // With no failure object, -1 and "unknown" are reported.
         val resultCode = exception?.code ?: -1
         val resultMsg = exception?.message ?: "unknown"
-        ApiInvokeReporter.reportInvokeResult(
+        DevMethodReporter.reportInvokeResult(
             "IUnionService.logout",
             resultCode,
             resultMsg

@@ -44,8 +44,8 @@ class NetworkFragment : DevtoolsFragment() {
         init {
             // observeForever ties the observers to no lifecycle, and nothing here removes them, so
             // cleanup for each view goes through clearing the listener slots.
-            OptionsStore.hosts.observeForever(HostOptionsObserver)
-            OptionsStore.paths.observeForever(PathOptionsObserver)
+            HostPathLiveDataHub.getHosts().observeForever(HostOptionsObserver)
+            HostPathLiveDataHub.getPaths().observeForever(PathOptionsObserver)
         }
 
         /**
@@ -143,7 +143,7 @@ class NetworkFragment : DevtoolsFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The layout is chosen each time the view is created; both layouts must hold every id that
         // bindViews and setupRecyclerView look up, since the results are used without null checks.
-        return if (DevToolsApi.instance.isSensorPortrait()) {
+        return if (DevToolsApi.isSensorPortrait()) {
             inflater.inflate(DynamicR.getResId("osdk_fragment_devtools_network", "layout"), container, false)
         } else {
             inflater.inflate(DynamicR.getResId("osdk_fragment_devtools_network_land", "layout"), container, false)
@@ -162,40 +162,40 @@ class NetworkFragment : DevtoolsFragment() {
         val searchView = view.findViewById<OsdkDevSearchView>(DynamicR.getResId("dsv_fragment_network_search", "id"))
         // The search box is seeded with the stored keyword so it survives view re-creation; edits
         // go back through setKeyword.
-        searchView.setInitText(NetworkStore.instance.keyword)
+        searchView.setInitText(NetworkInfoManager.keyword)
         searchView.setTextSearchListener(SearchKeywordListener())
 
         val successMenu = view.findViewById<OsdkDevDropMenu>(DynamicR.getResId("ddm_fragment_network_success", "id"))
         // Each drop menu takes the same steps: load options, restore the stored selection, then
         // attach the listener. Because the listener is attached last, restoring the selection
         // cannot reach it.
-        successMenu.updateItems(NetworkStore.instance.resultOptions)
-        successMenu.setSelectItem(NetworkStore.instance.result)
+        successMenu.updateItems(NetworkInfoManager.resultOptions)
+        successMenu.setSelectItem(NetworkInfoManager.result)
         successMenu.setItemSelectListener(SuccessFilterListener())
 
         val hostMenu = view.findViewById<OsdkDevDropMenu>(DynamicR.getResId("ddm_fragment_network_host", "id"))
-        hostMenu.updateItems(NetworkStore.instance.hostOptions)
-        hostMenu.setSelectItem(NetworkStore.instance.host)
+        hostMenu.updateItems(NetworkInfoManager.hostOptions)
+        hostMenu.setSelectItem(NetworkInfoManager.host)
         hostMenu.setItemSelectListener(HostFilterListener())
         // Host and path menus also register as the companion's option listeners, so hosts or paths
         // that arrive later refresh the open menu's items without rebinding.
         registerHostListener(HostMenuListener(hostMenu))
 
         val pathMenu = view.findViewById<OsdkDevDropMenu>(DynamicR.getResId("ddm_fragment_network_path", "id"))
-        pathMenu.updateItems(NetworkStore.instance.pathOptions)
-        pathMenu.setSelectItem(NetworkStore.instance.path)
+        pathMenu.updateItems(NetworkInfoManager.pathOptions)
+        pathMenu.setSelectItem(NetworkInfoManager.path)
         pathMenu.setItemSelectListener(PathFilterListener())
         registerPathListener(PathMenuListener(pathMenu))
 
         val methodMenu = view.findViewById<OsdkDevDropMenu>(DynamicR.getResId("ddm_fragment_network_method", "id"))
-        methodMenu.updateItems(NetworkStore.instance.methodOptions)
-        methodMenu.setSelectItem(NetworkStore.instance.method)
+        methodMenu.updateItems(NetworkInfoManager.methodOptions)
+        methodMenu.setSelectItem(NetworkInfoManager.method)
         methodMenu.setItemSelectListener(MethodFilterListener())
 
         val sortButton = view.findViewById<OsdkDevSortButton>(DynamicR.getResId("dsb_fragment_network_sort", "id"))
         // Restores the stored direction before attaching the listener, in the same order as the
         // menus.
-        sortButton.applyDirection(NetworkStore.instance.sortDirection)
+        sortButton.applyDirection(NetworkInfoManager.getDirection())
         sortButton.setSortListener(SortListener())
 
         val shareButton = view.findViewById<OsdkDevShareButton>(DynamicR.getResId("dsb_fragment_network_share", "id"))
@@ -229,7 +229,7 @@ class NetworkFragment : DevtoolsFragment() {
                     data?.let {
                         DetailDialog.show(buildDetailView(it), object : DetailDialog.DetailDialogListener {
                             override fun onCopy() {
-                                NetworkStore.instance.copyNetworkInfo(it)
+                                NetworkInfoManager.copyItem(it)
                             }
 
                             override fun onClose() {
@@ -313,17 +313,17 @@ class NetworkFragment : DevtoolsFragment() {
             // the page-level share button, which calls share().
             detailView.findViewById<OsdkDevReportButton>(DynamicR.getResId("drb_network_detail_report", "id")).setReportListener(object : OsdkDevReportButton.ReportListener {
                 override fun onReport() {
-                    NetworkStore.instance.reportNetworkInfo(networkInfo)
+                    NetworkInfoManager.reportItem(networkInfo)
                 }
             })
             detailView.findViewById<OsdkDevShareButton>(DynamicR.getResId("dsb_network_detail_share", "id")).setShareListener(object : OsdkDevShareButton.ShareListener {
                 override fun onShare() {
-                    NetworkStore.instance.shareNetworkInfo(networkInfo)
+                    NetworkInfoManager.shareItem(networkInfo)
                 }
             })
             detailView.findViewById<ImageView>(DynamicR.getResId("iv_network_detail_copy", "id")).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    NetworkStore.instance.copyLogId(networkInfo)
+                    NetworkInfoManager.copyLogId(networkInfo)
                 }
             })
             detailView.findViewById<TextView>(DynamicR.getResId("tv_network_detail_reason_info", "id")).text = networkInfo.responseMessage
@@ -364,17 +364,17 @@ class NetworkFragment : DevtoolsFragment() {
 
     /**
      * Like every listener class below, it holds no state and only forwards the user's input to
-     * NetworkStore.instance.
+     * NetworkInfoManager.
      */
     class SearchKeywordListener: OsdkDevSearchView.TextSearchListener {
         override fun onTextSearch(keyword: String) {
-            NetworkStore.instance.setKeyword(keyword)
+            NetworkInfoManager.keyword = keyword
         }
     }
 
     class ClearConfirmListener: OsdkDevClearButton.ClearListener {
         override fun onClear() {
-            NetworkStore.instance.clearLogs()
+            NetworkInfoManager.clearAll()
         }
     }
 
@@ -384,13 +384,13 @@ class NetworkFragment : DevtoolsFragment() {
      */
     class SuccessFilterListener: OsdkDevDropMenu.ItemSelectListener {
         override fun onItemSelected(item: String, isSelected: Boolean) {
-            NetworkStore.instance.setResult(item)
+            NetworkInfoManager.result = item
         }
     }
 
     class HostFilterListener: OsdkDevDropMenu.ItemSelectListener {
         override fun onItemSelected(item: String, isSelected: Boolean) {
-            NetworkStore.instance.setHost(item)
+            NetworkInfoManager.host = item
         }
     }
 
@@ -405,7 +405,7 @@ class NetworkFragment : DevtoolsFragment() {
 
     class PathFilterListener: OsdkDevDropMenu.ItemSelectListener {
         override fun onItemSelected(item: String, isSelected: Boolean) {
-            NetworkStore.instance.setPath(item)
+            NetworkInfoManager.path = item
         }
     }
 
@@ -417,7 +417,7 @@ class NetworkFragment : DevtoolsFragment() {
 
     class MethodFilterListener: OsdkDevDropMenu.ItemSelectListener {
         override fun onItemSelected(item: String, isSelected: Boolean) {
-            NetworkStore.instance.setMethod(item)
+            NetworkInfoManager.method = item
         }
     }
 
@@ -427,13 +427,13 @@ class NetworkFragment : DevtoolsFragment() {
      */
     class SortListener: OsdkDevSortButton.SortListener {
         override fun onSortChanged(direction: OsdkDevSortButton.SortDirection) {
-            NetworkStore.instance.setSortDirection(direction)
+            NetworkInfoManager.setDirection(direction)
         }
     }
 
     class ShareListener: OsdkDevShareButton.ShareListener {
         override fun onShare() {
-            NetworkStore.instance.share()
+            NetworkInfoManager.shareAll()
         }
     }
 
@@ -444,7 +444,7 @@ class NetworkFragment : DevtoolsFragment() {
     class NetworkItemLongClickListener: ItemLongClickListener<NetworkInfo> {
         override fun onItemLongClick(i: Int, data: NetworkInfo?): Boolean {
             data?.let {
-                NetworkStore.instance.copyLogId(data)
+                NetworkInfoManager.copyLogId(data)
                 return true
             }
             return false

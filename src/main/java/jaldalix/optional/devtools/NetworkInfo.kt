@@ -279,7 +279,7 @@ class NetworkInfo private constructor() {
      * The filter flag chooses a JSON section titled by path over the short log text.
      */
     override fun toString(): String {
-        return if (ConfigHolder.networkFilter.config.isEnabled) {
+        return if (DevtoolsConfig.NetworkFilter.isEnabled()) {
             DebugUtils2.formatJsonSection(path, toJson())
         } else {
             toLogString()
@@ -292,7 +292,7 @@ class NetworkInfo private constructor() {
      */
     private fun toLogString(): String {
         val sb = StringBuilder()
-        sb.appendLine("sdk_version: ${DevToolsApi.instance.hostVersion2.first}")
+        sb.appendLine("sdk_version: ${DevToolsApi.getHostVersion()2.first}")
         sb.appendLine("path: $path")
         sb.appendLine("http_code: $httpCode")
         sb.appendLine("code: $responseCode")

@@ -1,5 +1,5 @@
 /*
- * Collects network request records, keeps the ones that pass ConfigHolder.NetworkFilter, and
+ * Collects network request records, keeps the ones that pass DevtoolsConfig.NetworkFilter, and
  * publishes a filtered, time-sorted view to FilterResults. Each filter property (keyword, result,
  * host, path, method) re-runs applyFilter only when its value actually changes. Host and path
  * option lists are rebuilt from the sets of seen hosts and paths and pushed to FilterOptions.
@@ -129,10 +129,10 @@ object NetworkInfoManager : BaseInfoManager<NetworkInfo>("network") {
      */
     @Synchronized
     fun addNetworkInfo(item: NetworkInfo): Boolean {
-        if (!ConfigHolder.NetworkFilter.matches(item)) {
+        if (!DevtoolsConfig.NetworkFilter.isAllowed(item)) {
             return false
         }
-        if (super.addInfo(item)) {
+        if (super.addItem(item)) {
             addHost(item.host)
             addPath(item.path)
 
@@ -150,7 +150,7 @@ object NetworkInfoManager : BaseInfoManager<NetworkInfo>("network") {
      * Routes base-class adds through addNetworkInfo so the config filter and its side effects
      * apply there too.
      */
-    override fun addInfo(item: NetworkInfo): Boolean {
+    override fun addItem(item: NetworkInfo): Boolean {
         return addNetworkInfo(item)
     }
 
@@ -162,7 +162,7 @@ object NetworkInfoManager : BaseInfoManager<NetworkInfo>("network") {
 
     private fun notifyHostChanged() {
         val options = hostOptions
-        FilterOptions.setHosts(options)
+        HostPathLiveDataHub.setHosts(options)
     }
 
     private fun addPath(path: String) {
@@ -172,7 +172,7 @@ object NetworkInfoManager : BaseInfoManager<NetworkInfo>("network") {
 
     private fun notifyPathChanged() {
         val options = pathOptions
-        FilterOptions.setPaths(options)
+        HostPathLiveDataHub.setPaths(options)
     }
 
     private fun logError(item: NetworkInfo) {
@@ -189,7 +189,7 @@ object NetworkInfoManager : BaseInfoManager<NetworkInfo>("network") {
         }
     }
 
-    override fun getEmptyKey(): String {
+    override val copyTag: String get() {
         return "networkInfo"
     }
 
@@ -197,7 +197,7 @@ object NetworkInfoManager : BaseInfoManager<NetworkInfo>("network") {
      * Sorts a copy ascending by happenTime, so the caller's list keeps its order. Only a failed
      * share shows a toast.
      */
-    override fun shareInfos(infoList: List<NetworkInfo>) {
+    override fun doShare(infoList: List<NetworkInfo>) {
         val list = ArrayList<NetworkInfo>()
         list.addAll(infoList)
         if (list.size > 1) {
@@ -217,7 +217,7 @@ object NetworkInfoManager : BaseInfoManager<NetworkInfo>("network") {
                 }
             },
             "",
-            TextStyler.buildBoldText(DynamicR.getResId("osdk_string_devtools_share_network", "string"))
+            DevResources.getString(DynamicR.getResId("osdk_string_devtools_share_network", "string"))
         )
     }
 
@@ -247,18 +247,18 @@ object NetworkInfoManager : BaseInfoManager<NetworkInfo>("network") {
     /**
      * Sends every item that the base class reports as added to reportApiError.
      */
-    override fun onItemAdded(networkInfo: NetworkInfo) {
+    override fun doReportItem(networkInfo: NetworkInfo) {
         reportApiError(networkInfo)
     }
 
-    override fun onItemsChanged(itemList: List<NetworkInfo>) {
+    override fun doReport(itemList: List<NetworkInfo>) {
 
     }
 
-    override fun onClear() {
+    override fun doRefresh() {
     }
 
-    override fun clearFilters() {
+    override fun doClear() {
         // Writes the backing fields directly so the host and path setters do not each trigger
         // applyFilter. A single applyFilter at the end refreshes the view after the reset option
         // lists are published.
@@ -276,9 +276,11 @@ object NetworkInfoManager : BaseInfoManager<NetworkInfo>("network") {
      * for DESC. For example, times 5, 1, 3 become 1, 3, 5 and then 5, 3, 1 before going to
      * FilterResults.
      */
-    override fun applyFilter() {
+    override fun onDirectionChanged() = applyFilter()
+
+    fun applyFilter() {
         val filtered = ArrayList<NetworkInfo>()
-        for (item in getInfoList()) {
+        for (item in itemList) {
             if (matchesAll(item)) {
                 filtered.add(item)
             }
@@ -286,10 +288,10 @@ object NetworkInfoManager : BaseInfoManager<NetworkInfo>("network") {
         if (filtered.size > 1) {
             filtered.sortWith(compareBy<NetworkInfo> { it.happenTime })
         }
-        if (getSortOrder() == OsdkDevSortButton.SortDirection.DESC) {
+        if (getDirection() == OsdkDevSortButton.SortDirection.DESC) {
             filtered.reverse()
         }
-        FilterResults.setNetworks(filtered)
+        DevToolsLiveDataHub.setNetworks(filtered)
     }
 
     private fun matchesAll(item: NetworkInfo): Boolean {
@@ -324,7 +326,7 @@ object NetworkInfoManager : BaseInfoManager<NetworkInfo>("network") {
     fun copyLogId(networkInfo: NetworkInfo) {
         DebugUtils2.copyToClipboard(
             networkInfo.logId,
-            TextStyler.buildBoldText(
+            DevResources.getString(
                 DynamicR.getResId("osdk_string_devtools_copy_to_clipboard", "string")
             ),
             "logId"

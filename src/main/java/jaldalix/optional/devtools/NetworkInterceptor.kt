@@ -20,7 +20,7 @@ object NetworkInterceptor : Interceptor {
                 response,
                 null,
                 startTime,
-                now = System.currentTimeMillis()
+                endTime = System.currentTimeMillis()
             )
             response
         } catch (e: Exception) {
@@ -29,7 +29,7 @@ object NetworkInterceptor : Interceptor {
                 null,
                 e,
                 startTime,
-                now = System.currentTimeMillis()
+                endTime = System.currentTimeMillis()
             )
             // Rethrows after reporting, so a failed request still fails for the caller once the
             // error is recorded.

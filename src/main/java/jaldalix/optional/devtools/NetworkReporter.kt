@@ -11,7 +11,7 @@ import com.bytedance.retrofit2.client.Request
 import com.bytedance.ttgame.tob.common.host.framework.network.IRetrofitService
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 
-object NetworkReporter : ServiceModule {
+object NetworkReporter : ContextAware {
     /**
      * Both service calls are skipped silently when ServiceManager returns no IRetrofitService.
      */
@@ -38,14 +38,14 @@ object NetworkReporter : ServiceModule {
             // Successful requests skip the registry and keep an empty solution.
             if (!networkInfo.isSuccess) {
                 networkInfo.withSolution(
-                    ErrorSolutionRegistry.instance.resolvePathError(
+                    ErrorSolutionRegistry.resolvePathError(
                         networkInfo.path,
                         networkInfo.responseCode,
                         networkInfo.responseMessage
                     )
                 )
             }
-            NetworkMonitor.instance.addNetworkInfo(networkInfo)
+            NetworkInfoManager.addNetworkInfo(networkInfo)
         }
     }
 }

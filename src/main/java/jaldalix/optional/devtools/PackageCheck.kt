@@ -38,9 +38,9 @@ internal object PackageCheck : CheckPage("包体检测", PackageInfoStore.getPac
         items.add(CheckItem.newPendingItem("app_id", "调用 onCreate 后显示"))
         // Replaces the pending app_id placeholder found by its exact key, then reposts the full
         // list.
-        DevToolsApi.instance.subscribe("osdk_on_application_create") {
+        DevToolsApi.subscribe("osdk_on_application_create") {
             items.findByKey("app_id")?.apply {
-                val appId = AppInfoUtils.getAppId2()
+                val appId = AppInfoUtils.appId2
                 setValueAndStatus(appId, "成功")
             }
             PackageInfoStore.postPackageInfoList(items)
@@ -49,10 +49,10 @@ internal object PackageCheck : CheckPage("包体检测", PackageInfoStore.getPac
         items.add(CheckItem.newPendingItem("签名", "调用初始化接口后显示"))
         // The re-signed text is set first; the V2/V3 check below may then overwrite the status
         // with an error.
-        DevToolsApi.instance.subscribe("osdk_init_interceptor_success") {
+        DevToolsApi.subscribe("osdk_init_interceptor_success") {
             items.findByKey("签名")?.let { signItem ->
                 signItem.setValueAndStatus(
-                    if (AppInfoUtils.isSignatureValid()) "已重签"
+                    if (AppInfoUtils.isSignatureValid) "已重签"
                     else "未重签",
                     "成功",
                 )
@@ -108,10 +108,10 @@ internal object PackageCheck : CheckPage("包体检测", PackageInfoStore.getPac
         CheckItem.newItem("自定义权限校验", "").let {
             // The permission value and prefix check apply only when a component named "ad" is
             // present. Otherwise the item is added with an empty value and its default status.
-            if (AppInfoUtils.getComponentNames().contains("ad")) {
+            if (AppInfoUtils.componentNames.contains("ad")) {
                 val adPermission = AppInfoUtils.getPangolinPermission()
                 val adPermissionPrefix = AppInfoUtils.getPangolinAuthority()
-                val packageName = AppInfoUtils.getPackageName()
+                val packageName = AppInfoUtils.packageName
                 it.setValue(adPermission)
                 // Flags an error when the permission authority prefix differs from the app's
                 // package name.
@@ -126,7 +126,7 @@ internal object PackageCheck : CheckPage("包体检测", PackageInfoStore.getPac
             items.add(it)
         }
 
-        val attributionEx = AppInfoUtils.getApkAttributionEx()
+        val attributionEx = AppInfoUtils.apkAttributionEx
         // Every item from attribution_ex through click_id_nature, and the initialize subscription,
         // exists only when this attribution string is non-blank.
         if (attributionEx.isNotBlank()) {
@@ -135,10 +135,10 @@ internal object PackageCheck : CheckPage("包体检测", PackageInfoStore.getPac
                     if (attributionEx.isBlank()) "" else "点击展开查看")
                     .setDescription(attributionEx))
 
-            items.add(CheckItem.newItem("channel", AppInfoUtils.getPackageChannel()))
-            items.add(CheckItem.newItem("hume_channel_id", AppInfoUtils.getHumeChannel()))
+            items.add(CheckItem.newItem("channel", AppInfoUtils.packageChannel))
+            items.add(CheckItem.newItem("hume_channel_id", AppInfoUtils.humeChannel))
 
-            val openExtra = AppInfoUtils.getOpenExtraInfo()
+            val openExtra = AppInfoUtils.openExtraInfo
             items.add(
                 CheckItem.newItem("open_extra",
                     if (openExtra.isBlank()) "" else "点击展开查看")
@@ -147,7 +147,7 @@ internal object PackageCheck : CheckPage("包体检测", PackageInfoStore.getPac
             items.add(CheckItem.newPendingItem("click_id", "初始化完成后显示"))
             items.add(CheckItem.newPendingItem("click_id_nature", "初始化完成后显示"))
 
-            DevToolsApi.instance.subscribe("osdk_game_initialize") {
+            DevToolsApi.subscribe("osdk_game_initialize") {
                 // Payloads that are not EventInfo are ignored, leaving the click placeholders
                 // pending.
                 if (it is EventInfo) {

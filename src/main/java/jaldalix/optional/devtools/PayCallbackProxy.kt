@@ -22,7 +22,7 @@ class PayCallbackProxy(
         // message.
         val sdkCode = result?.sdkCode ?: 0
         val sdkMsg = result?.sdkMessage ?: "接口调用成功"
-        ApiInvokeReporter.reportInvokeResult(
+        DevMethodReporter.reportInvokeResult(
             "IUnionService.pay",
             sdkCode,
             sdkMsg,
@@ -36,7 +36,7 @@ class PayCallbackProxy(
         // null.
         val sdkCode = exception?.sdkCode ?: -1
         val sdkMsg = exception?.sdkMessage ?: "unknown"
-        ApiInvokeReporter.reportInvokeResult(
+        DevMethodReporter.reportInvokeResult(
             "IUnionService.pay",
             sdkCode,
             sdkMsg,

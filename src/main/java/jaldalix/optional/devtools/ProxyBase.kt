@@ -19,7 +19,7 @@ abstract class ProxyBase<T : IService>(private val serviceClass: Class<T>, priva
     private var proxy: T? = null
     private var registered: Boolean = false
 
-    override fun init(initType: ProxyInitializer.InitType) {
+    override fun init(initType: ServiceProxyManager.InitType) {
         resolveService()
     }
 
@@ -48,7 +48,7 @@ abstract class ProxyBase<T : IService>(private val serviceClass: Class<T>, priva
         return ServiceManager.getService(serviceClass)
     }
 
-    override fun invoke(proxy: Any?, method: Method?, args: Array<out Any>?): Any? {
+    override fun invoke(proxy: Any?, method: Method?, args: Array<Any?>?): Any? {
         ALogger.d(TAG, "invoke service: $serviceName, method: ${method?.name}, args: ${Arrays.toString(args)}")
         return try {
             // A null args array becomes an empty vararg, and failures are logged and yield null.
@@ -61,5 +61,8 @@ abstract class ProxyBase<T : IService>(private val serviceClass: Class<T>, priva
 
     companion object {
         private const val TAG = "ProxyBase"
+
+        // "IUnionService.login" -> "login": the method name a "Service.method" key stands for.
+        fun getMethod(serviceAndMethod: String): String = serviceAndMethod.substringAfterLast('.')
     }
 }

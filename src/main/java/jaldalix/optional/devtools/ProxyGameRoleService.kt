@@ -21,7 +21,7 @@ import java.lang.reflect.Method
  * - 拦截与转发调用时出现的异常都被 try-catch 包裹
  *
  */
-object ProxyGameRoleService : BaseProxyHandler<IGameRoleService>(
+object ProxyGameRoleService : ProxyBase<IGameRoleService>(
     IGameRoleService::class.java,
     GameServiceRegistry.Services.GameRoleService.serviceName
 ) {
@@ -41,7 +41,7 @@ object ProxyGameRoleService : BaseProxyHandler<IGameRoleService>(
             when (method?.name) {
                 // Matching is by name alone, so every overload carrying the mapped name is
                 // intercepted.
-                MethodNameMapper.getMethodName("IGameRoleService.reportGameRole") -> invokeReportGameRole(proxy, method, args)
+                getMethod("IGameRoleService.reportGameRole") -> invokeReportGameRole(proxy, method, args)
                 else -> super.invoke(proxy, method, args)
             }
         } catch (_: Throwable) {

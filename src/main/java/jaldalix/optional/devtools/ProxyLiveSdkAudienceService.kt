@@ -82,8 +82,8 @@ object ProxyLiveSdkAudienceService : InvocationHandler {
             // Methods are matched by name only, so any overload that shares a mapped name takes
             // the same interception path.
             when (method?.name) {
-                MethodNameMapper.getMethodName("LiveSdkAudienceService.requestVideos") -> invokeRequestVideos(proxy, method, args)
-                MethodNameMapper.getMethodName("LiveSdkAudienceService.requestFollowVideos") -> invokeRequestFollowVideos(proxy, method, args)
+                ProxyBase.getMethod("LiveSdkAudienceService.requestVideos") -> invokeRequestVideos(proxy, method, args)
+                ProxyBase.getMethod("LiveSdkAudienceService.requestFollowVideos") -> invokeRequestFollowVideos(proxy, method, args)
                 else -> invokeTarget(proxy, method, args)
             }
         } catch (_: Throwable) {

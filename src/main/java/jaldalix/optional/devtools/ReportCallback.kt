@@ -12,9 +12,9 @@ class ReportCallback(private val isLastOne: Boolean) : DevToolsHttp.ApiCallback 
 
     override fun onSuccess(responseBody: JSONObject) {
         if (isLastOne) {
-            ToastHelper.showToast("上报最近一次 crash 信息成功")
+            DevToast.showToast("上报最近一次 crash 信息成功")
         } else {
-            ToastHelper.showToastResId(
+            DevToast.showToast(
                 DynamicR.getResId(
                     "osdk_string_devtools_report_success",
                     "string"
@@ -25,9 +25,9 @@ class ReportCallback(private val isLastOne: Boolean) : DevToolsHttp.ApiCallback 
 
     override fun onFailure(throwable: Throwable) {
         if (isLastOne) {
-            ToastHelper.showToast("上报最近一次 crash 信息失败")
+            DevToast.showToast("上报最近一次 crash 信息失败")
         } else {
-            ToastHelper.showToastResId(DynamicR.getResId("osdk_string_devtools_report_fail", "string"))
+            DevToast.showToast(DynamicR.getResId("osdk_string_devtools_report_fail", "string"))
         }
     }
 }

@@ -332,7 +332,7 @@ object ReportEventCollector : ContextAware {
         fun getInterceptor(): Interceptor {
             // Returns whatever InterceptorHolder.interceptor holds, cast to Interceptor; a value
             // of any other type throws ClassCastException from create.
-            return InterceptorHolder.interceptor as Interceptor
+            return InterceptorHolder as Interceptor
         }
     }
 }

@@ -17,7 +17,7 @@ internal class ReportRoomDataCallbackWrapper(private val target: IReportRoomData
      * Reporting comes first, so it happens even if the caller's callback then throws.
      */
     override fun onReportRoomFail(code: Int, msg: String?) {
-        DevMethodReporter.reportInvokeResult("ITeamPlayService.reportGameRoomStatus", result = code, message = msg ?: "unknown")
+        DevMethodReporter.reportInvokeResult("ITeamPlayService.reportGameRoomStatus", code, msg ?: "unknown")
         target.onReportRoomFail(code, msg)
     }
 

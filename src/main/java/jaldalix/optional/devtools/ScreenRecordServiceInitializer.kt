@@ -3,7 +3,7 @@
  * each callback-based call can be reported. invoke routes ten method names to helpers. Each helper
  * swaps the first RecordCallback argument for a matching wrapper class and then lets
  * BaseServiceProxy make the real call. When the service later calls the wrapper, it passes the
- * exception to reportResult, which hands it to DevToolsReporter. The wrapper then forwards the
+ * exception to reportResult, which hands it to DevMethodReporter. The wrapper then forwards the
  * same result and exception to the caller's own callback. Each method first offers its arguments
  * to PatchProxy.proxy with a redirect field and a fixed key, and a non-null answer replaces its
  * body.
@@ -25,9 +25,9 @@ import java.lang.reflect.Method
  * so that the call's result is reported before it reaches the caller's callback.
  */
 object ScreenRecordServiceInitializer :
-    BaseServiceProxy<IScreenRecordService>(
+    ProxyBase<IScreenRecordService>(
         IScreenRecordService::class.java,
-        DevToolsContext.instance.modules.screenRecord.serviceSettings()
+        GameServiceRegistry.Services.ScreenRecordService.serviceName
     ) {
     /**
      * Redirect hook passed to PatchProxy.proxy in this object's own methods. Each nested callback
@@ -61,18 +61,18 @@ object ScreenRecordServiceInitializer :
             // The same key strings are the labels the wrappers pass to reportResult, so dispatch
             // and reporting stay paired by key.
             return when (method?.name) {
-                ServiceMethodNames.methodName("IScreenRecordService.setRecordStrategyType") -> proxySetRecordStrategyType(proxy, method, args)
-                ServiceMethodNames.methodName("IScreenRecordService.setRecordParams") -> proxySetRecordParams(proxy, method, args)
-                ServiceMethodNames.methodName("IScreenRecordService.startRecord") -> proxyStartRecord(proxy, method, args)
-                ServiceMethodNames.methodName("IScreenRecordService.saveRecord") -> proxySaveRecord(proxy, method, args)
-                ServiceMethodNames.methodName("IScreenRecordService.stopRecord") -> proxyStopRecord(proxy, method, args)
-                ServiceMethodNames.methodName("IScreenRecordService.getRecordVideos") -> proxyGetRecordVideos(proxy, method, args)
-                ServiceMethodNames.methodName("IScreenRecordService.deleteVideo") -> proxyDeleteVideo(proxy, method, args)
-                ServiceMethodNames.methodName("IScreenRecordService.showRecordBubble") -> proxyShowRecordBubble(proxy, method, args)
+                getMethod("IScreenRecordService.setRecordStrategyType") -> proxySetRecordStrategyType(proxy, method, args)
+                getMethod("IScreenRecordService.setRecordParams") -> proxySetRecordParams(proxy, method, args)
+                getMethod("IScreenRecordService.startRecord") -> proxyStartRecord(proxy, method, args)
+                getMethod("IScreenRecordService.saveRecord") -> proxySaveRecord(proxy, method, args)
+                getMethod("IScreenRecordService.stopRecord") -> proxyStopRecord(proxy, method, args)
+                getMethod("IScreenRecordService.getRecordVideos") -> proxyGetRecordVideos(proxy, method, args)
+                getMethod("IScreenRecordService.deleteVideo") -> proxyDeleteVideo(proxy, method, args)
+                getMethod("IScreenRecordService.showRecordBubble") -> proxyShowRecordBubble(proxy, method, args)
                 // The V2 bubble call gets its own helper because its callback carries a
                 // RecordResult, whereas showRecordBubble's callback carries a Boolean.
-                ServiceMethodNames.methodName("IScreenRecordService.showRecordBubbleV2") -> proxyShowRecordBubbleV2(proxy, method, args)
-                ServiceMethodNames.methodName("IScreenRecordService.hideRecordBubble") -> proxyHideRecordBubble(proxy, method, args)
+                getMethod("IScreenRecordService.showRecordBubbleV2") -> proxyShowRecordBubbleV2(proxy, method, args)
+                getMethod("IScreenRecordService.hideRecordBubble") -> proxyHideRecordBubble(proxy, method, args)
                 else -> super.invoke(proxy, method, args)
             }
         } catch (throwable: Throwable) {
@@ -442,7 +442,7 @@ object ScreenRecordServiceInitializer :
      * It looks only at the exception, so a callback with a null result and no exception is still
      * reported as a success.
      */
-    private fun reportResult(serviceAndMethod: String?, throwable: RecordException?) {
+    private fun reportResult(serviceAndMethod: String, throwable: RecordException?) {
         // This check tests the PatchProxyResult directly against null and discards it, since the
         // function has no value to return.
         if (PatchProxy.proxy(
@@ -458,7 +458,7 @@ object ScreenRecordServiceInitializer :
         // subCode and the formatted text with ", ". For example, code 3 with subCode 7 reports 3
         // and a message starting "7, ", while no exception reports 0 with "0, " plus the fixed
         // success text.
-        DevToolsReporter.reportInvokeResult(
+        DevMethodReporter.reportInvokeResult(
             serviceAndMethod,
             throwable?.code ?: 0,
             "${throwable?.subCode ?: 0}, ${throwable?.formatMessage() ?: "接口调用成功"}"

@@ -54,7 +54,7 @@ object SdkVersionCheckPage :
     private fun checkSdkVersions() {
         // Reference version for each component: if this is 1.2.0 and ad reports 1.1.0, ad lands in
         // the error list.
-        val commonHostVersion = AppInfoUtils.getMainComponentVersion()
+        val commonHostVersion = AppInfoUtils.mainComponentVersion
 
         // Check SDK component versions
         val sdkVersionItem = CheckItem.create("SDK 版本", commonHostVersion)
@@ -89,15 +89,15 @@ object SdkVersionCheckPage :
         items.add(CheckItem.createInfo("SDK 接入组件", desc = "调用 onCreate 后显示"))
         // Runs whenever the event fires, possibly long after this method returns. If it never
         // fires, the placeholder stays as added.
-        DevToolsApi.instance.subscribe("osdk_on_application_create") {
+        DevToolsApi.subscribe("osdk_on_application_create") {
             val compsItem = findByKey(items, "SDK 接入组件")
             compsItem?.let { compItem ->
-                val packageName = AppInfoUtils.getPackageName()
-                val comps = AppInfoUtils.getComponentNames()
+                val packageName = AppInfoUtils.packageName
+                val comps = AppInfoUtils.componentNames
                 compItem.setValueAndStatus(comps.joinToString(), "成功")
 
                 // Check package name and component consistency
-                val ppConfig = DevToolsApi.instance.getCommonConfig()
+                val ppConfig = DevToolsApi.getCommonConfig()
                 // Only osdkPkgType 1 selects the test suffix. A null config or any other value
                 // selects the plain suffix.
                 val checkPackageName = if (ppConfig?.osdkPkgType == 1) {
@@ -145,7 +145,7 @@ object SdkVersionCheckPage :
 
         // Check accessed SDK plugins
         items.add(CheckItem.createInfo("SDK 插件信息", desc = "插件加载完成后显示"))
-        DevToolsApi.instance.subscribe("osdk_on_prepare_success") {
+        DevToolsApi.subscribe("osdk_on_prepare_success") {
             // show sdk plugins
             val pluginItem = findByKey(items, "SDK 插件信息")
             pluginItem?.let { _ ->

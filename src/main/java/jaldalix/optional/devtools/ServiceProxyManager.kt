@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * 这个类是为了管理 SDK 的初始化流程
  * 单独放到一个单例类中
  */
-internal object ServiceProxyManager {
+object ServiceProxyManager {
 
     /**
      * Keys are API interface classes and values are their wrapper objects. Entries are written
@@ -44,7 +44,7 @@ internal object ServiceProxyManager {
     private val services = ConcurrentHashMap<Class<*>, IService>()
     /**
      * Holds initializers in the order the init block adds them, and both phases call them in that
-     * order. CommonSdkProxyInitializer comes first when it is present.
+     * order. CommonSdkProxy comes first when it is present.
      */
     private val initializers = mutableListOf<ProxyInitable>()
 
@@ -64,7 +64,7 @@ internal object ServiceProxyManager {
         // return for it.
         if (isClassPresent("com.bytedance.ttgame.tob.common.host.api.GBCommonSDK")) {
             initializers.add(
-                CommonSdkProxyInitializer
+                CommonSdkProxy
             )
         }
         // to union sdk
@@ -73,7 +73,7 @@ internal object ServiceProxyManager {
             // getService(IUnionService::class.java) returns WrapperIUnionService. Without it, the
             // call returns null.
             services[IUnionService::class.java] = WrapperIUnionService
-            initializers.add(UnionProxyInitializer)
+            initializers.add(UnionServiceHook)
         }
         isClassPresent("com.bytedance.ttgame.tob.optional.union.api.IDataReporter")
 
@@ -88,12 +88,12 @@ internal object ServiceProxyManager {
         
         if (isClassPresent("com.bytedance.ttgame.tob.optional.share.api.IShareService")) {
             services[IShareService::class.java] = WrapperIShareService
-            initializers.add(ShareProxyInitializer)
+            initializers.add(ShareServiceProxy)
         }
 
         if (isClassPresent("com.bytedance.ttgame.tob.optional.livesdk.api.LiveSdkService")) {
             services[LiveSdkService::class.java] = WrapperLiveSdkService
-            initializers.add(LiveSdkProxyInitializer)
+            initializers.add(LiveSdkServiceProxy)
         }
         
         isClassPresent("com.bytedance.ttgame.tob.optional.livesdk.api.LiveSdkAudienceService")
@@ -101,7 +101,7 @@ internal object ServiceProxyManager {
 
         if (isClassPresent("com.bytedance.ttgame.tob.optional.cloudgame.api.service.ICloudGameService")) {
             services[ICloudGameService::class.java] = WrapperICloudGameService
-            initializers.add(CloudGameProxyInitializer)
+            initializers.add(CloudGameServiceProxy)
         }
         
         
@@ -109,25 +109,27 @@ internal object ServiceProxyManager {
 
         if (isClassPresent("com.bytedance.ttgame.tob.optional.teamplay.api.service.ITeamPlayService")) {
             services[ITeamPlayService::class.java] = WrapperITeamPlayService
-            initializers.add(TeamPlayProxyInitializer)
+            initializers.add(TeamPlayServiceProxy)
         }
         
         if (isClassPresent("com.bytedance.ttgame.tob.optional.screenrecord.api.IScreenRecordService")) {
             services[IScreenRecordService::class.java] = WrapperIScreenRecordService
-            initializers.add(ScreenRecordProxyInitializer)
+            initializers.add(ScreenRecordServiceInitializer)
         }
         
         isClassPresent("com.bytedance.ttgame.tob.optional.screenrecord.api.IScreenRecordUiService")
 
         if (isClassPresent("com.bytedance.ttgame.tob.optional.aweme.api.IAwemeService")) {
             services[IAwemeService::class.java] = WrapperIAwemeService
-            initializers.add(AwemeProxyInitializer)
+            initializers.add(AwemeServiceProxy)
         }
 
         if (isClassPresent("com.bytedance.ttgame.tob.optional.aweme.api.IGameRoleService")) {
             services[IGameRoleService::class.java] = WrapperIGameRoleService
-            initializers.add(GameRoleProxyInitializer)
+            initializers.add(ProxyGameRoleService)
         }
+        // The ad proxy uses no ad API class: it only listens for the ad SDK's result events.
+        initializers.add(AdServiceProxy)
     }
 
     /* init state*/
@@ -156,7 +158,7 @@ internal object ServiceProxyManager {
         // Runs on the caller's thread. If an initializer throws, the ones after it are skipped,
         // and because hasCreated is already true this phase does not run again.
         initializers.forEach { initializer ->
-            initializer.onInit(InitType.ON_CREATE)
+            initializer.init(InitType.ON_CREATE)
         }
     }
 
@@ -168,7 +170,7 @@ internal object ServiceProxyManager {
         }
 
         initializers.forEach { initializer ->
-            initializer.onInit(InitType.ON_PREPARE)
+            initializer.init(InitType.ON_PREPARE)
         }
     }
 

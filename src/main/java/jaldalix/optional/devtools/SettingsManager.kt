@@ -92,7 +92,7 @@ object SettingsManager : BaseInfoManager<SettingsEntity>("settings") {
     override fun reportSettings(infoList: List<SettingsEntity>) {
         val data = listToString(infoList)
         if (data.isBlank()) {
-            ToastHelper.showToast("当前没有配置检测信息")
+            DevToast.showToast("当前没有配置检测信息")
             return
         }
         val creatTimeMs = CrashTextFormatter.formatCurrentTime()
@@ -170,7 +170,7 @@ object SettingsManager : BaseInfoManager<SettingsEntity>("settings") {
 
     class ShareCallback : ShareHelper.ShareListener {
         override fun onSuccess() {
-            ToastHelper.showToastResId(
+            DevToast.showToast(
                 DynamicR.getResId("osdk_string_devtools_share_settings_fail", "string"))
         }
 

@@ -11,6 +11,6 @@ class ShareCallback : ShareListener.ExportListener {
     }
 
     override fun onFailure() {
-        ToastHelper.showToastResId(DynamicR.getResId("osdk_string_devtools_share_event_fail", "string"))
+        DevToast.showToast(DynamicR.getResId("osdk_string_devtools_share_event_fail", "string"))
     }
 }

@@ -12,6 +12,6 @@ class ShareCallback : ShareExporter.ExportListener {
 
     override fun onFailure() {
         // 做一条吐丝
-        ToastHelper.showToastResId(DynamicR.getResId("osdk_string_devtools_share_crash_fail", "string"))
+        DevToast.showToast(DynamicR.getResId("osdk_string_devtools_share_crash_fail", "string"))
     }
 }

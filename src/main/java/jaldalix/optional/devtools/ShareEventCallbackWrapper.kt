@@ -13,9 +13,9 @@ internal class ShareEventCallbackWrapper(private val target: TTShareEventCallbac
         // Null results or fields fall back to code 0, sub-code 0 and success text, so a null
         // shareResult is reported as result 0 with message "0, 接口调用成功".
         DevMethodReporter.reportInvokeResult(
-            method = "IShareService.share",
-            result = shareResult?.errorCode ?: 0,
-            message = "${shareResult?.subErrorCode ?: 0}, ${shareResult?.errorMsg ?: "接口调用成功"}"
+            "IShareService.share",
+            shareResult?.errorCode ?: 0,
+            "${shareResult?.subErrorCode ?: 0}, ${shareResult?.errorMsg ?: "接口调用成功"}"
         )
         target.onShareResultEvent(shareResult)
     }

@@ -12,7 +12,7 @@ class ShareLogCallback : ShareHelper.ExportListener {
     }
 
     override fun onFailure() {
-        ToastHelper.showToastResId(DynamicR.getResId("osdk_string_devtools_share_log_fail", "string"))
+        DevToast.showToast(DynamicR.getResId("osdk_string_devtools_share_log_fail", "string"))
     }
 
 }

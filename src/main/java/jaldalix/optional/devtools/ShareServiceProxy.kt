@@ -10,7 +10,7 @@ import com.bytedance.ttgame.tob.optional.share.api.IShareService
 import com.bytedance.ttgame.tob.optional.share.api.TTShareModel
 import java.lang.reflect.Method
 
-internal object ShareServiceProxy: ServiceProxy<IShareService>(
+internal object ShareServiceProxy: ProxyBase<IShareService>(
     IShareService::class.java,
     GameServiceRegistry.Services.ShareService.serviceName
 ) {

@@ -19,7 +19,7 @@ class SwitchCallbackProxy(
         // as is.
         val resultCode = result?.code ?: 0
         val resultMsg = result?.message ?: "接口调用成功"
-        ApiInvokeReporter.reportInvokeResult(
+        DevMethodReporter.reportInvokeResult(
             "IUnionService.switchLogin",
             resultCode,
             resultMsg
@@ -32,7 +32,7 @@ class SwitchCallbackProxy(
         // unchanged.
         val resultCode = exception?.code ?: -1
         val resultMsg = exception?.message ?: "unknown"
-        ApiInvokeReporter.reportInvokeResult(
+        DevMethodReporter.reportInvokeResult(
             "IUnionService.switchLogin",
             resultCode,
             resultMsg

@@ -15,7 +15,7 @@ class TabHost {
     private var selectedIndex = 0
 
     // 所有 Tab 项
-    private val tabItems: MutableList<TabItem> = ArrayList()
+    private val tabItems: MutableList<DevToolsTab> = ArrayList()
 
     /**
      * 设置当前选中索引并返回自身用于链式调用
@@ -72,7 +72,7 @@ class TabHost {
     /**
      * 批量添加 Tab 项
      */
-    fun addTabs(vararg tabItem: TabItem) {
+    fun addTabs(vararg tabItem: DevToolsTab) {
         tabItems.addAll(tabItem)
     }
 
@@ -84,29 +84,29 @@ class TabHost {
     /**
      * 当前所有 Tab 项列表
      */
-    fun getTabItems(): List<TabItem> = tabItems
+    fun getTabItems(): List<DevToolsTab> = tabItems
 
     /**
      * 获取指定索引的导航视图
      */
-    fun getTabViewAt(index: Int): TabItem.TabNav? {
+    fun getTabViewAt(index: Int): DevToolsTab.TabNav? {
         if (!isValidIndex(index)) return null
-        return tabItems[index].getTabNav()
+        return tabItems[index].tabNav
     }
 
     /** 当前选中 Tab 的导航 View */
-    fun getSelectedTabView(): TabItem.TabNav? = getTabViewAt(selectedIndex)
+    fun getSelectedTabView(): DevToolsTab.TabNav? = getTabViewAt(selectedIndex)
 
     /**
      * 获取指定索引的 Fragment 项
      */
-    fun getTabButtonAt(index: Int): TabItem.TabFragmentHolder? {
+    fun getTabButtonAt(index: Int): DevToolsTab.TabFragmentHolder? {
         if (!isValidIndex(index)) return null
         return tabItems[index].tabFragment
     }
 
     /** 当前选中 Tab 的 Fragment 项 */
-    fun getSelectedTabButton(): TabItem.TabFragmentHolder? = getTabButtonAt(selectedIndex)
+    fun getSelectedTabButton(): DevToolsTab.TabFragmentHolder? = getTabButtonAt(selectedIndex)
 
     /**
      * index 是否合法

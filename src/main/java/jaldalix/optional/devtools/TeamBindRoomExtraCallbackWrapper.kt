@@ -16,7 +16,7 @@ internal class TeamBindRoomExtraCallbackWrapper(private val target: ITeamBindRoo
     override fun onFail(code: Int, message: String?) {
         // A null message is reported as "unknown", while the caller's callback still receives
         // null.
-        DevMethodReporter.reportInvokeResult("ITeamPlayService.getBindGameRoomExtra", result = code, message = message ?: "unknown")
+        DevMethodReporter.reportInvokeResult("ITeamPlayService.getBindGameRoomExtra", code, message ?: "unknown")
         target.onFail(code, message)
     }
 

@@ -18,7 +18,7 @@ internal class TeamPlayEventListenerWrapper(private val target: OnTeamPlayEventL
 
     override fun onError(code: Int, errorMsg: String?) {
         // A null errorMsg is reported as "unknown" but forwarded to the caller's listener as null.
-        DevMethodReporter.reportInvokeResult("ITeamPlayService.startTeamPlay", result = code, message = errorMsg ?: "unknown")
+        DevMethodReporter.reportInvokeResult("ITeamPlayService.startTeamPlay", code, errorMsg ?: "unknown")
         target.onError(code, errorMsg)
     }
 }

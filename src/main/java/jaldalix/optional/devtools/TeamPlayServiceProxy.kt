@@ -17,7 +17,7 @@ import java.lang.reflect.Method
 /**
  * 组队服务代理
  */
-internal object TeamPlayServiceProxy: ServiceProxy<ITeamPlayService>(
+internal object TeamPlayServiceProxy: ProxyBase<ITeamPlayService>(
     ITeamPlayService::class.java,
     GameServiceRegistry.Services.TeamPlayInterface.serviceName
 ) {

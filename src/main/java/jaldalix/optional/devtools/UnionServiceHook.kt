@@ -23,9 +23,9 @@ import java.lang.reflect.Method
 /**
  * 开发者工具API Hook代理
  */
-object UnionServiceHook : BaseServiceHook<IUnionService>(
+object UnionServiceHook : ProxyBase<IUnionService>(
     IUnionService::class.java, 
-    GameServiceRegistry.Services.UnionService.getServiceName()
+    GameServiceRegistry.Services.UnionService.serviceName
 ) {
     
     /**

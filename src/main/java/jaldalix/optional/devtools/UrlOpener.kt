@@ -12,7 +12,7 @@ object UrlOpener {
 
     fun openUrl(url: String) {
         if (url.isEmpty()) return
-        val context = DevToolsApi.instance.getTopContext() ?: return
+        val context = DevToolsApi.getTopContext() ?: return
         Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply {
             if (context !is Activity) {
                 // Starting an activity from a non-Activity context requires a new task.

@@ -27,7 +27,7 @@ class VideosCallback(private val target: LiveSdkResult<List<Video>>) : LiveSdkRe
      */
     fun deliverResult(result: List<Video>) {
         // A success report carries only the key, with no code or message.
-        DevReporter.reportInvokeResult("LiveSdkAudienceService.requestVideos")
+        DevMethodReporter.reportInvokeResult("LiveSdkAudienceService.requestVideos")
         target.onSuccess(result)
     }
 
@@ -51,7 +51,7 @@ class VideosCallback(private val target: LiveSdkResult<List<Video>>) : LiveSdkRe
      */
     override fun onFailed(t: Throwable) {
         // The failure code is always -1, and a null exception message is sent as "unknown".
-        DevReporter.reportInvokeResult("LiveSdkAudienceService.requestVideos", -1, t.message ?: "unknown")
+        DevMethodReporter.reportInvokeResult("LiveSdkAudienceService.requestVideos", -1, t.message ?: "unknown")
         target.onFailed(t)
     }
 }

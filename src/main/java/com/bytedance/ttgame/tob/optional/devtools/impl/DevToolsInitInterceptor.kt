@@ -15,7 +15,7 @@ class DevToolsInitInterceptor : InitInterceptor {
         // The callback fires before the flag and the event, so success is reported to the caller
         // first.
         callback(true, "success")
-        InitStateFlags.instance.markInterceptorDone()
+        InitStateFlags.markInterceptorDone()
         DevToolsApi.sendEvent("osdk_init_interceptor_success", null)
     }
 }

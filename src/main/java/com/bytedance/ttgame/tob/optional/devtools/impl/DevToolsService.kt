@@ -18,7 +18,7 @@ import com.bytedance.ttgame.tob.optional.devtools.api.IDevToolsService
 import jaldalix.optional.devtools.ActivityTracker
 import jaldalix.optional.devtools.CapacityRegistry
 import jaldalix.optional.devtools.DevToolsApi
-import jaldalix.optional.devtools.DevToolsLifecycle
+import jaldalix.optional.devtools.ServiceProxyManager
 import jaldalix.optional.devtools.DevToolsReporter
 import jaldalix.optional.devtools.DevtoolsConfig
 import jaldalix.optional.devtools.FloatingSphereManager
@@ -38,15 +38,15 @@ class DevToolsService : AbsOptionalService(),
         if (!hasCreated.compareAndSet(false, true)) return
         DevToolsApi.init(context)
 
-        CapacityRegistry.instance.init(context)
-        DevToolsLifecycle.notifyCreate()
+        CapacityRegistry.init(context)
+        ServiceProxyManager.notifyCreate()
 
-        FloatingSphereManager.observeStates()
+        FloatingSphereManager.observeStatus()
         // Skipped when context is null; the application context is cast to Application so
         // ActivityTracker receives activity lifecycle callbacks.
         context?.applicationContext?.let { app ->
             app as Application
-            app.registerActivityLifecycleCallbacks(ActivityTracker.instance)
+            app.registerActivityLifecycleCallbacks(ActivityTracker)
         }
         // 监听application创建状态
         DevToolsApi.subscribe("osdk_on_application_create", ApplicationCreateListener(context))
@@ -59,7 +59,7 @@ class DevToolsService : AbsOptionalService(),
     override fun appLogEncryptEnable(): Boolean {
         // Before onCreate, encryption is reported as enabled without querying CapacityRegistry.
         if (!hasCreated.get()) return true
-        return CapacityRegistry.instance.isAppLogEncryptEnabled()
+        return CapacityRegistry.isEncryptEnabled()
     }
 
     override fun postCustomError(customError: CustomErrorInfo) {
@@ -70,19 +70,19 @@ class DevToolsService : AbsOptionalService(),
 
     @Suppress("UNUSED_PARAMETER")
     fun onApplicationCreate(context: Context) {
-        InitStateFlags.instance.markPrepared()
+        InitStateFlags.markPrepared()
         DevToolsApi.sendEvent("osdk_on_application_create", null)
     }
 
     fun onPrepare(context: Context) {
-        InitStateFlags.instance.markInitialized()
+        InitStateFlags.markInitialized()
         // notifyPrepare is called directly only once onCreate has run; the osdk_on_prepare_success
         // event sent below is the name PrepareSuccessListener is subscribed to.
         if (hasCreated.get()) {
-            DevToolsLifecycle.notifyPrepare()
+            ServiceProxyManager.notifyPrepare()
         }
         if (DebugUtils.isAttachDebugger(context)) {
-            DevtoolsConfig.FragmentFilter.TabConfig.setDebuggerAttached(true)
+            DevtoolsConfig.FragmentFlags.enabled = true
         }
         DevToolsApi.sendEvent("osdk_on_prepare_success", null)
         val pluginContext = ServiceManager.getService(IPluginContext::class.java)
@@ -91,7 +91,7 @@ class DevToolsService : AbsOptionalService(),
 
     @Suppress("UNUSED_PARAMETER")
     fun onInit(context: Context) {
-        InitStateFlags.instance.markCustomError()
+        InitStateFlags.markCustomError()
         DevToolsApi.sendEvent("osdk_init_success", null)
     }
 

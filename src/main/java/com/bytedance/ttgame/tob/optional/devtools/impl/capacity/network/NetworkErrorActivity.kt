@@ -20,7 +20,7 @@ import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 import jaldalix.optional.devtools.DevToolsApi
 import jaldalix.optional.devtools.DevToolsReporter
 import jaldalix.optional.devtools.NetworkInfo
-import jaldalix.optional.devtools.NetworkInfoActions
+import jaldalix.optional.devtools.NetworkInfoManager
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -84,25 +84,25 @@ class NetworkErrorActivity : Activity() {
                 "tv_dialog_network_error_path",
                 "id"
             )
-        ).text = "接口名称：${networkInfo.getPath()}"
+        ).text = "接口名称：${networkInfo.path}"
         findViewById<TextView>(
             DynamicR.getResId(
                 "tv_dialog_network_error_http_code",
                 "id"
             )
-        ).text = "http 状态码：${networkInfo.getHttpCode()}"
+        ).text = "http 状态码：${networkInfo.httpCode}"
         findViewById<TextView>(
             DynamicR.getResId(
                 "tv_dialog_network_error_response_code",
                 "id"
             )
-        ).text = "code：${networkInfo.getResponseCode()}"
+        ).text = "code：${networkInfo.responseCode}"
         findViewById<TextView>(
             DynamicR.getResId(
                 "tv_dialog_network_error_response_message",
                 "id"
             )
-        ).text = "错误原因：${networkInfo.getResponseMessage()}"
+        ).text = "错误原因：${networkInfo.responseMessage}"
         val solutionTextView = findViewById<TextView>(
             DynamicR.getResId(
                 "tv_dialog_network_error_solution",
@@ -110,8 +110,8 @@ class NetworkErrorActivity : Activity() {
             )
         )
         // An empty solution hides the row entirely instead of showing an empty label.
-        if (networkInfo.getNetworkSolution().isNotEmpty()) {
-            solutionTextView.text = "处理建议：${networkInfo.getNetworkSolution()}"
+        if (networkInfo.networkSolution.isNotEmpty()) {
+            solutionTextView.text = "处理建议：${networkInfo.networkSolution}"
             solutionTextView.visibility = View.VISIBLE
         } else {
             solutionTextView.visibility = View.GONE
@@ -121,7 +121,7 @@ class NetworkErrorActivity : Activity() {
                 "tv_dialog_network_error_log_id",
                 "id"
             )
-        ).text = "logId：${networkInfo.getLogId()}"
+        ).text = "logId：${networkInfo.logId}"
 
         findViewById<TextView>(
             DynamicR.getResId(
@@ -129,7 +129,7 @@ class NetworkErrorActivity : Activity() {
                 "id"
             )
         ).setOnClickListener {
-            NetworkInfoActions.instance.copy(networkInfo)
+            NetworkInfoManager.copyItem(networkInfo)
         }
 
         findViewById<TextView>(
@@ -138,7 +138,7 @@ class NetworkErrorActivity : Activity() {
                 "id"
             )
         ).setOnClickListener {
-            NetworkInfoActions.instance.share(networkInfo)
+            NetworkInfoManager.shareItem(networkInfo)
         }
 
         findViewById<TextView>(
@@ -147,7 +147,7 @@ class NetworkErrorActivity : Activity() {
                 "id"
             )
         ).setOnClickListener {
-            NetworkInfoActions.instance.report(networkInfo)
+            NetworkInfoManager.reportItem(networkInfo)
         }
         findViewById<TextView>(
             DynamicR.getResId(

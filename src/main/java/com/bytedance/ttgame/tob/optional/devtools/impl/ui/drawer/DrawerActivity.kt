@@ -4,7 +4,7 @@
  * onCreate picks the orientation and layout from DevToolsApi.isSensorPortrait, builds a
  * FragmentReplacer for that container, and reads the "fragment_tag" extra so setupTabs can
  * preselect a tab. Tapping the backdrop or the close button runs dismiss, which plays the matching
- * slide-out and finishes only when it ends. onCreate calls DevToolsLauncher.setCreated and
+ * slide-out and finishes only when it ends. onCreate calls DebugSwitch.setCreated and
  * onDestroy calls its reset.
  */
 package com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer
@@ -28,7 +28,7 @@ import jaldalix.android.support.v4.app.FragmentActivity
 import jaldalix.android.support.v7.widget.LinearLayoutManager
 import jaldalix.android.support.v7.widget.RecyclerView
 import jaldalix.optional.devtools.DevToolsApi
-import jaldalix.optional.devtools.DevToolsLauncher
+import jaldalix.optional.devtools.DebugSwitch
 import jaldalix.optional.devtools.FragmentReplacer
 import jaldalix.optional.devtools.ItemClickListener
 import jaldalix.optional.devtools.BlankFragment
@@ -60,7 +60,7 @@ class DrawerActivity : FragmentActivity() {
      * Fallback content when there are no tabs or a tab gives no fragment; the same instance is
      * reused each time.
      */
-    private val contentFragment: Fragment by lazy { BlankFragment.factory.newInstance(null) }
+    private val contentFragment: Fragment by lazy { BlankFragment.newInstance(null) }
 
     companion object {
 
@@ -72,18 +72,18 @@ class DrawerActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DevToolsLauncher.instance.setCreated()
+        DebugSwitch.setCreated()
         // On API 26 no orientation is requested, but the layout choice below still follows
         // isSensorPortrait.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            requestedOrientation = if (DevToolsApi.instance.isSensorPortrait()) {
+            requestedOrientation = if (DevToolsApi.isSensorPortrait()) {
                 ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
             } else {
                 ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
             }
         }
         setContentView(
-            if (DevToolsApi.instance.isSensorPortrait()) {
+            if (DevToolsApi.isSensorPortrait()) {
                 DynamicR.getResId("osdk_activity_devtools_drawer", "layout")
             } else {
                 DynamicR.getResId("osdk_activity_devtools_drawer_land", "layout")
@@ -118,7 +118,7 @@ class DrawerActivity : FragmentActivity() {
     }
 
     private fun setupTabs() {
-        val tabModel = DevToolsLauncher.instance.getTabs()
+        val tabModel = DebugSwitch.getTabs()
         tabModel.selectByFragmentTag(fragmentTag)
 
         // With zero tabs the tab list is never set up and only the fallback fragment is shown.
@@ -145,7 +145,7 @@ class DrawerActivity : FragmentActivity() {
             StatusLiveDataHub.getCount().observe(this, Observer<Int> { tabAdapter.notifyDataSetChanged() })
 
             // Keep a few tabs before the selected one in view
-            if (DevToolsApi.instance.isSensorPortrait()) {
+            if (DevToolsApi.isSensorPortrait()) {
                 (drawerTabRecyclerView.layoutManager as LinearLayoutManager).scrollToPosition(0.coerceAtLeast(tabModel.getSelectedIndex() - 5))
             } else {
                 (drawerTabRecyclerView.layoutManager as LinearLayoutManager).scrollToPosition(0.coerceAtLeast(tabModel.getSelectedIndex() - 7))
@@ -153,7 +153,7 @@ class DrawerActivity : FragmentActivity() {
             // Shows the preselected tab's content by calling the listener directly; with no
             // selected button the fallback is shown. The scroll above turns selected index 8 into
             // position 3 in portrait (8 - 5) or 1 otherwise (8 - 7), and index 2 into 0.
-            listener.onItemClick(tabModel.getSelectedIndex(), tabModel.getSelectedTabButton()?.getFragment())
+            listener.onItemClick(tabModel.getSelectedIndex(), tabModel.getSelectedTabButton()?.fragment)
         }
     }
 
@@ -164,12 +164,12 @@ class DrawerActivity : FragmentActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Paired with the setCreated call at the start of onCreate.
-        DevToolsLauncher.instance.reset()
+        DebugSwitch.reset()
     }
 
     private fun startEnterAnimation() {
         drawerLayout.startAnimation(
-            if (DevToolsApi.instance.isSensorPortrait()) {
+            if (DevToolsApi.isSensorPortrait()) {
                 createSlideInFromBottom()
             } else {
                 createSlideInFromLeft()
@@ -183,7 +183,7 @@ class DrawerActivity : FragmentActivity() {
      */
     private fun dismiss() {
         val animation =
-            if (DevToolsApi.instance.isSensorPortrait()) {
+            if (DevToolsApi.isSensorPortrait()) {
                 createSlideOutToBottom()
             } else {
                 createSlideOutToLeft()

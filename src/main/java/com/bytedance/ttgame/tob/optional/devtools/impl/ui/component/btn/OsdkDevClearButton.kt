@@ -10,10 +10,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
-import jaldalix.optional.devtools.DevToolsBaseButton
+import jaldalix.optional.devtools.DevToolsButton
 import jaldalix.optional.devtools.DevToolsConfirmDialog
 
-class OsdkDevClearButton(context: Context, attrs: AttributeSet) : DevToolsBaseButton(context, attrs) {
+class OsdkDevClearButton(context: Context, attrs: AttributeSet) : DevToolsButton(context, attrs) {
     interface ClearListener {
         fun onClear()
     }
@@ -41,7 +41,7 @@ class OsdkDevClearButton(context: Context, attrs: AttributeSet) : DevToolsBaseBu
             } else {
                 // The texts are read at click time, so a later showDialog call changes the next
                 // dialog; cancelling does nothing.
-                DevToolsConfirmDialog.launcher.show(
+                DevToolsConfirmDialog.show(
                     object : DevToolsConfirmDialog.ConfirmListener {
                         override fun onConfirm() {
                             clearListener?.onClear()

@@ -9,9 +9,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
-import jaldalix.optional.devtools.DevToolsBaseButton
+import jaldalix.optional.devtools.DevToolsButton
 
-class OsdkDevCopyButton(context: Context, attrs: AttributeSet) : DevToolsBaseButton(context, attrs) {
+class OsdkDevCopyButton(context: Context, attrs: AttributeSet) : DevToolsButton(context, attrs) {
     interface CopyListener {
         fun onCopy()
     }

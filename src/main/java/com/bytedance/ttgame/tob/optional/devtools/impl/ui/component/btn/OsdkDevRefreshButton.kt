@@ -9,9 +9,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
-import jaldalix.optional.devtools.DevToolsBaseButton
+import jaldalix.optional.devtools.DevToolsButton
 
-class OsdkDevRefreshButton(context: Context, attrs: AttributeSet) : DevToolsBaseButton(context, attrs) {
+class OsdkDevRefreshButton(context: Context, attrs: AttributeSet) : DevToolsButton(context, attrs) {
     interface RefreshListener {
         fun onRefresh()
     }

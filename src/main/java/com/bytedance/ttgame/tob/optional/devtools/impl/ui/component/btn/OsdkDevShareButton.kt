@@ -8,9 +8,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
-import jaldalix.optional.devtools.DevToolsBaseButton
+import jaldalix.optional.devtools.DevToolsButton
 
-class OsdkDevShareButton(context: Context, attrs: AttributeSet) : DevToolsBaseButton(context, attrs) {
+class OsdkDevShareButton(context: Context, attrs: AttributeSet) : DevToolsButton(context, attrs) {
     interface ShareListener {
         fun onShare()
     }

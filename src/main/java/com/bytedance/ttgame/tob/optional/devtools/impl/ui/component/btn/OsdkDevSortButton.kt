@@ -11,9 +11,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
-import jaldalix.optional.devtools.BaseDevButton
+import jaldalix.optional.devtools.DevToolsButton
 
-class OsdkDevSortButton(context: Context, attrs: AttributeSet) : BaseDevButton(context, attrs) {
+class OsdkDevSortButton(context: Context, attrs: AttributeSet) : DevToolsButton(context, attrs) {
     /**
      * Current order. It starts descending, so the first click switches to ascending.
      */

@@ -1,5 +1,5 @@
 /*
- * A drop-down selector view. A click turns the arrow and opens a DropMenuPopup over the inflated
+ * A drop-down selector view. A click turns the arrow and opens a DropMenu over the inflated
  * layout, listing the current items. When the popup reports a selection, the chosen item goes into
  * the label and is passed to the listener, with a flag saying whether it equals the previous
  * label. Dismissal turns the arrow back. The label text is the only selection state, and
@@ -16,7 +16,7 @@ import android.widget.TextView
 
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 
-import jaldalix.optional.devtools.DropMenuPopup
+import jaldalix.optional.devtools.DropMenu
 
 class OsdkDevDropMenu(
     context: Context,
@@ -46,7 +46,7 @@ class OsdkDevDropMenu(
             override fun onClick(v: View) {
                 // Turn the arrow while the popup is shown
                 arrowImage.animate().rotation(-180f)
-                DropMenuPopup(layout, items, selectedText.text.toString(), object : DropMenuPopup.DropMenuListener {
+                DropMenu(layout, items, selectedText.text.toString(), object : DropMenu.DropMenuListener {
                     override fun onSelect(item: String) {
                         // Compared before the label is overwritten: with label "A", picking "A"
                         // gives true and picking "B" gives false.

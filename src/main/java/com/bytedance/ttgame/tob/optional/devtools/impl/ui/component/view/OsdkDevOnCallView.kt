@@ -21,9 +21,9 @@ import android.widget.TextView
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 import jaldalix.android.support.constraint.ConstraintLayout
 import jaldalix.optional.devtools.DevtoolsConfig
-import jaldalix.optional.devtools.DevtoolsEventReporter
-import jaldalix.optional.devtools.ResourceUtils
-import jaldalix.optional.devtools.UrlUtils
+import jaldalix.optional.devtools.DevToolsReporter
+import jaldalix.optional.devtools.DevResources
+import jaldalix.optional.devtools.UrlOpener
 
 /**
  * OSDK DevTools的OnCall页面
@@ -81,22 +81,22 @@ class OsdkDevOnCallView(context: Context, attrs: AttributeSet) : FrameLayout(con
 
     private fun setupReferenceTips() {
         // 多语言文字信息
-        val tipsString = ResourceUtils.buildBoldText(DynamicR.getResId("osdk_string_devtools_dev_on_call_reference_tips", "string"))
+        val tipsString = DevResources.getString(DynamicR.getResId("osdk_string_devtools_dev_on_call_reference_tips", "string"))
         // The click phrase is expected to appear inside the tips text, and the span covers its
         // first occurrence.
-        val clickString = ResourceUtils.buildBoldText(DynamicR.getResId("osdk_string_devtools_dev_on_call_reference_tips_click", "string"))
+        val clickString = DevResources.getString(DynamicR.getResId("osdk_string_devtools_dev_on_call_reference_tips_click", "string"))
 
         val ss = SpannableString(tipsString)
         val clickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                UrlUtils.openUrl(HELP_WIKI_URL)
-                DevtoolsEventReporter.reportDocClick(drawerType, "error_description")
+                UrlOpener.openUrl(HELP_WIKI_URL)
+                DevToolsReporter.reportDocClick(drawerType, "error_description")
             }
 
             override fun updateDrawState(tp: TextPaint) {
                 // Not calling super drops ClickableSpan's default underline and link color, so
                 // only this resource color is applied.
-                tp.color = ResourceUtils.buildTwoColorText(DynamicR.getResId("osdk_color_devtools_base_click_color", "color"))
+                tp.color = DevResources.getColor(DynamicR.getResId("osdk_color_devtools_base_click_color", "color"))
             }
         }
         // For example, with tips "See docs here" and click phrase "here", the span runs from index
@@ -115,17 +115,17 @@ class OsdkDevOnCallView(context: Context, attrs: AttributeSet) : FrameLayout(con
 
     private fun setupClickListeners() {
         clickToReceptionTextView.setOnClickListener {
-            UrlUtils.openUrl(RECEPTION_APP_LINK_URL)
-            DevtoolsEventReporter.reportDocClick(drawerType, "reception")
+            UrlOpener.openUrl(RECEPTION_APP_LINK_URL)
+            DevToolsReporter.reportDocClick(drawerType, "reception")
         }
 
         clickToManualTextView.setOnClickListener {
-            UrlUtils.openUrl(MANUAL_DOC_URL)
-            DevtoolsEventReporter.reportDocClick(drawerType, "reception_instruction")
+            UrlOpener.openUrl(MANUAL_DOC_URL)
+            DevToolsReporter.reportDocClick(drawerType, "reception_instruction")
         }
 
         // The reception section stays visible only when the remote filter reports itself enabled.
-        if (!DevtoolsConfig.RemoteFilter.filter.isEnabled()) {
+        if (!DevtoolsConfig.ReceptionConfig.isEnabled()) {
             hideReceptionViews()
         }
     }

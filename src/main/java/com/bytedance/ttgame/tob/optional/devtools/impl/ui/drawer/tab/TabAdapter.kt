@@ -1,6 +1,6 @@
 /*
  * Shows the drawer's tabs in a RecyclerView, taking the tab count, each position's tab view and
- * tab button, and the selected index from the shared TabModule. Each row gets a title, an icon and
+ * tab button, and the selected index from the shared TabHost. Each row gets a title, an icon and
  * a red dot, with the selected row using the select color and selected icon. Clicking an
  * unselected row refreshes the old and new selected rows, moves the module's index, and passes the
  * position and its button's fragment to onItemClickTrigger. setCountWithFragmentTag hands a count
@@ -19,10 +19,10 @@ import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 import jaldalix.android.support.v4.app.Fragment
 import jaldalix.android.support.v7.widget.RecyclerView
 import jaldalix.optional.devtools.ListAdapterBase
-import jaldalix.optional.devtools.TabModule
-import jaldalix.optional.devtools.TextStyles
+import jaldalix.optional.devtools.TabHost
+import jaldalix.optional.devtools.DevResources
 
-class TabAdapter(private val tabModule: TabModule) : ListAdapterBase<Fragment, TabAdapter.TabViewHolder>() {
+class TabAdapter(private val tabModule: TabHost) : ListAdapterBase<Fragment, TabAdapter.TabViewHolder>() {
 
     /**
      * Rebinds every row after storing the count, not just one position, so each row reads the
@@ -47,7 +47,7 @@ class TabAdapter(private val tabModule: TabModule) : ListAdapterBase<Fragment, T
         val tabNav = tabModule.getTabViewAt(position)
         val drawerTab = tabModule.getTabButtonAt(position)
         // The red dot is only updated when the tab button exists
-        drawerTab?.hasRedDot()?.let {
+        drawerTab?.hasRedDot?.let {
             when {
                 it -> {
                     tabViewHolder.getRedDotView().visibility = View.VISIBLE
@@ -57,25 +57,25 @@ class TabAdapter(private val tabModule: TabModule) : ListAdapterBase<Fragment, T
                 }
             }
         }
-        tabNav?.getText()?.let {
+        tabNav?.textString?.let {
             tabViewHolder.getTabTitleView().text = it
         }
         if (tabModule.isSelected(position)) {
-            tabNav?.getText()?.let {
+            tabNav?.textString?.let {
                 tabViewHolder.getTabTitleView().setTextColor(
-                    TextStyles.getColor(DynamicR.getResId("osdk_color_devtools_tab_select", "color"))
+                    DevResources.getColor(DynamicR.getResId("osdk_color_devtools_tab_select", "color"))
                 )
             }
-            tabNav?.getSelectedIconRes()?.let {
+            tabNav?.drawableIdSelect?.let {
                 tabViewHolder.getTabIconView().setImageResource(it)
             }
         } else {
-            tabNav?.getText()?.let {
+            tabNav?.textString?.let {
                 tabViewHolder.getTabTitleView().setTextColor(
-                    TextStyles.getColor(DynamicR.getResId("osdk_color_devtools_tab_unselect", "color"))
+                    DevResources.getColor(DynamicR.getResId("osdk_color_devtools_tab_unselect", "color"))
                 )
             }
-            tabNav?.getUnselectedIconRes()?.let {
+            tabNav?.drawableIdUnselect?.let {
                 tabViewHolder.getTabIconView().setImageResource(it)
             }
         }

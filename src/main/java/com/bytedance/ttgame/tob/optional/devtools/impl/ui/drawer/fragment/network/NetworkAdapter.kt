@@ -1,6 +1,6 @@
 /*
  * Lists recorded network requests in a RecyclerView in the same way as the log adapter: the
- * singleton observes DevToolsRepository.networks, swaps in each emitted list and rebinds every
+ * singleton observes DevToolsLiveDataHub.getNetworks, swaps in each emitted list and rebinds every
  * row. Each bind writes timing, HTTP and response codes, path, log id, duration, method and size
  * into a holder whose views are resolved once by name. It also shows an error marker for failed
  * requests and attaches click handlers that carry the row position.
@@ -19,7 +19,7 @@ import jaldalix.android.support.v7.widget.RecyclerView
 import jaldalix.optional.devtools.NetworkInfo
 import jaldalix.optional.devtools.ListAdapterBase
 import jaldalix.optional.devtools.UiUtils
-import jaldalix.optional.devtools.DevToolsRepository
+import jaldalix.optional.devtools.DevToolsLiveDataHub
 import jaldalix.optional.devtools.getSafely
 
 internal object NetworkAdapter : ListAdapterBase<NetworkInfo, NetworkAdapter.NetworkViewHolder>() {
@@ -43,7 +43,7 @@ internal object NetworkAdapter : ListAdapterBase<NetworkInfo, NetworkAdapter.Net
      * lifecycle owner.
      */
     init {
-        DevToolsRepository.networks.observeForever(observer)
+        DevToolsLiveDataHub.getNetworks.observeForever(observer)
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): NetworkViewHolder =

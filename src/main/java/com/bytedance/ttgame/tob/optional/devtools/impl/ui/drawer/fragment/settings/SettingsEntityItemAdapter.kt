@@ -22,7 +22,7 @@ import jaldalix.android.support.v7.widget.RecyclerView
 import jaldalix.optional.devtools.CheckItem
 import jaldalix.optional.devtools.ListAdapterBase
 import jaldalix.optional.devtools.StatusColors
-import jaldalix.optional.devtools.TextStyler
+import jaldalix.optional.devtools.DevResources
 import jaldalix.optional.devtools.getSafely
 
 class SettingsEntityItemAdapter(
@@ -123,7 +123,7 @@ class SettingsEntityItemAdapter(
         entityViewHolder.valueText.text = item.value
         entityViewHolder.statusText.text = item.status
         entityViewHolder.statusText.setTextColor(
-            TextStyler.buildBoldText(StatusColors.getStatusColor(item.status))
+            DevResources.getColor(StatusColors.getStatusColor(item.status))
         )
 
         val reason = item.reason

@@ -32,7 +32,7 @@ object DevtoolsConfig {
 
     object ReceptionConfig {
         fun isEnabled(): Boolean {
-            return DevToolsConfig.getInstance().isReceptionEnabled
+            return DevToolsConfig.load().getReceptionEnabled()
         }
 
         const val defaultFlag: Boolean = false
@@ -72,7 +72,7 @@ object DevtoolsConfig {
             "EntityAppInfo"
         )
 
-        fun isAllowed(baseEntity: BaseEntity): Boolean {
+        fun isAllowed(baseEntity: CheckPage): Boolean {
             // When enabled, every entity passes. Otherwise only type names outside entityNames
             // pass, so an entity whose typeName is EntityAppInfo is rejected.
             if (FragmentFlags.enabled) {

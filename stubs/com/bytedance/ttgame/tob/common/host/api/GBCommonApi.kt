@@ -1,0 +1,8 @@
+/* Stand-in for the host SDK's common API service (what GBCommonSDK delegates to); only isInited is used. */
+package com.bytedance.ttgame.tob.common.host.api
+
+import com.bytedance.ttgame.tob.framework.service.annotation.IService
+
+interface GBCommonApi : IService {
+    fun isInited(): Boolean
+}

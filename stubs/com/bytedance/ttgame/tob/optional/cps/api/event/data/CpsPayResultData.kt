@@ -1,0 +1,4 @@
+/* Stand-in for the host SDK's CPS event bean CpsPayResultData (passed through, never read). */
+package com.bytedance.ttgame.tob.optional.cps.api.event.data
+
+open class CpsPayResultData
