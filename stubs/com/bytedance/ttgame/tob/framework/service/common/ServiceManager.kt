@@ -1,6 +1,6 @@
 /*
  * Stand-in for the host framework's ServiceManager: a registry that hands out the implementation
- * registered for a service interface.
+ * registered for a service interface, or null when none is.
  */
 package com.bytedance.ttgame.tob.framework.service.common
 
@@ -18,5 +18,5 @@ object ServiceManager {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun <T> getService(serviceClass: Class<T>): T =
-        (services[serviceClass] ?: throw IllegalStateException("no service registered for ${serviceClass.name}")) as T
+        services[serviceClass] as T
 }
