@@ -5,6 +5,6 @@ package jaldalix.optional.devtools
 
 internal class ClearCrashListTask : Runnable {
     override fun run() {
-        FileStore.clearDir(CrashHandler.CRASH_LIST_DIR)
+        DevToolsFileManager.clearDir(CrashHandler.CRASH_LIST_DIR)
     }
 }

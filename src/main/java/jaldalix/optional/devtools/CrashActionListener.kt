@@ -4,7 +4,7 @@
  */
 package jaldalix.optional.devtools
 
-class CrashActionListener(crashInfo:CrashInfo) : Dialogs.DialogCallback {
+class CrashActionListener(crashInfo:CrashInfo) : DetailDialog.DetailDialogListener {
     private val crashInfo:CrashInfo
 
     init {
@@ -12,7 +12,7 @@ class CrashActionListener(crashInfo:CrashInfo) : Dialogs.DialogCallback {
     }
 
     override fun onCopy() {
-        CrashController.handleCrash(crashInfo)
+        CrashController.copyItem(crashInfo)
     }
 
     override fun onClose() {

@@ -28,15 +28,21 @@ object CrashController : BaseInfoManager<CrashInfo>("crash") {
     private const val STATUS_OPEN = "crash 捕获开启"
     private const val STATUS_CLOSE = "crash 捕获关闭"
 
+    /** Setting that holds the URL crash reports are posted to; defaults to CRASH_URL. */
+    const val KEY_REPORT_URL = "sp_crash_report_url"
+
+    /** Capture-enabled flag that disableCapture clears; the capture switch lives in CrashHandler. */
+    private var captureEnabled = true
+
     /**
      * Locks on the object, so concurrent batches run the base add, reporting and refresh one
      * caller at a time.
      */
     @Synchronized
-    override fun addInfoList(crashInfoList: List<CrashInfo>): Boolean {
+    override fun addAll(crashInfoList: List<CrashInfo>): Boolean {
         // Reporting and refresh happen only when the base class accepts the batch; otherwise
         // nothing else runs and false is returned.
-        if (super.addInfoList(crashInfoList)) {
+        if (super.addAll(crashInfoList)) {
             // 上报最近的一次
             reportLatest()
             refreshList()
@@ -46,14 +52,14 @@ object CrashController : BaseInfoManager<CrashInfo>("crash") {
     }
 
     private fun reportLatest() {
-        if (!SettingsHolder.isCaptureEnabled() || allInfos().size <= 0) return
+        if (!isCaptureEnabled() || itemList.size <= 0) return
         latestCrash()?.also {
             // 上报
             if (DevtoolsConfig.ConfigHolder.isEnabled()) {
                 DevToolsErrorReporter.reportCrash(
                     it.happenTime,
                     true,
-                    "crash：${it.summaryLine}\n原因：${it.category}",
+                    "crash：${it.getSummaryLine()}\n原因：${it.category}",
                     it.solution,
                     it.throwable,
                 )
@@ -61,7 +67,7 @@ object CrashController : BaseInfoManager<CrashInfo>("crash") {
                 DevToolsErrorReporter.reportCrash(
                     it.happenTime,
                     false,
-                    "crash：${it.summaryLine}\n原因：${it.category}",
+                    "crash：${it.getSummaryLine()}\n原因：${it.category}",
                     it.solution,
                     it.throwable,
                 )
@@ -75,13 +81,13 @@ object CrashController : BaseInfoManager<CrashInfo>("crash") {
      * Because sortBy is stable, the last of several equal times in list order wins.
      */
     fun latestCrash(): CrashInfo? {
-        val crashList = allInfos()
+        val crashList = itemList
         if (crashList.isNullOrEmpty()) {
             return null
         }
         // Sorts a copy so the stored list keeps its order.
         val list = ArrayList<CrashInfo>()
-        list.addAll(allInfos())
+        list.addAll(itemList)
         if (list.isEmpty()) {
             return null
         }
@@ -90,11 +96,11 @@ object CrashController : BaseInfoManager<CrashInfo>("crash") {
     }
 
     fun disableCapture() {
-        SettingsHolder.setCaptureEnabled(false)
+        captureEnabled = false
     }
 
     fun isCaptureEnabled(): Boolean {
-        return SettingsHolder.isCaptureEnabled()
+        return captureEnabled
     }
 
     fun statusOptions(): List<String> {
@@ -104,7 +110,7 @@ object CrashController : BaseInfoManager<CrashInfo>("crash") {
     fun currentStatus(): String {
         // Reads the capture switch, not the capture-enabled flag that isCaptureEnabled returns, so
         // the status can still read open after disableCapture.
-        return if (SettingsHolder.isCaptureSwitchOn()) STATUS_OPEN else STATUS_CLOSE
+        return if (CrashHandler.isCrashEnabled()) STATUS_OPEN else STATUS_CLOSE
     }
 
     fun setCaptureStatus(status: String) {
@@ -115,28 +121,28 @@ object CrashController : BaseInfoManager<CrashInfo>("crash") {
                 return
             }
             if (status == STATUS_OPEN) {
-                SettingsHolder.setCaptureSwitch(true)
-                SettingsHolder.startCapture()
+                CrashHandler.setCrashEnabled(true)
+                CrashHandler.installHandler()
                 DevToast.showToast(DynamicR.getResId("osdk_string_devtools_open_crash", "string"))
             } else {
-                SettingsHolder.setCaptureSwitch(false)
-                SettingsHolder.stopCapture()
+                CrashHandler.setCrashEnabled(false)
+                CrashHandler.uninstallHandler()
                 DevToast.showToast(DynamicR.getResId("osdk_string_devtools_close_crash", "string"))
             }
         }
     }
 
-    override fun shareInfoList(infoList: MutableList<CrashInfo>) {
+    override fun doShare(infoList: List<CrashInfo>) {
         val sortInfoList = ArrayList<CrashInfo>()
         sortInfoList.addAll(infoList)
         sortInfoList.sortBy { it.happenTime }
-        ShareExporter.exportAndShare(
+        ExportHelper.exportAndShare(
             SHARE_DIR,
             shareFileName(),
             sortInfoList,
             ShareCallback(),
             "",
-            ResourceTextHelper.getString(
+            DevResources.getString(
                 DynamicR.getResId(
                     "osdk_string_devtools_share_crash",
                     "string"
@@ -152,7 +158,7 @@ object CrashController : BaseInfoManager<CrashInfo>("crash") {
         return "crash_${System.currentTimeMillis()}.txt"
     }
 
-    override fun reportInfo(info: CrashInfo) {
+    override fun doReportItem(info: CrashInfo) {
         sendReport(info)
     }
 
@@ -160,7 +166,7 @@ object CrashController : BaseInfoManager<CrashInfo>("crash") {
      * The passed list is ignored; only the newest crash is sent, or a toast appears when none
      * exist.
      */
-    override fun reportInfoList(infoList: MutableList<CrashInfo>) {
+    override fun doReport(infoList: List<CrashInfo>) {
         latestCrash()?.also {
             sendReport(it, true)
         } ?: DevToast.showToast("当前没有 crash 信息")
@@ -173,41 +179,42 @@ object CrashController : BaseInfoManager<CrashInfo>("crash") {
     private fun sendReport(crashInfo: CrashInfo, isLastOne: Boolean = false) {
         val body = JSONObject()
         try {
-            body.put("crash", crashInfo.stackTraceText)
+            body.put("crash", crashInfo.getStackTraceText())
             body.put("timestamp", crashInfo.happenTime)
         } catch (_: Exception) {
         }
-        DevToolsHttp.DevToolsReporter.post(
-            "https://api.example/cloud_utools/invoke/reportCrash",
+        DevToolsReport.DevToolsReporter.post(
+            DevPrefs.getString(KEY_REPORT_URL, DevToolsReport.ReportUrls.CRASH_URL),
             body,
             ReportCallback(isLastOne)
         )
     }
 
-    override fun clearInfos() {
-        SettingsHolder.clearCrashes()
+    override fun doClear() {
+        CrashHandler.clearCrashList()
         refreshList()
     }
 
-    override fun infoKey(): String {
-        return "crashInfo"
-    }
+    override val copyTag: String
+        get() = "crashInfo"
 
-    override fun onInit() {
+    fun onInit() {
         // do nothing
     }
 
     /**
      * Sorted oldest first, then reversed for DESC: times 3, 1, 2 become 1, 2, 3, or 3, 2, 1.
      */
-    override fun refreshList() {
+    override fun onDirectionChanged() = doRefresh()
+
+    override fun doRefresh() {
         // 刷新数据列表
         val filteredCrashes = ArrayList<CrashInfo>()
-        filteredCrashes.addAll(allInfos())
+        filteredCrashes.addAll(itemList)
         filteredCrashes.sortBy { it.happenTime }
-        if (sortDirection() == OsdkDevSortButton.SortDirection.DESC) {
+        if (getDirection() == OsdkDevSortButton.SortDirection.DESC) {
             filteredCrashes.reverse()
         }
-        DevToolsDataStore.setCrashes(filteredCrashes)
+        DevToolsLiveDataHub.setCrashes(filteredCrashes)
     }
 }

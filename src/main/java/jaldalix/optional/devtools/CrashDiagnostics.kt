@@ -93,45 +93,45 @@ public object CrashDiagnostics {
      * final one has a single empty keyword, and its cause and advice texts repeat
      * UNLOCATED_CRASH_CAUSE_MESSAGE and UPGRADE_SDK_ADVICE_MESSAGE.
      */
-    public val KNOWN_CRASH_HINTS: List<CrashHint> = listOf(
-        CrashHint(
+    public val KNOWN_CRASH_HINTS: List<CrashRule> = listOf(
+        CrashRule(
             "java.lang.UnsatisfiedLinkError",
             listOf("couldn't", "find", "libgp.so"),
             "找不 libgp.so 文件",
             "请检查 Apk 内是否包含 libgp.so 文件。如果您使用的是 jaldalix_helper 方法接入的抖音游戏SDK，请将 jaldalix_helper 版本升级到 1.0.10 及以上"
         ),
-        CrashHint(
+        CrashRule(
             "java.lang.NullPointerException",
             listOf("CommonConfig.debugMode"),
             "当前没有执行初始化 onCreate 方法",
             "检查是否有直接或者间接继承GBApplication。需要继承 GBApplication 或者在游戏 Application 的 onCreate 方法中调用 GBCommonSDK.onCreate"
         ),
-        CrashHint(
+        CrashRule(
             "java.lang.NullPointerException",
             GameServiceRegistry.getMethodNames(),
             "在抖音游戏SDK初始化完成前调用了 GBCommonSDK.getService 方法获取业务能力",
             "请确保在SDK初始化成功后再调用SDK相关的能力。即在初始化 init 方法 onSuccess 回调之后再调用 GBCommonSDK.getService 获取 SDK 业务能力",
             false
         ),
-        CrashHint(
+        CrashRule(
             "java.lang.IllegalStateException",
             listOf("fullscreen", "opaque", "activities", "request", "orientation"),
             "Android 8.0 系统只能对于全局不透明的 activity 指定 orientation",
             "请不要对抖音游戏SDK在 AndroidManifest.xml 中注册的 Activity 进行修改。例如：不要添加 android:screenOrientation 属性"
         ),
-        CrashHint(
+        CrashRule(
             "java.lang.NoSuchMethodError",
             listOf("newJsonReader", "com.google.gson.Gson"),
             "com.google.gson.Gson 中找不到 newJsonReader 方法",
             "请尝试对齐抖音游戏SDK使用Gson库版本 com.google.code.gson:gson:2.8.5"
         ),
-        CrashHint(
+        CrashRule(
             "",
             listOf("test"),
             "当前 crash 可能是测试 crash",
             "当前 crash 可能是测试 crash"
         ),
-        CrashHint(
+        CrashRule(
             "",
             listOf(""),
             "未定位到当前 crash 原因",

@@ -53,7 +53,7 @@ object CrashHandler : ContextAware, Thread.UncaughtExceptionHandler {
                 it.matchesCrashFragment() && hasHappenedCrash()
             }
         }?.let {
-            DevToolsPanel.instance.launch(it, "CrashFragment")
+            DebugSwitch.launch(it, "CrashFragment")
         }
     }
 
@@ -66,20 +66,20 @@ object CrashHandler : ContextAware, Thread.UncaughtExceptionHandler {
     }
 
     fun hasHappenedCrash(): Boolean =
-        SettingsStore.getBoolean(KEY_HAPPENED_CRASH, false)
+        DevPrefs.getBoolean(KEY_HAPPENED_CRASH, false)
 
     fun setHappenedCrash(happen: Boolean) {
-        SettingsStore.putBoolean(KEY_HAPPENED_CRASH, happen)
+        DevPrefs.putBoolean(KEY_HAPPENED_CRASH, happen)
     }
 
     /**
      * Defaults to true, so capture stays on until false is stored.
      */
     fun isCrashEnabled(): Boolean =
-        SettingsStore.getBoolean(KEY_CRASH_ENABLE, true)
+        DevPrefs.getBoolean(KEY_CRASH_ENABLE, true)
 
     fun setCrashEnabled(enable: Boolean) {
-        SettingsStore.putBoolean(KEY_CRASH_ENABLE, enable)
+        DevPrefs.putBoolean(KEY_CRASH_ENABLE, enable)
     }
 
     fun installHandler() {
@@ -104,7 +104,7 @@ object CrashHandler : ContextAware, Thread.UncaughtExceptionHandler {
         val crashInfo = CrashInfo(threadName, throwable)
         // The record and flag are stored before forwarding, so the earlier handler gets the
         // exception only after the crash is on disk.
-        FileStore.saveObject(LAST_CRASH_DIR, CRASH_INFO_KEY, crashInfo)
+        DevToolsFileManager.saveObject(LAST_CRASH_DIR, CRASH_INFO_KEY, crashInfo)
         setHappenedCrash(true)
         // The earlier handler runs on the background handler thread, not on the crashing thread.
         handler.postDelayed(ForwardCrashTask(thread, throwable), DEFAULT_DELAY)
@@ -114,17 +114,17 @@ object CrashHandler : ContextAware, Thread.UncaughtExceptionHandler {
         "crash_${crashInfo.happenTime}"
 
     internal fun processPendingCrashes() {
-        DevExecutors.diskIO.execute(ProcessPendingCrashTask())
+        DevExecutors.getDiskIO().execute(ProcessPendingCrashTask())
     }
 
     internal fun buildReason(crashInfo: CrashInfo): Pair<String, String> {
-        val isSdkCrash = isSdkCrash(crashInfo.stackTraceText)
+        val isSdkCrash = isSdkCrash(crashInfo.getStackTraceText())
         return if (isSdkCrash) {
             // Reasons are tried in list order and the first match wins; if none match, a fixed
             // fallback pair is returned.
-            for (crashReason in CrashDiagnostics.crashReasons) {
-                if (crashReason.matches(crashInfo.stackTraceText)) {
-                    return Pair(crashReason.category, crashReason.solution)
+            for (crashReason in CrashDiagnostics.KNOWN_CRASH_HINTS) {
+                if (crashReason.matches(crashInfo.getStackTraceText())) {
+                    return Pair(crashReason.reason, crashReason.solution)
                 }
             }
             Pair("未定位到当前 crash 原因", "如果您当前接入的抖音游戏SDK不是最新版本，建议先升级到最新版本看下当前 crash 是否有被修复。\n如果已升级到最新版本但是仍然有当前 crash 发生，请前往抖音游戏SDK服务台进行反馈")
@@ -136,12 +136,12 @@ object CrashHandler : ContextAware, Thread.UncaughtExceptionHandler {
     private fun isSdkCrash(stackTrace: String): Boolean {
         // These are plain substring checks: any package prefix or native library name found
         // anywhere in the trace marks an SDK crash.
-        for (pkg in CrashDiagnostics.sdkPackagePrefixes) {
+        for (pkg in CrashDiagnostics.SDK_PACKAGE_PREFIXES) {
             if (stackTrace.contains(pkg)) {
                 return true
             }
         }
-        for (so in CrashDiagnostics.nativeLibraryNames) {
+        for (so in CrashDiagnostics.NATIVE_LIBRARY_NAMES) {
             if (stackTrace.contains(so)) {
                 return true
             }
@@ -150,6 +150,6 @@ object CrashHandler : ContextAware, Thread.UncaughtExceptionHandler {
     }
 
     fun clearCrashList() {
-        DevExecutors.diskIO.execute(ClearCrashListTask())
+        DevExecutors.getDiskIO().execute(ClearCrashListTask())
     }
 }

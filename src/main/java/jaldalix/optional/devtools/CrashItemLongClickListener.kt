@@ -7,7 +7,7 @@ package jaldalix.optional.devtools
 class CrashItemLongClickListener : ItemLongClickListener<CrashInfo> {
     override fun onItemLongClick(position:Int, crashInfo:CrashInfo?):Boolean {
         if (crashInfo != null) {
-            CrashController.handleCrash(crashInfo)
+            CrashController.copyItem(crashInfo)
             return true
         }
         return false

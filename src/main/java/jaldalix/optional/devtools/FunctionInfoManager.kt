@@ -14,7 +14,7 @@ import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 /**
  * 功能检测数据管理
  */
-object FunctionInfoManager: AbstractEventManager("function") {
+object FunctionInfoManager: AbstractEventManager<FunctionInfo>("function") {
 
     private const val TYPE_FUNCTION = "function"
 
@@ -112,7 +112,7 @@ object FunctionInfoManager: AbstractEventManager("function") {
 
     private fun reportFailure(functionInfo: FunctionInfo) {
 
-        if (functionInfo.getInvokeStatus() == FunctionInfo.InvokeStatus.STATUS_INVOKE_SUCCESS) {
+        if (functionInfo.status == FunctionInfo.InvokeStatus.STATUS_INVOKE_SUCCESS) {
             return
         }
 
@@ -124,13 +124,13 @@ object FunctionInfoManager: AbstractEventManager("function") {
             }
         }
 
-        DevToolsErrorReporter.instance.reportFunctionError(
-            functionInfo.getHappenTime(),
-            functionInfo.getErrorCode(),
-            "接口：" + functionInfo.getInterfaceName() + ", " + functionInfo.getMethodName() + "\n错误信息：" + functionInfo.getErrorMsg(),
-            functionInfo.getSolution(),
-            functionInfo.isReference(),
-            functionInfo.isReception()
+        DevToolsErrorReporter.reportFunctionError(
+            functionInfo.happenTime,
+            functionInfo.errorCode,
+            "接口：" + functionInfo.serviceMethod + ", " + functionInfo.methodName + "\n错误信息：" + functionInfo.errorMsg,
+            functionInfo.solution,
+            functionInfo.reference,
+            functionInfo.reception
         )
     }
 
@@ -146,7 +146,7 @@ object FunctionInfoManager: AbstractEventManager("function") {
         shareList.addAll(infoList)
 
         if (shareList.size > 1) {
-            shareList.sortWith(compareBy { it.getHappenTime() })
+            shareList.sortWith(compareBy { it.happenTime })
         }
 
         ShareHelper.exportAndShare(
@@ -162,7 +162,7 @@ object FunctionInfoManager: AbstractEventManager("function") {
                 }
             },
             "",
-            TextFormatter.buildBoldText(
+            DevResources.getString(
                 DynamicR.getResId(
                     "osdk_string_devtools_share_function", "string"
                 )
@@ -189,25 +189,25 @@ object FunctionInfoManager: AbstractEventManager("function") {
         reportList.addAll(infoList)
 
         if (reportList.size > 1) {
-            reportList.sortWith(compareBy { it.getHappenTime() })
+            reportList.sortWith(compareBy { it.happenTime })
         }
 
-        val fileContent = InfoListFormatter.listToString(reportList)
+        val fileContent = reportList.listToString()
         if (fileContent.isBlank()) {
             DevToast.showToast("当前没有功能检测信息")
             return
         }
 
-        DevToolsMessenger.DevToolsReporter.report(
+        DevToolsReport.DevToolsReporter.report(
             TYPE_FUNCTION,
             DebugUtils2.formatCurrentTime(),
-            TextFormatter.buildBoldText(
+            DevResources.getString(
                 DynamicR.getResId("osdk_string_devtools_report_click_to_detail", "string")
             ),
             true,
             buildFileName(),
             fileContent,
-            DevToolsMessenger.getDefaultCallback()
+            DevToolsReport.getDefaultCallback()
         )
     }
 
@@ -216,14 +216,14 @@ object FunctionInfoManager: AbstractEventManager("function") {
      * content, unlike report, which attaches the whole list as a file.
      */
     protected fun showFunctionInfo(functionInfo: FunctionInfo) {
-        DevToolsMessenger.DevToolsReporter.report(
+        DevToolsReport.DevToolsReporter.report(
             TYPE_FUNCTION,
-            functionInfo.getFormattedTime(),
+            functionInfo.happenDate,
             functionInfo.toString(),
             false,
             "",
             "",
-            DevToolsMessenger.getDefaultCallback()
+            DevToolsReport.getDefaultCallback()
         )
     }
 
@@ -245,10 +245,10 @@ object FunctionInfoManager: AbstractEventManager("function") {
             }
         }
         if (filteredFunctions.size > 1) {
-            filteredFunctions.sortWith(compareBy { it.getHappenTime() })
+            filteredFunctions.sortWith(compareBy { it.happenTime })
         }
         filteredFunctions.reverse()
-        FunctionListHolder.setFunctions(filteredFunctions)
+        DevToolsLiveDataHub.setFunctions(filteredFunctions)
     }
 
     private fun matchesFilters(functionInfo: FunctionInfo): Boolean = matchesComponent(functionInfo) && matchesStatus(functionInfo)
@@ -262,8 +262,8 @@ object FunctionInfoManager: AbstractEventManager("function") {
         if (selectedComponent == ALL_MODULES) {
             return true
         } else {
-            if (getDefaultComponents().contains(functionInfo.getComponentName())) {
-                return selectedComponent == functionInfo.getComponentName()
+            if (getDefaultComponents().contains(functionInfo.compValue)) {
+                return selectedComponent == functionInfo.compValue
             } else {
                 return selectedComponent == OTHER_MODULES
             }
@@ -277,9 +277,9 @@ object FunctionInfoManager: AbstractEventManager("function") {
     private fun matchesStatus(functionInfo: FunctionInfo): Boolean {
         if (selectedStatus == ALL_RESULTS) {
             return true
-        } else if (selectedStatus == STATUS_SUCCESS && functionInfo.getInvokeStatus() == FunctionInfo.InvokeStatus.STATUS_INVOKE_SUCCESS) {
+        } else if (selectedStatus == STATUS_SUCCESS && functionInfo.status == FunctionInfo.InvokeStatus.STATUS_INVOKE_SUCCESS) {
             return true
-        } else if (selectedStatus != STATUS_SUCCESS && functionInfo.getInvokeStatus() != FunctionInfo.InvokeStatus.STATUS_INVOKE_SUCCESS) {
+        } else if (selectedStatus != STATUS_SUCCESS && functionInfo.status != FunctionInfo.InvokeStatus.STATUS_INVOKE_SUCCESS) {
             return true
         }
         return false
@@ -297,13 +297,13 @@ object FunctionInfoManager: AbstractEventManager("function") {
     }
 
     /**
-     * Keeps the order of ModuleRegistry.getModuleKeys and only keys present in the app components
+     * Keeps the order of ModuleRegistry.moduleKeys and only keys present in the app components
      * or "common". Keys whose display name is null or empty are dropped.
      */
     private fun getAvailableComponentNames(): List<String> {
         val comps = getCommonComponents()
         val checkList = ArrayList<String>()
-        for (sortedComp in ModuleRegistry.getModuleKeys()) {
+        for (sortedComp in ModuleRegistry.moduleKeys) {
             if (comps.contains(sortedComp)) {
                 val compValue = DebugUtils2.getModuleName(sortedComp)
                 if (!compValue.isNullOrEmpty()) {
@@ -321,7 +321,7 @@ object FunctionInfoManager: AbstractEventManager("function") {
     fun getComponentPairs(): List<Pair<String, String>> {
         val comps = getCommonComponents()
         val checkList = ArrayList<Pair<String, String>>()
-        for (sortedComp in ModuleRegistry.getModuleKeys()) {
+        for (sortedComp in ModuleRegistry.moduleKeys) {
             if (comps.contains(sortedComp)) {
                 val compValue = DebugUtils2.getModuleName(sortedComp)
                 if (!compValue.isNullOrEmpty()) {

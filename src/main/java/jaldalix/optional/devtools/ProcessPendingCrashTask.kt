@@ -11,21 +11,21 @@ package jaldalix.optional.devtools
 internal class ProcessPendingCrashTask : Runnable {
     override fun run() {
         val crashInfo =
-            FileStore.readObject(FileStore.createFile(CrashHandler.LAST_CRASH_DIR, "crash_info")) as? CrashInfo
+            DevToolsFileManager.readObject(DevToolsFileManager.createFile(CrashHandler.LAST_CRASH_DIR, "crash_info")) as? CrashInfo
         if (crashInfo != null) {
             val pair = CrashHandler.buildReason(crashInfo)
             crashInfo.category = pair.first
             crashInfo.solution = pair.second
             // The last-crash folder is cleared before the save, so a later run does not move the
             // same crash again.
-            FileStore.clearDir(CrashHandler.LAST_CRASH_DIR)
-            FileStore.saveObject(CrashHandler.CRASH_LIST_DIR, CrashHandler.crashDirName(crashInfo), crashInfo)
+            DevToolsFileManager.clearDir(CrashHandler.LAST_CRASH_DIR)
+            DevToolsFileManager.saveObject(CrashHandler.CRASH_LIST_DIR, CrashHandler.crashDirName(crashInfo), crashInfo)
         }
 
-        val crashList = FileStore.loadObjects(CrashHandler.CRASH_LIST_DIR)
+        val crashList = DevToolsFileManager.loadObjects(CrashHandler.CRASH_LIST_DIR)
             .filterIsInstance<CrashInfo>()
 
-        CrashUploader.upload(
+        CrashController.addAll(
             crashList
         )
     }
