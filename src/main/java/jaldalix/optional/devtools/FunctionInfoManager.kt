@@ -119,7 +119,7 @@ object FunctionInfoManager: AbstractEventManager<FunctionInfo>("function") {
         // The keyword match ignores case. For example, the keyword "timeout" suppresses a failure
         // whose message is "Network TIMEOUT".
         for (keyword in DevtoolsConfig.ConfigHolder.cancelWords) {
-            if (functionInfo.getErrorMsg().contains(keyword, true)) {
+            if (functionInfo.errorMsg.contains(keyword, true)) {
                 return
             }
         }
