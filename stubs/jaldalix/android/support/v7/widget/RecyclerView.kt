@@ -55,13 +55,6 @@ open class RecyclerView @JvmOverloads constructor(context: Context, attrs: Attri
         addView(wrap, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
-    /** Number of rows currently shown. */
-    val rowCount: Int
-        get() = holders.size
-
-    /** The view of row [position], or null when there is none. */
-    fun getRowView(position: Int): View? = holders.getOrNull(position)?.itemView
-
     internal fun rebuild() {
         @Suppress("UNCHECKED_CAST")
         val adapter = adapter as Adapter<ViewHolder>? ?: return
