@@ -53,7 +53,7 @@ abstract class BaseInfoManager<T>(private val drawerType: String) {
         }
     }
 
-    fun setDirection(direction: OsdkDevSortButton.SortDirection) {
+    fun setSortDirection(direction: OsdkDevSortButton.SortDirection) {
         // Setting the same direction again does nothing: onDirectionChanged is not called and no
         // click is reported.
         if (this.direction != direction) {
@@ -63,7 +63,7 @@ abstract class BaseInfoManager<T>(private val drawerType: String) {
         }
     }
 
-    fun getDirection(): OsdkDevSortButton.SortDirection {
+    fun getSortDirection(): OsdkDevSortButton.SortDirection {
         return direction
     }
 

@@ -63,8 +63,8 @@ class BlankFragment : DevtoolsFragment() {
      * DevtoolsFragment.onCreate reads this constant for the show report, so it must not depend on
      * state set up later.
      */
-    override val pageType: String
-        get() = "blank"
+    override fun getPageType(): String =
+        "blank"
 
     override fun getFragmentTag() = TAG
 

@@ -8,6 +8,6 @@ import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.btn.OsdkDevC
 
 class ClearButtonListener : OsdkDevClearButton.ClearListener {
     override fun onClear() {
-        CrashController.clear()
+        CrashController.clearAll()
     }
 }

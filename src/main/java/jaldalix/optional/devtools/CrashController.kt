@@ -45,7 +45,7 @@ object CrashController : BaseInfoManager<CrashInfo>("crash") {
         if (super.addAll(crashInfoList)) {
             // 上报最近的一次
             reportLatest()
-            refreshList()
+            doRefresh()
             return true
         }
         return false
@@ -192,7 +192,7 @@ object CrashController : BaseInfoManager<CrashInfo>("crash") {
 
     override fun doClear() {
         CrashHandler.clearCrashList()
-        refreshList()
+        doRefresh()
     }
 
     override val copyTag: String
@@ -212,7 +212,7 @@ object CrashController : BaseInfoManager<CrashInfo>("crash") {
         val filteredCrashes = ArrayList<CrashInfo>()
         filteredCrashes.addAll(itemList)
         filteredCrashes.sortBy { it.happenTime }
-        if (getDirection() == OsdkDevSortButton.SortDirection.DESC) {
+        if (getSortDirection() == OsdkDevSortButton.SortDirection.DESC) {
             filteredCrashes.reverse()
         }
         DevToolsLiveDataHub.setCrashes(filteredCrashes)

@@ -108,7 +108,7 @@ public object CrashDiagnostics {
         ),
         CrashRule(
             "java.lang.NullPointerException",
-            GameServiceRegistry.getMethodNames(),
+            GameServiceRegistry.methodNames,
             "在抖音游戏SDK初始化完成前调用了 GBCommonSDK.getService 方法获取业务能力",
             "请确保在SDK初始化成功后再调用SDK相关的能力。即在初始化 init 方法 onSuccess 回调之后再调用 GBCommonSDK.getService 获取 SDK 业务能力",
             false

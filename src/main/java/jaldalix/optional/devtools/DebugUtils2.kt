@@ -97,7 +97,7 @@ object DebugUtils2 {
      * to hide when the input method is active, using the window token of the decor view.
      */
     fun hideKeyboard() {
-        val activity = ActivityTracker.currentActivity() ?: return
+        val activity = ActivityTracker.getTopActivity() ?: return
         val imm =
             activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager? ?: return
         if (imm.isActive) {
@@ -115,7 +115,7 @@ object DebugUtils2 {
      */
     fun copyToClipboard(data: String, tip: String? = null, label: String = "data") {
         // With no current activity nothing is copied and no toast is shown.
-        val activity = ActivityTracker.currentActivity() ?: return
+        val activity = ActivityTracker.getTopActivity() ?: return
         val cm = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
         val clipData = ClipData.newPlainText(label, data)
         // If the clipboard service is null, the copy is skipped but the tip toast below still
@@ -407,7 +407,7 @@ object DebugUtils2 {
     fun getModuleName(compKey: String): String {
         // Keys not in the registry get the fallback name; for "union", a missing service or null
         // osdkType falls through to the "(未知)" suffix.
-        var name = ModuleRegistry.getModuleNames()[compKey] ?: "未定义模块"
+        var name = ModuleRegistry.moduleNames[compKey] ?: "未定义模块"
         // 联盟模块特殊处理：根据 OSDK Type 判断模式
         if (compKey == "union") {
             val dataService = ServiceManager.getService(ICoreDataService::class.java)

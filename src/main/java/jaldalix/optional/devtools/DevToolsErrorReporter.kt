@@ -15,7 +15,7 @@ import com.bytedance.ttgame.tob.optional.devtools.api.CustomErrorInfo
  * 负责收集各种报错信息
  */
 object DevToolsErrorReporter : ContextAware {
-    override fun register(context: Context?) {
+    override fun init(context: Context?) {
         // 自定义错误
         DevToolsApi.subscribe("osdk_custom_error_to_devtools") {
             // Payloads on this topic that are not CustomErrorInfo are dropped without any report.
@@ -189,7 +189,7 @@ object DevToolsErrorReporter : ContextAware {
             .setThrowable(throwable)
             .setReferenceReception(reference, reception)
             .build()
-        DevExecutors.workBackground.execute(ReportTask(errorInfo))
+        DevExecutors.getWorkBackground().execute(ReportTask(errorInfo))
     }
 
     /**

@@ -131,8 +131,8 @@ object DevToolsFileManager {
         } catch (e: IOException) {
         } finally {
             // The object stream is closed before the file stream it wraps.
-            closeSafely(oos)
-            closeSafely(fos)
+            oos.closeSafely()
+            fos.closeSafely()
         }
         return result
     }
@@ -179,8 +179,8 @@ object DevToolsFileManager {
             obj = ois.readObject() as Serializable
         } catch (e: Exception) {
         } finally {
-            closeSafely(ois)
-            closeSafely(fis)
+            ois.closeSafely()
+            fis.closeSafely()
         }
         return obj
     }

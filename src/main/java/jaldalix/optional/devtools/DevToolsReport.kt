@@ -163,7 +163,7 @@ object DevToolsReport {
             // 5000, which is ≤ 5000 and is rejected with only a toast; a call at 15001 ms passes.
             // The callback is not invoked when a call is rejected.
             if (System.currentTimeMillis() - lastReportTime.get() <= MIN_INTERVAL_MS) {
-                ToastUtils.showToast("\u4e0a\u62a5\u592a\u9891\u7e41\u5566\uff01\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff5e")
+                DevToast.showToast("\u4e0a\u62a5\u592a\u9891\u7e41\u5566\uff01\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff5e")
                 return
             }
             // The timestamp is recorded before the request is sent, so a report that later fails
@@ -206,11 +206,11 @@ object DevToolsReport {
      */
     class ToastCallback : ApiCallback {
         override fun onSuccess(responseBody: JSONObject) {
-            ToastUtils.showToastResId(DynamicR.getResId("osdk_string_devtools_report_success", "string"))
+            DevToast.showToast(DynamicR.getResId("osdk_string_devtools_report_success", "string"))
         }
 
         override fun onFailure(throwable: Throwable) {
-            ToastUtils.showToastResId(DynamicR.getResId("osdk_string_devtools_report_fail", "string"))
+            DevToast.showToast(DynamicR.getResId("osdk_string_devtools_report_fail", "string"))
         }
     }
 

@@ -42,7 +42,7 @@ fun Closeable?.closeSafely() {
 fun List<CheckItem>.findByKey(key: String): CheckItem? {
     // Returns the first match, so later items with the same key are never reached.
     for (item in this) {
-        if (item.getKey() == key) {
+        if (item.key == key) {
             return item
         }
     }

@@ -114,7 +114,7 @@ object DevtoolsConfig {
             }
 
             // allowed when one of the auth paths contains the request's path
-            return authPaths.any { it.contains(NetUtils.extractPath(networkInfo.path)) }
+            return authPaths.any { it.contains(NetUtils.trimSlashes(networkInfo.path)) }
         }
     }
 }

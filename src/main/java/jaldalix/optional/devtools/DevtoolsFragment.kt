@@ -69,14 +69,14 @@ abstract class DevtoolsFragment: Fragment() {
         }
         super.onCreate(savedInstanceState)
         // 上报抽屉页面展示
-        DevToolsReporter.reportDrawerShow(pageType);
+        DevToolsReporter.reportDrawerShow(getPageType());
     }
 
     /**
      * 页面类型
      *
      */
-    protected abstract val pageType: String
+    abstract fun getPageType(): String
 
     /**
      * 获取指定 fragment 对象的 tag

@@ -7,6 +7,6 @@ import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.menu.OsdkDev
 
 class DropMenuItemListener : OsdkDevDropMenu.ItemSelectListener {
     override fun onItemSelected(item:String, selected:Boolean) {
-        CrashController.selectItem(item)
+        CrashController.setCaptureStatus(item)
     }
 }

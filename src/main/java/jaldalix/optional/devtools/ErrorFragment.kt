@@ -60,46 +60,46 @@ class ErrorFragment : DevtoolsFragment() {
         typeDropMenu.setSelectItem(ErrorInfoManager.getType())
         // The isReset flag is ignored, so a reset selection is passed to setType like any other
         // item name.
-        typeDropMenu.itemSelectListener = object : OsdkDevDropMenu.ItemSelectListener {
+        typeDropMenu.setItemSelectListener(object : OsdkDevDropMenu.ItemSelectListener {
             override fun onItemSelected(item: String, isReset: Boolean) {
                 ErrorInfoManager.setType(item)
             }
-        }
+        })
 
         val statusDropMenu: OsdkDevDropMenu = view.findViewById(DynamicR.getResId("ddm_fragment_error_status", "id"))
         statusDropMenu.updateItems(ErrorInfoManager.getStatusNames())
         statusDropMenu.setSelectItem(ErrorInfoManager.getStatusFilter())
-        statusDropMenu.itemSelectListener = object : OsdkDevDropMenu.ItemSelectListener {
+        statusDropMenu.setItemSelectListener(object : OsdkDevDropMenu.ItemSelectListener {
             override fun onItemSelected(item: String, isReset: Boolean) {
                 ErrorInfoManager.setStatusFilter(item)
             }
-        }
+        })
 
         // The sort direction round-trips through ErrorInfoManager, so the button's state comes
         // back when the view is recreated.
         val sortButton: OsdkDevSortButton = view.findViewById(DynamicR.getResId("dsb_fragment_error_sort", "id"))
         sortButton.applyDirection(ErrorInfoManager.getSortDirection())
-        sortButton.sortListener = object : OsdkDevSortButton.SortListener {
+        sortButton.setSortListener(object : OsdkDevSortButton.SortListener {
             override fun onSortChanged(direction: OsdkDevSortButton.SortDirection) {
                 ErrorInfoManager.setSortDirection(direction)
             }
-        }
+        })
 
         // The share and report actions here act on the whole list; the detail view wires the same
         // button types to a single error.
         val shareButton: OsdkDevShareButton = view.findViewById(DynamicR.getResId("dsb_fragment_error_share", "id"))
-        shareButton.shareListener = object : OsdkDevShareButton.ShareListener {
+        shareButton.setShareListener(object : OsdkDevShareButton.ShareListener {
             override fun onShare() {
                 ErrorInfoManager.shareAll()
             }
-        }
+        })
 
         val reportButton: OsdkDevReportButton = view.findViewById(DynamicR.getResId("drb_fragment_error_report", "id"))
-        reportButton.reportListener = object : OsdkDevReportButton.ReportListener {
+        reportButton.setReportListener(object : OsdkDevReportButton.ReportListener {
             override fun onReport() {
                 ErrorInfoManager.reportAll()
             }
-        }
+        })
         // Report is offered only when DevtoolsConfig.ReportFilter is enabled; the same check is
         // repeated in buildDetailView.
         if (!DevtoolsConfig.ReportFilter.isEnabled()) {
@@ -111,11 +111,11 @@ class ErrorFragment : DevtoolsFragment() {
         // confirmed dialog path of OsdkDevClearButton.
         clearButton.showDialog("是否清空当前错误列表",
                 "是否清空当前错误列表,若有未读错误请勿清空。点击清空后会清空当前错误列表，清空后无法恢复", "清空", "取消")
-        clearButton.clearListener = object : OsdkDevClearButton.ClearListener {
+        clearButton.setClearListener(object : OsdkDevClearButton.ClearListener {
             override fun onClear() {
                 ErrorInfoManager.clearAll()
             }
-        }
+        })
     }
 
     /**
@@ -139,7 +139,7 @@ class ErrorFragment : DevtoolsFragment() {
                     errorInfo?.let { info ->
                         DetailDialog.show(buildDetailView(info), object : DetailDialog.DetailDialogListener {
                             override fun onCopy() {
-                                ErrorInfoManager.copyError(info)
+                                ErrorInfoManager.copyItem(info)
                             }
 
                             // Read state changes only when the dialog closes, not when it opens or
@@ -156,7 +156,7 @@ class ErrorFragment : DevtoolsFragment() {
                     // A long press copies the error and reports the event as handled; with a null
                     // item it returns false and nothing is copied.
                     errorInfo?.let {
-                        ErrorInfoManager.copyError(it)
+                        ErrorInfoManager.copyItem(it)
                         return true
                     }
                     return false
@@ -175,31 +175,31 @@ class ErrorFragment : DevtoolsFragment() {
                     "layout"), null, false)
 
             val titleView: TextView = view.findViewById(DynamicR.getResId("tv_error_detail_title", "id"))
-            titleView.text = errorInfo.errorType
+            titleView.text = errorInfo.getErrorTypeName()
 
             val timeView: TextView = view.findViewById(DynamicR.getResId("tv_error_detail_time", "id"))
-            timeView.text = errorInfo.happenTime
+            timeView.text = errorInfo.formatHappenTime()
 
             val codeView: TextView = view.findViewById(DynamicR.getResId("tv_error_detail_code", "id"))
             codeView.text = "code: ${errorInfo.errorCode}"
 
             val reportButton: OsdkDevReportButton = view.findViewById(DynamicR.getResId("drb_error_detail_report",
                     "id"))
-            reportButton.reportListener = object : OsdkDevReportButton.ReportListener {
+            reportButton.setReportListener(object : OsdkDevReportButton.ReportListener {
                 override fun onReport() {
-                    ErrorInfoManager.reportError(errorInfo)
+                    ErrorInfoManager.reportItem(errorInfo)
                 }
-            }
+            })
             if (!DevtoolsConfig.ReportFilter.isEnabled()) {
                 reportButton.visibility = View.GONE
             }
 
             val shareButton: OsdkDevShareButton = view.findViewById(DynamicR.getResId("dsb_error_detail_share", "id"))
-            shareButton.shareListener = object : OsdkDevShareButton.ShareListener {
+            shareButton.setShareListener(object : OsdkDevShareButton.ShareListener {
                 override fun onShare() {
-                    ErrorInfoManager.shareError(errorInfo)
+                    ErrorInfoManager.shareItem(errorInfo)
                 }
-            }
+            })
 
             val messageView: TextView = view.findViewById(DynamicR.getResId("tv_error_detail_message_info", "id"))
             messageView.text = errorInfo.errorMsg
@@ -227,11 +227,11 @@ class ErrorFragment : DevtoolsFragment() {
 
             // The bottom section gets the same page type string that is passed to DetailDialog.
             val bottomLayout: OsdkDevOnCallView = view.findViewById(DynamicR.getResId("docv_on_call", "id"))
-            bottomLayout.drawerType = getPageType()
+            bottomLayout.setDrawerType(getPageType())
             // The reference and reception parts are each hidden on their own flag; for example,
             // with isReference true and isReception false, only the reception views are hidden.
-            if (!errorInfo.isReference) bottomLayout.hideReferenceViews()
-            if (!errorInfo.isReception) bottomLayout.hideReceptionViews()
+            if (!errorInfo.reference) bottomLayout.hideReferenceViews()
+            if (!errorInfo.reception) bottomLayout.hideReceptionViews()
             return view
         }
         return null

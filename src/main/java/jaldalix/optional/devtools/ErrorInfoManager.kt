@@ -14,7 +14,7 @@ import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.btn.OsdkDevS
 /**
  * ErrorInfo 事件管理器，管理错误事件的过滤、分享和上报。
  */
-object ErrorInfoManager: AbstractEventManager<ErrorInfo>("error") {
+object ErrorInfoManager: BaseInfoManager<ErrorInfo>("error") {
     private const val CATEGORY_KEY = "error"
 
     /**
@@ -26,7 +26,7 @@ object ErrorInfoManager: AbstractEventManager<ErrorInfo>("error") {
     /**
      * Holds a type label; the ERROR_ALL label disables type filtering in matchesType.
      */
-    private var typeFilter: String = ErrorInfo.ErrorType.ERROR_ALL.getLabel()
+    private var typeFilter: String = ErrorInfo.ErrorType.ERROR_ALL.label
     private const val STATUS_ALL = "已/未读"
     private const val STATUS_READ = "已读"
     private const val STATUS_UNREAD = "未读"
@@ -38,12 +38,12 @@ object ErrorInfoManager: AbstractEventManager<ErrorInfo>("error") {
      */
     @Synchronized
     fun addError(errorInfo: ErrorInfo): Boolean {
-        if (super.accept(errorInfo)) {
-            if (!errorInfo.isHasRead()) {
-                DevToolsPanel.setTip(errorInfo.errorMsg)
+        if (super.addItem(errorInfo)) {
+            if (!errorInfo.hasRead) {
+                StatusLiveDataHub.setTip(errorInfo.errorMsg)
             }
             updateList()
-            DevToolsTracker.reportErrorInfo(errorInfo)
+            DevToolsReporter.reportErrorInfo(errorInfo)
             return true
         }
         return false
@@ -53,13 +53,13 @@ object ErrorInfoManager: AbstractEventManager<ErrorInfo>("error") {
      * Routes base-class calls to accept through addError, so every admitted event gets the same
      * side effects.
      */
-    override fun accept(o: ErrorInfo): Boolean {
+    override fun addItem(o: ErrorInfo): Boolean {
         return addError(o)
     }
 
     fun getTypeNames(): List<String> {
         val typeNames = mutableListOf<String>()
-        ErrorInfo.ErrorType.values().forEach { typeNames.add(it.getLabel()) }
+        ErrorInfo.ErrorType.values().forEach { typeNames.add(it.label) }
         return typeNames
     }
 
@@ -96,7 +96,7 @@ object ErrorInfoManager: AbstractEventManager<ErrorInfo>("error") {
      *
      * @param infoList 待分享的错误信息列表
      */
-    override fun shareErrors(infoList: List<ErrorInfo>) {
+    override fun doShare(infoList: List<ErrorInfo>) {
         // Sorts a copy, so the caller's list is left in its original order.
         val sortedList = ArrayList<ErrorInfo>()
         sortedList.addAll(infoList)
@@ -106,11 +106,11 @@ object ErrorInfoManager: AbstractEventManager<ErrorInfo>("error") {
             sortedList.sortWith(compareBy<ErrorInfo> { it.formatHappenTime() })
         }
 
-        ShareExporter.exportAndShare(
+        ExportHelper.exportAndShare(
             CATEGORY_KEY,
             buildFileName(),
             sortedList,
-            object : ShareExporter.ShareListener {
+            object : ExportHelper.ExportListener {
                 override fun onSuccess() {
                 }
 
@@ -135,19 +135,19 @@ object ErrorInfoManager: AbstractEventManager<ErrorInfo>("error") {
         return "${CATEGORY_KEY}_${System.currentTimeMillis()}.json"
     }
 
-    protected fun reportErrorInfo(errorInfo: ErrorInfo) {
-        DevToolsRequest.RequestClient.report(
+    private fun reportErrorInfo(errorInfo: ErrorInfo) {
+        DevToolsReport.DevToolsReporter.report(
             CATEGORY_KEY,
             errorInfo.formatHappenTime(),
             errorInfo.toString(),
             false,
             "",
             "",
-            DevToolsRequest.getDefaultCallback()
+            DevToolsReport.getDefaultCallback()
         )
     }
 
-    override fun reportError(o: ErrorInfo) {
+    override fun doReportItem(o: ErrorInfo) {
         reportErrorInfo(o)
     }
 
@@ -156,13 +156,13 @@ object ErrorInfoManager: AbstractEventManager<ErrorInfo>("error") {
      *
      * @param infoList 待上报的错误信息列表
      */
-    override fun reportErrors(infoList: List<ErrorInfo>) {
+    override fun doReport(infoList: List<ErrorInfo>) {
         val sortedList = ArrayList<ErrorInfo>()
         sortedList.addAll(infoList)
         if (sortedList.size > 1) {
             sortedList.sortWith(compareBy<ErrorInfo> { it.formatHappenTime() })
         }
-        val fileContent = listToString(sortedList)
+        val fileContent = sortedList.listToString()
         // A blank result, such as from an empty list, shows a toast and sends no request.
         if (fileContent.isBlank()) {
             DevToast.showToast("当前没有错误信息")
@@ -170,35 +170,37 @@ object ErrorInfoManager: AbstractEventManager<ErrorInfo>("error") {
         }
         // Sends the sorted errors as file content together with a generated file name, stamped
         // with the current time rather than any event's time.
-        DevToolsRequest.RequestClient.report(
+        DevToolsReport.DevToolsReporter.report(
             CATEGORY_KEY,
             DebugUtils2.formatCurrentTime(),
             DevResources.getString(DynamicR.getResId("osdk_string_devtools_report_click_to_detail", "string")),
             true,
             buildFileName(),
             fileContent,
-            DevToolsRequest.getDefaultCallback()
+            DevToolsReport.getDefaultCallback()
         )
     }
 
-    override fun refresh() {
+    override fun doRefresh() {
         updateList()
     }
 
-    override fun getKeyName(): String {
+    override val copyTag: String get() {
         return "errorInfo"
     }
 
-    override fun onReset() {
+    override fun doClear() {
     }
 
-    override fun updateList() {
+    override fun onDirectionChanged() = updateList()
+
+    fun updateList() {
         unreadCount = 0
         val filteredList = ArrayList<ErrorInfo>()
         // Every event adds to the unread count before filtering, so events that are filtered out
         // still count.
-        for (errorInfo in getEventList()) {
-            if (!errorInfo.isHasRead()) {
+        for (errorInfo in itemList) {
+            if (!errorInfo.hasRead) {
                 unreadCount++
             }
             // 过滤条件
@@ -215,29 +217,29 @@ object ErrorInfoManager: AbstractEventManager<ErrorInfo>("error") {
         if (getSortDirection() == OsdkDevSortButton.SortDirection.DESC) {
             filteredList.reverse()
         }
-        DevToolsPanel.setCount(unreadCount)
-        DevToolsDataStore.setErrors(filteredList)
+        StatusLiveDataHub.setCount(unreadCount)
+        DevToolsLiveDataHub.setErrors(filteredList)
     }
 
     private fun matchesFilter(errorInfo: ErrorInfo): Boolean {
         if (!matchesType(errorInfo)) return false
         // With STATUS_ALL, or any label not in getStatusNames, neither check rejects the event.
         // For example, with "已读" an unread event returns false.
-        if (statusFilter == STATUS_READ && !errorInfo.isHasRead()) return false
-        if (statusFilter == STATUS_UNREAD && errorInfo.isHasRead()) return false
+        if (statusFilter == STATUS_READ && !errorInfo.hasRead) return false
+        if (statusFilter == STATUS_UNREAD && errorInfo.hasRead) return false
         return true
     }
 
     private fun matchesType(errorInfo: ErrorInfo): Boolean {
-        if (typeFilter == ErrorInfo.ErrorType.ERROR_ALL.getLabel()) return true
+        if (typeFilter == ErrorInfo.ErrorType.ERROR_ALL.label) return true
         if (errorInfo.getErrorTypeName() != typeFilter) return false
         return true
     }
 
     fun markAsRead(errorInfo: ErrorInfo) {
         // An already-read event causes no rebuild, so repeated calls are cheap.
-        if (!errorInfo.isHasRead()) {
-            errorInfo.setHasRead(true)
+        if (!errorInfo.hasRead) {
+            errorInfo.hasRead = true
             updateList()
         }
     }

@@ -68,6 +68,6 @@ class ErrorItemRegistry {
         }
         // Reached when the list is empty or no mapper matches, e.g. with no registrations every
         // code ends here.
-        return jaldalix.optional.devtools.ErrorMessageMapper.defaultItem()
+        return jaldalix.optional.devtools.ErrorMessageMapper.getDefaultInstance
     }
 }

@@ -8,6 +8,6 @@ import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.btn.OsdkDevS
 
 class EventSortListener : OsdkDevSortButton.SortListener {
     override fun onSortDirectionChanged(direction: OsdkDevSortButton.SortDirection) {
-        EventLogManager.instance.setSortDirection(direction)
+        EventLogManager.setSortDirection(direction)
     }
 }

@@ -54,8 +54,8 @@ class FunctionFragment : DevtoolsFragment() {
     /**
      * Returns the companion constant, so every instance reports the same tag.
      */
-    override val fragmentTag: String
-        get() = TAG
+    override fun getFragmentTag(): String
+        = TAG
 
     /**
      * This value goes to DetailDialog.show and OsdkDevOnCallView.setDrawerType, so those
@@ -99,35 +99,35 @@ class FunctionFragment : DevtoolsFragment() {
         val ddmViewType: OsdkDevDropMenu = view.findViewById(
             DynamicR.getResId("ddm_fragment_function_view_type", "id")
         )
-        ddmViewType.updateItems(FunctionManager.viewTypeOptions)
-        ddmViewType.setSelectItem(FunctionManager.viewType)
+        ddmViewType.updateItems(FunctionInfoManager.getViewTypeOptions())
+        ddmViewType.setSelectItem(FunctionInfoManager.getViewType())
         ddmViewType.setItemSelectListener(object : OsdkDevDropMenu.ItemSelectListener {
             override fun onItemSelected(data: String, changeFromUser: Boolean) {
                 // changeFromUser is ignored, so programmatic selections are stored the same way as
                 // taps.
-                FunctionManager.viewType = data
+                FunctionInfoManager.setViewType(data)
             }
         })
 
         val ddmComps: OsdkDevDropMenu = view.findViewById(
             DynamicR.getResId("ddm_fragment_function_comps", "id")
         )
-        ddmComps.updateItems(FunctionManager.components)
-        ddmComps.setSelectItem(FunctionManager.selectedComponent)
+        ddmComps.updateItems(FunctionInfoManager.getComponents())
+        ddmComps.setSelectItem(FunctionInfoManager.getSelectedComponent())
         ddmComps.setItemSelectListener(object : OsdkDevDropMenu.ItemSelectListener {
             override fun onItemSelected(data: String, changeFromUser: Boolean) {
-                FunctionManager.selectedComponent = data
+                FunctionInfoManager.setSelectedComponent(data)
             }
         })
 
         val ddmStatus: OsdkDevDropMenu = view.findViewById(
             DynamicR.getResId("ddm_fragment_function_status", "id")
         )
-        ddmStatus.updateItems(FunctionManager.statusOptions)
-        ddmStatus.setSelectItem(FunctionManager.selectedStatus)
+        ddmStatus.updateItems(FunctionInfoManager.getStatusOptions())
+        ddmStatus.setSelectItem(FunctionInfoManager.getSelectedStatus())
         ddmStatus.setItemSelectListener(object : OsdkDevDropMenu.ItemSelectListener {
             override fun onItemSelected(data: String, changeFromUser: Boolean) {
-                FunctionManager.selectedStatus = data
+                FunctionInfoManager.setSelectedStatus(data)
             }
         })
 
@@ -138,7 +138,7 @@ class FunctionFragment : DevtoolsFragment() {
             override fun onShare() {
                 // Shares every record; the detail dialog's own share button covers a single
                 // record.
-                FunctionManager.shareAll()
+                FunctionInfoManager.shareAll()
             }
         })
         val drbReport: OsdkDevReportButton = view.findViewById(
@@ -147,7 +147,7 @@ class FunctionFragment : DevtoolsFragment() {
         drbReport.setReportListener(object : OsdkDevReportButton.ReportListener {
             override fun onReport() {
                 // Reports every record; the per-record report is wired in buildDetailView.
-                FunctionManager.reportAll()
+                FunctionInfoManager.reportAll()
             }
         })
         // The setting is read once when the view is created. A later change takes effect only
@@ -163,7 +163,7 @@ class FunctionFragment : DevtoolsFragment() {
         dcbClear.showDialog("是否清空接口调用记录", "点击清空后会清空当前接口调用记录，清空后无法恢复", "清空", "取消")
         dcbClear.setClearListener(object : OsdkDevClearButton.ClearListener {
             override fun onClear() {
-                FunctionManager.clearAll()
+                FunctionInfoManager.clearAll()
             }
         })
     }
@@ -188,7 +188,7 @@ class FunctionFragment : DevtoolsFragment() {
                     buildDetailView(functionInfo),
                     object : DetailDialog.DetailDialogListener {
                         override fun onCopy() {
-                            FunctionManager.copyFunctionInfo(functionInfo)
+                            FunctionInfoManager.copyItem(functionInfo)
                         }
 
                         // Closing needs no cleanup here.
@@ -206,7 +206,7 @@ class FunctionFragment : DevtoolsFragment() {
                 if (functionInfo == null) {
                     return false
                 } else {
-                    FunctionManager.copyFunctionInfo(functionInfo)
+                    FunctionInfoManager.copyItem(functionInfo)
                     return true
                 }
             }
@@ -219,7 +219,7 @@ class FunctionFragment : DevtoolsFragment() {
         // FunctionAdapter comes from getInstance, and the other two adapters are configured
         // through static setters. Each new view therefore overwrites the listeners and activity
         // held by those shared adapters.
-        val adapterAll: FunctionAdapter = FunctionAdapter.getInstance()
+        val adapterAll: FunctionAdapter = FunctionAdapter.defaultAdapter
         adapterAll.setItemClickListener(itemClickListener)
         adapterAll.setItemLongClickListener(itemLongClickListener)
 
@@ -258,8 +258,8 @@ class FunctionFragment : DevtoolsFragment() {
 
         // The listener is registered first and then invoked with the current value. Without the
         // direct call, the list would stay empty until the user changed the view type.
-        FunctionManager.addViewTypeChangeListener(viewTypeChangeListener)
-        viewTypeChangeListener.invoke(FunctionManager.viewType)
+        FunctionInfoManager.setViewTypeListener(viewTypeChangeListener)
+        viewTypeChangeListener.invoke(FunctionInfoManager.getViewType())
     }
 
     /**
@@ -282,7 +282,7 @@ class FunctionFragment : DevtoolsFragment() {
         )
         // The label and its color come from the record's necessary flag, using a dynamic color
         // resource for each case.
-        if (functionInfo.isNecessary()) {
+        if (functionInfo.necessary) {
             tvNecessary.text = "[必接]"
             tvNecessary.setTextColor(
                 DevResources.getColor(
@@ -303,15 +303,15 @@ class FunctionFragment : DevtoolsFragment() {
         )
         // The status text is wrapped in brackets, so a status text S shows as "[S]", and the color
         // comes from the record's own resource id.
-        tvStatus.text = "[" + functionInfo.getStatusText() + "]"
+        tvStatus.text = "[" + functionInfo.statusText + "]"
         tvStatus.setTextColor(
-            DevResources.getColor(functionInfo.getStatusColorRes())
+            DevResources.getColor(functionInfo.statusColorRes())
         )
 
         val tvTime: TextView = dialogView.findViewById(
             DynamicR.getResId("tv_function_detail_time", "id")
         )
-        tvTime.text = functionInfo.getHappenDate()
+        tvTime.text = functionInfo.happenDate
 
         val tvCode: TextView = dialogView.findViewById(
             DynamicR.getResId("tv_function_detail_code", "id")
@@ -322,12 +322,12 @@ class FunctionFragment : DevtoolsFragment() {
         val tvFullMethod: TextView = dialogView.findViewById(
             DynamicR.getResId("tv_function_detail_full_method", "id")
         )
-        tvFullMethod.text = functionInfo.getFullMethodName()
+        tvFullMethod.text = functionInfo.fullMethodName
 
         val tvComp: TextView = dialogView.findViewById(
             DynamicR.getResId("tv_function_detail_comp", "id")
         )
-        tvComp.text = functionInfo.getCompDisplay()
+        tvComp.text = functionInfo.compDisplay
 
         val drbReport: OsdkDevReportButton = dialogView.findViewById(
             DynamicR.getResId("drb_function_detail_report", "id")
@@ -336,7 +336,7 @@ class FunctionFragment : DevtoolsFragment() {
         // dialog.
         drbReport.setReportListener(object : OsdkDevReportButton.ReportListener {
             override fun onReport() {
-                FunctionManager.reportFunctionInfo(functionInfo)
+                FunctionInfoManager.reportItem(functionInfo)
             }
         })
         val dsbShare: OsdkDevShareButton = dialogView.findViewById(
@@ -344,14 +344,14 @@ class FunctionFragment : DevtoolsFragment() {
         )
         dsbShare.setShareListener(object : OsdkDevShareButton.ShareListener {
             override fun onShare() {
-                FunctionManager.shareFunctionInfo(functionInfo)
+                FunctionInfoManager.shareItem(functionInfo)
             }
         })
 
         val tvMessageInfo: TextView = dialogView.findViewById(
             DynamicR.getResId("tv_function_detail_message_info", "id")
         )
-        tvMessageInfo.text = functionInfo.getErrorMsg()
+        tvMessageInfo.text = functionInfo.errorMsg
 
         // Both branches set visibility explicitly, so the result never depends on the layout's
         // default visibility. An empty solution hides both the label and its text view.
@@ -364,12 +364,12 @@ class FunctionFragment : DevtoolsFragment() {
             val tvSolutionInfo: TextView = dialogView.findViewById(
                 DynamicR.getResId("tv_function_detail_solution_info", "id")
             )
-            tvSolutionInfo.text = functionInfo.getSolution()
+            tvSolutionInfo.text = functionInfo.solution
         }
 
         // A null extra info hides the label and the scroll view that wraps the text. Otherwise the
         // JSON is pretty-printed by DebugUtils2 into that text view.
-        if (functionInfo.getExtraInfo() == null) {
+        if (functionInfo.extraInfo == null) {
             dialogView.findViewById<TextView>(DynamicR.getResId("tv_function_detail_extra_info_label", "id")).setVisibility(View.GONE)
             dialogView.findViewById<HorizontalScrollView>(DynamicR.getResId("hsv_function_detail_extra_info", "id")).setVisibility(View.GONE)
         } else {
@@ -378,7 +378,7 @@ class FunctionFragment : DevtoolsFragment() {
             val tvExtraInfo: TextView = dialogView.findViewById(
                 DynamicR.getResId("tv_function_detail_extra_info", "id")
             )
-            tvExtraInfo.text = DebugUtils2.jsonToPrettyString(functionInfo.getExtraInfo())
+            tvExtraInfo.text = DebugUtils2.jsonToPrettyString(functionInfo.extraInfo)
         }
 
         val v: OsdkDevOnCallView = dialogView.findViewById(
@@ -386,15 +386,15 @@ class FunctionFragment : DevtoolsFragment() {
         )
         // The on-call helper appears only for non-success statuses. Inside it, the reference and
         // reception views are hidden when the record lacks the matching flag.
-        if (functionInfo.getStatus() == FunctionInfo.InvokeStatus.STATUS_INVOKE_SUCCESS) {
+        if (functionInfo.status == FunctionInfo.InvokeStatus.STATUS_INVOKE_SUCCESS) {
             v.setVisibility(View.GONE)
         } else {
             v.setDrawerType(getPageType())
             v.setVisibility(View.VISIBLE)
-            if (!functionInfo.isReference()) {
+            if (!functionInfo.reference) {
                 v.hideReferenceViews()
             }
-            if (!functionInfo.isReception()) {
+            if (!functionInfo.reception) {
                 v.hideReceptionViews()
             }
         }

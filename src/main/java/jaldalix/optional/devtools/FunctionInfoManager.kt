@@ -14,7 +14,7 @@ import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 /**
  * 功能检测数据管理
  */
-object FunctionInfoManager: AbstractEventManager<FunctionInfo>("function") {
+object FunctionInfoManager: BaseInfoManager<FunctionInfo>("function") {
 
     private const val TYPE_FUNCTION = "function"
 
@@ -67,7 +67,7 @@ object FunctionInfoManager: AbstractEventManager<FunctionInfo>("function") {
     fun setSelectedComponent(comp: String) {
         if (selectedComponent != comp) {
             selectedComponent = comp
-            refresh()
+            doRefresh()
         }
     }
 
@@ -87,7 +87,7 @@ object FunctionInfoManager: AbstractEventManager<FunctionInfo>("function") {
     fun setSelectedStatus(status: String) {
         if (selectedStatus != status) {
             selectedStatus = status
-            refresh()
+            doRefresh()
         }
     }
 
@@ -97,9 +97,9 @@ object FunctionInfoManager: AbstractEventManager<FunctionInfo>("function") {
      */
     @Synchronized
     fun addFunctionInfo(functionInfo: FunctionInfo):Boolean{
-        if (super.add(functionInfo)) {
+        if (super.addItem(functionInfo)) {
             reportFailure(functionInfo)
-            refresh()
+            doRefresh()
             return true
         }
         return false
@@ -108,7 +108,7 @@ object FunctionInfoManager: AbstractEventManager<FunctionInfo>("function") {
     /**
      * Casts with as, so passing anything that is not a FunctionInfo throws ClassCastException.
      */
-    override fun add(o: Any): Boolean = addFunctionInfo(o as FunctionInfo)
+    override fun addItem(o: FunctionInfo): Boolean = addFunctionInfo(o)
 
     private fun reportFailure(functionInfo: FunctionInfo) {
 
@@ -134,14 +134,14 @@ object FunctionInfoManager: AbstractEventManager<FunctionInfo>("function") {
         )
     }
 
-    override fun clearData() {
+    override fun doClear() {
     }
 
     /**
      * Copies into a new list before sorting, so the caller's list keeps its order. The export is
      * ordered oldest first by happen time.
      */
-    override fun share(infoList: MutableList<out FunctionInfo>) {
+    override fun doShare(infoList: List<FunctionInfo>) {
         val shareList = ArrayList<FunctionInfo>()
         shareList.addAll(infoList)
 
@@ -149,11 +149,11 @@ object FunctionInfoManager: AbstractEventManager<FunctionInfo>("function") {
             shareList.sortWith(compareBy { it.happenTime })
         }
 
-        ShareHelper.exportAndShare(
+        ExportHelper.exportAndShare(
             TYPE_FUNCTION,
             buildFileName(),
             shareList,
-            object : ShareHelper.ExportListener {
+            object : ExportHelper.ExportListener {
                 override fun onSuccess() {
                 }
 
@@ -176,15 +176,15 @@ object FunctionInfoManager: AbstractEventManager<FunctionInfo>("function") {
      */
     private fun buildFileName(): String = TYPE_FUNCTION + "_" + System.currentTimeMillis() + ".json"
 
-    override fun show(o: Any) {
-        showFunctionInfo(o as FunctionInfo)
+    override fun doReportItem(o: FunctionInfo) {
+        showFunctionInfo(o)
     }
 
     /**
      * Sorts a copy oldest first, the same way share does. If the formatted content is blank, a
      * toast is shown and nothing is reported.
      */
-    override fun report(infoList: MutableList<out FunctionInfo>) {
+    override fun doReport(infoList: List<FunctionInfo>) {
         val reportList = ArrayList<FunctionInfo>()
         reportList.addAll(infoList)
 
@@ -215,7 +215,7 @@ object FunctionInfoManager: AbstractEventManager<FunctionInfo>("function") {
      * Sends a single entry's formatted time and text, with an empty file name and empty file
      * content, unlike report, which attaches the whole list as a file.
      */
-    protected fun showFunctionInfo(functionInfo: FunctionInfo) {
+    private fun showFunctionInfo(functionInfo: FunctionInfo) {
         DevToolsReport.DevToolsReporter.report(
             TYPE_FUNCTION,
             functionInfo.happenDate,
@@ -227,19 +227,19 @@ object FunctionInfoManager: AbstractEventManager<FunctionInfo>("function") {
         )
     }
 
-    override fun onRefresh() {
-        refresh()
+    override fun onDirectionChanged() {
+        doRefresh()
     }
 
-    override fun getInfoName(): String = "functionInfo"
+    override val copyTag: String get() = "functionInfo"
 
     /**
      * Sorts the filtered entries ascending by happen time and then reverses them, so the holder
      * receives the newest entry first.
      */
-    override fun refresh() {
+    override fun doRefresh() {
         val filteredFunctions = ArrayList<FunctionInfo>()
-        for (functionInfo in getInfos()) {
+        for (functionInfo in itemList) {
             if (matchesFilters(functionInfo)) {
                 filteredFunctions.add(functionInfo)
             }

@@ -130,11 +130,11 @@ class NetworkFragment : DevtoolsFragment() {
     /**
      * Also passed to DetailDialog.show and OsdkDevOnCallView.setDrawerType.
      */
-    override val pageType: String
-        get() = "network"
+    override fun getPageType(): String =
+        "network"
 
-    override val fragmentTag: String
-        get() = "NetworkFragment"
+    override fun getFragmentTag(): String =
+        "NetworkFragment"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -195,7 +195,7 @@ class NetworkFragment : DevtoolsFragment() {
         val sortButton = view.findViewById<OsdkDevSortButton>(DynamicR.getResId("dsb_fragment_network_sort", "id"))
         // Restores the stored direction before attaching the listener, in the same order as the
         // menus.
-        sortButton.applyDirection(NetworkInfoManager.getDirection())
+        sortButton.applyDirection(NetworkInfoManager.getSortDirection())
         sortButton.setSortListener(SortListener())
 
         val shareButton = view.findViewById<OsdkDevShareButton>(DynamicR.getResId("dsb_fragment_network_share", "id"))
@@ -234,7 +234,7 @@ class NetworkFragment : DevtoolsFragment() {
 
                             override fun onClose() {
                             }
-                        }, pageType)
+                        }, getPageType())
                     }
                 }
             })
@@ -254,8 +254,8 @@ class NetworkFragment : DevtoolsFragment() {
      * and request_body after request_query, giving eight. Missing JSON parts fall back to
      * ModuleRegistry.json, so every row has a value.
      */
-    private fun buildDetailItems(networkInfo: NetworkInfo): List<DetailItem> {
-        val dataList = ArrayList<DetailItem>()
+    private fun buildDetailItems(networkInfo: NetworkInfo): List<BaseDetailItem> {
+        val dataList = ArrayList<BaseDetailItem>()
         // The url row joins host and path in one JSON object of the form {"host": <host>, "path":
         // <path>}.
         val urlJsonObject = JSONObject().apply {
@@ -264,26 +264,26 @@ class NetworkFragment : DevtoolsFragment() {
         }
         dataList.addAll(
             listOf(
-                DetailItem("url", urlJsonObject),
-                DetailItem("request_header", networkInfo.requestHeader ?: ModuleRegistry.json),
-                DetailItem("request_query", networkInfo.requestQuery ?: ModuleRegistry.json)
+                BaseDetailItem("url", urlJsonObject),
+                BaseDetailItem("request_header", networkInfo.requestHeader ?: ModuleRegistry.json),
+                BaseDetailItem("request_query", networkInfo.requestQuery ?: ModuleRegistry.json)
             )
         )
         // content_type is wrapped by keyValueToJson under its own key and marked isPoint.
         if (networkInfo.requestMethod != NetworkInfo.RequestMethod.GET) {
             dataList.addAll(
                 listOf(
-                    DetailItem("content_type", DebugUtils2.keyValueToJson("content_type", networkInfo.contentTypeName), isPoint = true),
-                    DetailItem("request_body", networkInfo.requestBody ?: ModuleRegistry.json))
+                    BaseDetailItem("content_type", DebugUtils2.keyValueToJson("content_type", networkInfo.contentTypeName), singleJson = true),
+                    BaseDetailItem("request_body", networkInfo.requestBody ?: ModuleRegistry.json))
             )
         }
         // The throwable row always appears; throwableToJsonArray's result is wrapped under the key
         // "throwable".
         dataList.addAll(
             listOf(
-                DetailItem("response_header", networkInfo.responseHeader ?: ModuleRegistry.json),
-                DetailItem("response_body", networkInfo.responseBody ?: ModuleRegistry.json),
-                DetailItem("throwable", DebugUtils2.keyValueToJson("throwable", DebugUtils2.throwableToJsonArray(networkInfo.throwable))),
+                BaseDetailItem("response_header", networkInfo.responseHeader ?: ModuleRegistry.json),
+                BaseDetailItem("response_body", networkInfo.responseBody ?: ModuleRegistry.json),
+                BaseDetailItem("throwable", DebugUtils2.keyValueToJson("throwable", DebugUtils2.throwableToJsonArray(networkInfo.throwable))),
             )
         )
         return dataList
@@ -349,7 +349,7 @@ class NetworkFragment : DevtoolsFragment() {
             // it is hidden.
             if (!networkInfo.isSuccess) {
                 val onCallView = detailView.findViewById<OsdkDevOnCallView>(DynamicR.getResId("docv_network_detail_on_call", "id"))
-                onCallView.setDrawerType(pageType)
+                onCallView.setDrawerType(getPageType())
                 onCallView.visibility = View.VISIBLE
             } else {
                 val onCallView = detailView.findViewById<OsdkDevOnCallView>(DynamicR.getResId("docv_network_detail_on_call", "id"))
@@ -427,7 +427,7 @@ class NetworkFragment : DevtoolsFragment() {
      */
     class SortListener: OsdkDevSortButton.SortListener {
         override fun onSortChanged(direction: OsdkDevSortButton.SortDirection) {
-            NetworkInfoManager.setDirection(direction)
+            NetworkInfoManager.setSortDirection(direction)
         }
     }
 

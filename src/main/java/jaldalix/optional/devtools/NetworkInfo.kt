@@ -292,7 +292,7 @@ class NetworkInfo private constructor() {
      */
     private fun toLogString(): String {
         val sb = StringBuilder()
-        sb.appendLine("sdk_version: ${DevToolsApi.getHostVersion()2.first}")
+        sb.appendLine("sdk_version: ${DevToolsApi.getHostVersion().first}")
         sb.appendLine("path: $path")
         sb.appendLine("http_code: $httpCode")
         sb.appendLine("code: $responseCode")
@@ -321,18 +321,18 @@ class NetworkInfo private constructor() {
             json.put(KEY_URL_SIMPLE, urlSimple)
             json.put(KEY_URL, url)
 
-            json.put(KEY_REQUEST_HEADER, requestHeader ?: JsonUtils.instance.defaultJson())
-            json.put(KEY_REQUEST_QUERY, requestQuery ?: JsonUtils.instance.defaultJson())
+            json.put(KEY_REQUEST_HEADER, requestHeader ?: JsonUtils.defaultJson())
+            json.put(KEY_REQUEST_QUERY, requestQuery ?: JsonUtils.defaultJson())
             json.put(KEY_CONTENT_TYPE, contentTypeName)
-            json.put(KEY_REQUEST_BODY, requestBody ?: JsonUtils.instance.defaultJson())
+            json.put(KEY_REQUEST_BODY, requestBody ?: JsonUtils.defaultJson())
 
             json.put(KEY_HTTP_CODE, httpCode)
             json.put(KEY_RESPONSE_CODE, responseCode)
             json.put(KEY_RESPONSE_MESSAGE, responseMessage)
             json.put(KEY_NETWORK_SOLUTION, networkSolution)
-            json.put(KEY_RESPONSE_HEADER, responseHeader ?: JsonUtils.instance.defaultJson())
+            json.put(KEY_RESPONSE_HEADER, responseHeader ?: JsonUtils.defaultJson())
             json.put(KEY_RESPONSE_SIZE, responseSize)
-            json.put(KEY_RESPONSE_BODY, responseBody ?: JsonUtils.instance.defaultJson())
+            json.put(KEY_RESPONSE_BODY, responseBody ?: JsonUtils.defaultJson())
             json.put(KEY_THROWABLE, DebugUtils2.throwableToJsonArray(throwable))
 
         } catch (e: JSONException) {

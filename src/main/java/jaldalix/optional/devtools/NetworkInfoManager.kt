@@ -204,16 +204,16 @@ object NetworkInfoManager : BaseInfoManager<NetworkInfo>("network") {
             list.sortWith(compareBy<NetworkInfo> { it.happenTime })
         }
 
-        ShareHelper.exportAndShare(
+        ExportHelper.exportAndShare(
             TYPE,
             buildShareFileName(),
             list,
-            object : ShareHelper.ShareListener {
+            object : ExportHelper.ExportListener {
                 override fun onSuccess() {
                 }
 
                 override fun onFailure() {
-                    Toaster.showToastResId(DynamicR.getResId("osdk_string_devtools_share_network_fail", "string"))
+                    DevToast.showToast(DynamicR.getResId("osdk_string_devtools_share_network_fail", "string"))
                 }
             },
             "",
@@ -230,7 +230,7 @@ object NetworkInfoManager : BaseInfoManager<NetworkInfo>("network") {
      * then posts it with the default callback. If a put throws, the fields after it are left out
      * and the partial object is still posted.
      */
-    protected fun reportApiError(networkInfo: NetworkInfo) {
+    private fun reportApiError(networkInfo: NetworkInfo) {
         var jsonObject = JSONObject()
         try {
             jsonObject.put("status_code", "状态码: ${networkInfo.httpCode}")
@@ -241,7 +241,7 @@ object NetworkInfoManager : BaseInfoManager<NetworkInfo>("network") {
         } catch (e: Exception) {
 
         }
-        DevToolsRequest.DevToolsReporter.post("https://gameservice.example/cloud_utools/invoke/reportApiError", jsonObject, DevToolsRequest.defaultCallback)
+        DevToolsReport.DevToolsReporter.post(DevToolsReport.ReportUrls.API_ERROR_URL, jsonObject, DevToolsReport.getDefaultCallback())
     }
 
     /**
@@ -288,7 +288,7 @@ object NetworkInfoManager : BaseInfoManager<NetworkInfo>("network") {
         if (filtered.size > 1) {
             filtered.sortWith(compareBy<NetworkInfo> { it.happenTime })
         }
-        if (getDirection() == OsdkDevSortButton.SortDirection.DESC) {
+        if (getSortDirection() == OsdkDevSortButton.SortDirection.DESC) {
             filtered.reverse()
         }
         DevToolsLiveDataHub.setNetworks(filtered)

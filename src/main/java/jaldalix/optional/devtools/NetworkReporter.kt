@@ -30,7 +30,7 @@ object NetworkReporter : ContextAware {
     ) {
         // Building runs off the caller's thread, so body parsing does not block the network path.
         // beginTime 1000 and endTime 1250 give spendTime 250.
-        DevExecutors.workBackground.execute {
+        DevExecutors.getWorkBackground().execute {
             val networkInfo = NetworkInfo
                 .Builder(request, response, throwable)
                 .withTiming(beginTime, endTime - beginTime)

@@ -7,6 +7,6 @@ import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.btn.OsdkDevR
 
 class ReportButtonListener : OsdkDevReportButton.ReportListener {
     override fun onReport() {
-        CrashController.report()
+        CrashController.reportAll()
     }
 }

@@ -8,7 +8,7 @@ package jaldalix.optional.devtools
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 import org.json.JSONObject
 
-class ReportCallback(private val isLastOne: Boolean) : DevToolsHttp.ApiCallback {
+class ReportCallback(private val isLastOne: Boolean) : DevToolsReport.ApiCallback {
 
     override fun onSuccess(responseBody: JSONObject) {
         if (isLastOne) {

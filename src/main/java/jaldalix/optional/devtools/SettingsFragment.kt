@@ -63,8 +63,8 @@ class SettingsFragment : DevtoolsFragment() {
     /**
      * Page identifier handed to the DevtoolsFragment base; this page reports "settings".
      */
-    protected override val pageType: String
-        get() = "settings"
+    override fun getPageType(): String =
+        "settings"
     override val fragmentTag: String
         get() = TAG
 

@@ -7,6 +7,6 @@ import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.btn.OsdkDevS
 
 class ShareButtonListener : OsdkDevShareButton.ShareListener {
     override fun onShare() {
-        CrashController.share()
+        CrashController.shareAll()
     }
 }

@@ -22,14 +22,14 @@ open class RecyclerView @JvmOverloads constructor(context: Context, attrs: Attri
     private val holders = mutableListOf<ViewHolder>()
 
     var layoutManager: LayoutManager? = null
-        set(value) {
+        @JvmName("assignLayoutManager") set(value) {
             field = value
             value?.recyclerView = this
             attachRows(value?.orientation ?: VERTICAL)
         }
 
     var adapter: Adapter<*>? = null
-        set(value) {
+        @JvmName("assignAdapter") set(value) {
             field?.recyclerViews?.remove(this)
             field = value
             value?.recyclerViews?.add(this)
@@ -40,6 +40,21 @@ open class RecyclerView @JvmOverloads constructor(context: Context, attrs: Attri
 
     init {
         attachRows(VERTICAL)
+    }
+
+    fun setLayoutManager(layoutManager: LayoutManager?) {
+        this.layoutManager = layoutManager
+    }
+
+    fun setAdapter(adapter: Adapter<*>?) {
+        this.adapter = adapter
+    }
+
+    /** Off-screen rows to keep; this stand-in keeps every row, so the value is only recorded. */
+    private var itemViewCacheSize: Int = 2
+
+    fun setItemViewCacheSize(size: Int) {
+        itemViewCacheSize = size
     }
 
     internal fun attachRows(orientation: Int) {
@@ -106,6 +121,10 @@ open class RecyclerView @JvmOverloads constructor(context: Context, attrs: Attri
         abstract fun getItemCount(): Int
         open fun getItemViewType(position: Int): Int = 0
 
+        @get:JvmName("itemCountValue")
+        val itemCount: Int
+            get() = getItemCount()
+
         fun notifyDataSetChanged() {
             recyclerViews.toList().forEach { it.rebuild() }
         }
@@ -125,11 +144,15 @@ open class RecyclerView @JvmOverloads constructor(context: Context, attrs: Attri
 
     abstract class LayoutManager {
         internal var recyclerView: RecyclerView? = null
-        open var orientation: Int = VERTICAL
-            set(value) {
+        var orientation: Int = VERTICAL
+            @JvmName("assignOrientation") set(value) {
                 field = value
                 recyclerView?.attachRows(value)
             }
+
+        fun setOrientation(orientation: Int) {
+            this.orientation = orientation
+        }
 
         open fun scrollToPosition(position: Int) {
             recyclerView?.scrollToRow(position)

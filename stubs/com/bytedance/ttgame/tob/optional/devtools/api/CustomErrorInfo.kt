@@ -5,8 +5,8 @@ package com.bytedance.ttgame.tob.optional.devtools.api
 
 class CustomErrorInfo(
     val errorCode: Int,
-    val errorMsg: String?,
-    val solution: String? = null,
+    val errorMsg: String,
+    val solution: String = "",
     val throwable: Throwable? = null,
     val isReference: Boolean = false,
     val isReception: Boolean = false,

@@ -9,7 +9,7 @@ import android.widget.Toast
 object CustomToast {
 
     @JvmStatic
-    fun showToast(context: Context?, text: String?) {
+    fun showToast(context: Context?, text: CharSequence?) {
         context ?: return
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
     }

@@ -78,7 +78,7 @@ class NetworkErrorActivity : Activity() {
                 "tv_dialog_network_error_version",
                 "id"
             )
-        ).text = "SDK 版本：${DevToolsApi.getHostVersion2().first}"
+        ).text = "SDK 版本：${DevToolsApi.getHostVersion().first}"
         findViewById<TextView>(
             DynamicR.getResId(
                 "tv_dialog_network_error_path",

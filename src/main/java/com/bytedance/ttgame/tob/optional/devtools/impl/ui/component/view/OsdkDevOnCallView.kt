@@ -66,7 +66,7 @@ class OsdkDevOnCallView(context: Context, attrs: AttributeSet) : FrameLayout(con
      * Click handlers read this field when the click happens, so a later setDrawerType call changes
      * the tag on every later report.
      */
-    private var drawerType: String = "unknown"
+    @set:JvmName("assignDrawerType") var drawerType: String = "unknown"
 
     fun setDrawerType(drawerType: String) {
         this.drawerType = drawerType

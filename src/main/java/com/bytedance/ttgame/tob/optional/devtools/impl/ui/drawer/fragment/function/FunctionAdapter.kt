@@ -16,8 +16,8 @@ import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 import jaldalix.android.arch.lifecycle.Observer
 import jaldalix.android.support.constraint.ConstraintLayout
 import jaldalix.android.support.v7.widget.RecyclerView
-import jaldalix.optional.devtools.DevDataStore
-import jaldalix.optional.devtools.DevTextUtils
+import jaldalix.optional.devtools.DevToolsLiveDataHub
+import jaldalix.optional.devtools.DevResources as DevTextUtils
 import jaldalix.optional.devtools.FunctionInfo
 import jaldalix.optional.devtools.ListAdapterBase
 import jaldalix.optional.devtools.getSafely
@@ -43,7 +43,7 @@ internal class FunctionAdapter(
         // Only the default mode subscribes, so a NEW_INSTANCE adapter never changes its list after
         // it is constructed.
         if (this.instanceType == InstanceType.DEFAULT_INSTANCE) {
-            DevDataStore.getFunctions().observeForever(object :
+            DevToolsLiveDataHub.getFunctions.observeForever(object :
                 Observer<List<FunctionInfo>> {
                 override fun onChanged(it: List<FunctionInfo>?) {
                     updateFunctionInfoList(it)
@@ -120,7 +120,7 @@ internal class FunctionAdapter(
             }
 
             //是否必接
-            if (functionInfo.isNecessary) {
+            if (functionInfo.necessary) {
                 functionViewHolder.necessaryView.text = "[必接]"
                 functionViewHolder.necessaryView.setTextColor(
                     DevTextUtils.getColor(DynamicR.getResId("osdk_color_devtools_function_necessary", "color"))
@@ -138,7 +138,7 @@ internal class FunctionAdapter(
             // label, whose two colours are fixed here; the status text is wrapped in brackets, so
             // a statusText of X shows as [X].
             functionViewHolder.statusView.setTextColor(
-                DevTextUtils.getColor(functionInfo.statusColorRes)
+                DevTextUtils.getColor(functionInfo.statusColorRes())
             )
 
             //调用信息

@@ -16,8 +16,8 @@ import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.imageview.ExpandImageView
 import jaldalix.android.support.v7.widget.LinearLayoutManager
 import jaldalix.android.support.v7.widget.RecyclerView
-import jaldalix.optional.devtools.ComponentCatalog
-import jaldalix.optional.devtools.DevToolsData
+import jaldalix.optional.devtools.FunctionInfoManager
+import jaldalix.optional.devtools.DevToolsLiveDataHub
 import jaldalix.optional.devtools.FunctionInfo
 import jaldalix.optional.devtools.ListAdapterBase
 import jaldalix.optional.devtools.getSafely
@@ -42,7 +42,7 @@ internal object FunctionCompAdapter : ListAdapterBase<FunctionInfo, FunctionComp
     }
 
     init {
-        val compsList = ComponentCatalog.componentPairs.toMutableList()
+        val compsList = FunctionInfoManager.getComponentPairs().toMutableList()
         // The empty key makes displayTitle show only the label.
         compsList.add("" to "其他模块")
         compsList.forEach {
@@ -51,7 +51,7 @@ internal object FunctionCompAdapter : ListAdapterBase<FunctionInfo, FunctionComp
 
         // Every emission, including null, rebuilds all groups from scratch and redraws the whole
         // list.
-        DevToolsData.functions.observeForever {
+        DevToolsLiveDataHub.getFunctions.observeForever {
             refreshDataList(it)
         }
     }

@@ -22,8 +22,8 @@ import jaldalix.android.support.v7.widget.LinearLayoutManager
 import jaldalix.android.support.v7.widget.RecyclerView
 import jaldalix.optional.devtools.FunctionInfo
 import jaldalix.optional.devtools.ListAdapterBase
-import jaldalix.optional.devtools.ComponentRegistry
-import jaldalix.optional.devtools.DevFunctions
+import jaldalix.optional.devtools.FunctionInfoManager
+import jaldalix.optional.devtools.DevToolsLiveDataHub
 import jaldalix.optional.devtools.GameServiceRegistry
 import jaldalix.optional.devtools.getSafely
 
@@ -48,11 +48,11 @@ object FunctionNecessaryAdapter : ListAdapterBase<FunctionInfo, FunctionNecessar
     private var activityRef: WeakReference<Activity>? = null
 
     init {
-        val serviceList = ComponentRegistry.instance.getServiceNames()
+        val serviceList = FunctionInfoManager.getServiceNames()
         dataList = mutableListOf<NecessaryData>().also {
             // Example: an init method "Pay.init" is kept only when "Pay" is among the registered
             // service names.
-            for (necessaryService in GameServiceRegistry.instance.getInitMethodNames()) {
+            for (necessaryService in GameServiceRegistry.initMethodNames) {
                 // 只保留所属服务已注册的必要方法
                 val prefix = necessaryService.split(".")[0]
                 if (serviceList.contains(prefix)) {
@@ -65,7 +65,7 @@ object FunctionNecessaryAdapter : ListAdapterBase<FunctionInfo, FunctionNecessar
 
         // Never removed, so every emission, including null, triggers a full regroup for as long as
         // the object lives.
-        DevFunctions.instance.functions.observeForever(object : Observer<List<FunctionInfo>?> {
+        DevToolsLiveDataHub.getFunctions.observeForever(object : Observer<List<FunctionInfo>?> {
             override fun onChanged(functionInfoList: List<FunctionInfo>?) {
                 onFunctionListChanged(functionInfoList)
             }
@@ -85,7 +85,7 @@ object FunctionNecessaryAdapter : ListAdapterBase<FunctionInfo, FunctionNecessar
         // A null or empty list leaves every group cleared, and the notify below still runs.
         functionInfoList?.takeIf { it.isNotEmpty() }?.apply {
             for (functionInfo in this) {
-                if (!functionInfo.isNecessary()) continue
+                if (!functionInfo.necessary) continue
                 var find = false
                 for (necessaryData in dataList) {
                     // The non-short-circuit or offers the function to every group, so it joins

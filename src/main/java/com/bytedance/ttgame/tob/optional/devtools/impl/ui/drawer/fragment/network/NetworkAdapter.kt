@@ -18,7 +18,7 @@ import jaldalix.android.arch.lifecycle.Observer
 import jaldalix.android.support.v7.widget.RecyclerView
 import jaldalix.optional.devtools.NetworkInfo
 import jaldalix.optional.devtools.ListAdapterBase
-import jaldalix.optional.devtools.UiUtils
+import jaldalix.optional.devtools.DevResources
 import jaldalix.optional.devtools.DevToolsLiveDataHub
 import jaldalix.optional.devtools.getSafely
 
@@ -74,8 +74,8 @@ internal object NetworkAdapter : ListAdapterBase<NetworkInfo, NetworkAdapter.Net
             // The second argument equals the prefix length: "path: " is 6 characters and "log_id:
             // " below is 8, so changing a prefix means changing its number too.
             networkViewHolder.requestPathView.text =
-                UiUtils.buildBoldText("path: " + networkInfo.path, 6)
-            networkViewHolder.logIdView.text = UiUtils.buildBoldText("log_id: " + networkInfo.logId, 8)
+                DevResources.buildBoldText("path: " + networkInfo.path, 6)
+            networkViewHolder.logIdView.text = DevResources.buildBoldText("log_id: " + networkInfo.logId, 8)
 
             networkViewHolder.spendTimeView.text = networkInfo.spendTimeText
             networkViewHolder.requestMethodView.text = networkInfo.requestMethodName
@@ -92,6 +92,26 @@ internal object NetworkAdapter : ListAdapterBase<NetworkInfo, NetworkAdapter.Net
      * Zero before the first emission, while the list is still null.
      */
     override fun getItemCount(): Int = networkInfoList?.size ?: 0
+
+    // Forwards a click on the row at the bound position
+    private class NetworkItemClickListener(private val position: Int) : View.OnClickListener {
+        override fun onClick(view: View) {
+            // A position that is stale after the list shrank is dropped.
+            if (position in 0 until itemCount) {
+                onItemClickTrigger(position, networkInfoList.getSafely(position))
+            }
+        }
+    }
+
+    // Forwards a long click on the row at the bound position; out of range it is not consumed.
+    private class NetworkItemLongClickListener(private val position: Int) : View.OnLongClickListener {
+        override fun onLongClick(view: View): Boolean {
+            if (position in 0 until itemCount) {
+                return onItemLongClickTrigger(position, networkInfoList.getSafely(position))
+            }
+            return false
+        }
+    }
 
     class NetworkViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val timeView: TextView =

@@ -1,0 +1,14 @@
+/*
+ * Passes a tap on a row of a group's nested function list on to the listener set on
+ * FunctionCompAdapter, so the page opens the same detail as in the flat list.
+ */
+package com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.fragment.function
+
+import jaldalix.optional.devtools.FunctionInfo
+import jaldalix.optional.devtools.ItemClickListener
+
+internal class FunctionCompItemClickListener : ItemClickListener<FunctionInfo> {
+    override fun onItemClick(position: Int, item: FunctionInfo?) {
+        FunctionCompAdapter.onItemClickTrigger(position, item)
+    }
+}

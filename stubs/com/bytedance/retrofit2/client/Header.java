@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the host network library's (TTNet retrofit2) Header: one HTTP header, a name and a
+ * value.
+ */
+package com.bytedance.retrofit2.client;
+
+public final class Header {
+    private final String name;
+    private final String value;
+
+    public Header(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    @Override
+    public String toString() {
+        return name + ": " + value;
+    }
+}
