@@ -15,6 +15,8 @@ import com.bytedance.ttgame.tob.common.host.base.api.core.CoreDataService
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService
 import com.bytedance.ttgame.tob.common.host.base.api.core.IPluginContext
 import com.bytedance.ttgame.tob.common.host.base.api.core.PluginContext
+import com.bytedance.ttgame.tob.common.host.framework.network.IRetrofitService
+import com.bytedance.ttgame.tob.common.host.framework.network.RetrofitService
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import com.bytedance.ttgame.tob.optional.devtools.impl.DevToolsService
@@ -23,6 +25,7 @@ import org.json.JSONObject
 open class ExampleHostApp : Application() {
 
     val pluginContext = PluginContext()
+    val retrofitService = RetrofitService()
     lateinit var devTools: DevToolsService
 
     override fun onCreate() {
@@ -31,6 +34,7 @@ open class ExampleHostApp : Application() {
         val config = CommonConfig(JSONObject("""{"app_id":"10001","screen_orientation":"sensorLandscape","osdk_type":"Android_Official"}"""))
         ServiceManager.registerService(ICoreDataService::class.java, CoreDataService(config, Pair("1.0.0", 100)))
         ServiceManager.registerService(IPluginContext::class.java, pluginContext)
+        ServiceManager.registerService(IRetrofitService::class.java, retrofitService)
         devTools = DevToolsService()
         devTools.onCreate(this)
         devTools.onApplicationCreate(this)
@@ -43,5 +47,6 @@ class GameActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(FrameLayout(this))
+        (application as ExampleHostApp).pluginContext.runInterceptors(this)
     }
 }

@@ -16,6 +16,6 @@ class CrashActionListener(crashInfo:CrashInfo) : DetailDialog.DetailDialogListen
     }
 
     override fun onClose() {
-        CrashController.closeDetail()
+        CrashHandler.setHappenedCrash(false)
     }
 }

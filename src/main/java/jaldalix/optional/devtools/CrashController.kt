@@ -140,7 +140,7 @@ object CrashController : BaseInfoManager<CrashInfo>("crash") {
             SHARE_DIR,
             shareFileName(),
             sortInfoList,
-            ShareCallback(),
+            CrashShareCallback(),
             "",
             DevResources.getString(
                 DynamicR.getResId(

@@ -27,7 +27,7 @@ import com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.fragment.crash.
 import jaldalix.android.support.v7.widget.LinearLayoutManager
 import jaldalix.android.support.v7.widget.RecyclerView
 
-class CrashFragment : BaseFragment() {
+class CrashFragment : DevtoolsFragment() {
     override fun getFragmentTag(): String {
         return TAG
     }
@@ -62,8 +62,8 @@ class CrashFragment : BaseFragment() {
         val dropMenuEnable = view.findViewById<OsdkDevDropMenu>(DynamicR.getResId("ddm_fragment_crash_enable", "id"))
         // The items are set before the selection, so the selected item is one the menu already
         // lists.
-        dropMenuEnable.updateItems(CrashController.getDropMenuItems())
-        dropMenuEnable.setSelectItem(CrashController.getSelectedDropMenuItem())
+        dropMenuEnable.updateItems(CrashController.statusOptions())
+        dropMenuEnable.setSelectItem(CrashController.currentStatus())
         dropMenuEnable.setItemSelectListener(DropMenuItemListener())
 
         val sortButton = view.findViewById<OsdkDevSortButton>(DynamicR.getResId("dsb_fragment_crash_sort", "id"))
@@ -115,8 +115,8 @@ class CrashFragment : BaseFragment() {
                 // opens the pending crash at most once, even if the list becomes empty again.
                 CrashAdapter.clearCrashLoadListener()
                 // Both checks must pass: a pending flag with a null crash shows nothing.
-                if (CrashController.hasPendingCrash()) {
-                    val pendingCrashInfo = CrashController.getPendingCrash()
+                if (CrashHandler.hasHappenedCrash()) {
+                    val pendingCrashInfo = CrashController.latestCrash()
                     if (pendingCrashInfo != null) {
                         showDetail(pendingCrashInfo, true)
                     }
@@ -129,7 +129,7 @@ class CrashFragment : BaseFragment() {
         val view = buildDetailView(crashInfo, auto)
         // buildDetailView returns null without an activity, and that null is passed straight to
         // Dialogs.show. CrashActionListener keeps this crash so the dialog's actions refer to it.
-        Dialogs.show(view, CrashActionListener(crashInfo), getPageType())
+        DetailDialog.show(view, CrashActionListener(crashInfo), getPageType())
     }
 
     // auto is true when the detail opens by itself for a pending crash; only then the tips line stays visible
@@ -148,27 +148,27 @@ class CrashFragment : BaseFragment() {
         timeView.setText(crashInfo.getHappenTimeText())
 
         val threadView = view.findViewById<TextView>(DynamicR.getResId("tv_crash_detail_thread", "id"))
-        threadView.setText(crashInfo.getThreadName())
+        threadView.setText(crashInfo.threadName)
 
         val reportButton = view.findViewById<OsdkDevReportButton>(DynamicR.getResId("drb_crash_detail_report", "id"))
         // These detail buttons act on this one crash through reportCrash and shareCrash. The
         // toolbar buttons call report and share with no crash.
         reportButton.setReportListener(object : OsdkDevReportButton.ReportListener {
             override fun onReport() {
-                CrashController.reportCrash(crashInfo)
+                CrashController.reportItem(crashInfo)
             }
         })
 
         val shareButton = view.findViewById<OsdkDevShareButton>(DynamicR.getResId("dsb_crash_detail_share", "id"))
         shareButton.setShareListener(object : OsdkDevShareButton.ShareListener {
             override fun onShare() {
-                CrashController.shareCrash(crashInfo)
+                CrashController.shareItem(crashInfo)
             }
         })
 
         val detailSolutionView = view.findViewById<TextView>(DynamicR.getResId("tv_crash_detail_reason_info", "id"))
         // The reason field shows the crash category. No separate reason text is read.
-        detailSolutionView.setText(crashInfo.getCategory())
+        detailSolutionView.setText(crashInfo.category)
 
         val solutionView = view.findViewById<TextView>(DynamicR.getResId("tv_crash_detail_solution_info", "id"))
         solutionView.setText(crashInfo.solution)

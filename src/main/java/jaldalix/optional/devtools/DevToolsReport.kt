@@ -35,6 +35,10 @@ object DevToolsReport {
         const val CRASH_URL = "https://api.example/cloud_utools/invoke/reportCrash"
         const val API_ERROR_URL = "https://api.example/cloud_utools/invoke/reportApiError"
         const val DEVTOOLS_INFO_URL = "https://api.example/cloud_utools/invoke/reportDevToolsInfo"
+
+        /** Settings that point the reports at another receiver; they default to the URLs above. */
+        const val KEY_DEVTOOLS_INFO_URL = "sp_devtools_info_report_url"
+        const val KEY_API_ERROR_URL = "sp_api_error_report_url"
     }
 
     object ReportType {
@@ -145,7 +149,7 @@ object DevToolsReport {
                 body.put("need_save_as_file", needSaveAsFile)
                 body.put("file_name", fileName)
                 body.put("file_content", fileContent)
-                post(ReportUrls.DEVTOOLS_INFO_URL, body, apiCallback)
+                post(DevPrefs.getString(ReportUrls.KEY_DEVTOOLS_INFO_URL, ReportUrls.DEVTOOLS_INFO_URL), body, apiCallback)
             } catch (e: Exception) {
                 // If report is called on the main thread, onFailure runs directly; otherwise it is
                 // posted there, so the callback always runs on the main thread.

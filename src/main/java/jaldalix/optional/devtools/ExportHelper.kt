@@ -41,7 +41,7 @@ object ExportHelper {
         loadingText: String = "",
         shareText: String = "分享"
     ) {
-        val loading = LoadingDialog.show(loadingText)
+        val loading = LoadingDialog.showLoading(loadingText)
         DevExecutors.getDiskIO().execute(
             ExportTask(dir, fileName, listener, loading, dataList, shareText)
         )
@@ -90,8 +90,8 @@ object ExportHelper {
         override fun run() {
             // Runs before createFile, so clearing dir cannot remove the file this export is about
             // to write.
-            DevFiles.clearDir(dir)
-            val file: File? = DevFiles.createFile(dir, fileName)
+            DevToolsFileManager.clearDir(dir)
+            val file: File? = DevToolsFileManager.createFile(dir, fileName)
             if (file == null) {
                 notifyFailure(listener, loading)
                 return
@@ -117,8 +117,8 @@ object ExportHelper {
                 notifyFailure(listener, loading)
             } finally {
                 // The writer is closed before the stream it wraps.
-                closeSafely(osw)
-                closeSafely(fos)
+                osw.closeSafely()
+                fos.closeSafely()
             }
             // Success is posted to the main thread before sharing starts, so dismissing the dialog
             // and opening the chooser happen on different threads.

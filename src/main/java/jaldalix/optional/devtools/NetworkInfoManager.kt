@@ -241,7 +241,7 @@ object NetworkInfoManager : BaseInfoManager<NetworkInfo>("network") {
         } catch (e: Exception) {
 
         }
-        DevToolsReport.DevToolsReporter.post(DevToolsReport.ReportUrls.API_ERROR_URL, jsonObject, DevToolsReport.getDefaultCallback())
+        DevToolsReport.DevToolsReporter.post(DevPrefs.getString(DevToolsReport.ReportUrls.KEY_API_ERROR_URL, DevToolsReport.ReportUrls.API_ERROR_URL), jsonObject, DevToolsReport.getDefaultCallback())
     }
 
     /**

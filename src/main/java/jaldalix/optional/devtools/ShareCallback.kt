@@ -5,7 +5,7 @@ package jaldalix.optional.devtools
 
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 
-class ShareCallback : ShareExporter.ExportListener {
+class CrashShareCallback : ExportHelper.ExportListener {
     override fun onSuccess() {
         // 不做任何处理
     }

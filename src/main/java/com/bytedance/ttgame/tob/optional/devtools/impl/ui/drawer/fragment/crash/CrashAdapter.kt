@@ -17,9 +17,9 @@ import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 import jaldalix.android.arch.lifecycle.Observer
 import jaldalix.android.support.v7.widget.RecyclerView
 import jaldalix.optional.devtools.CrashInfo
-import jaldalix.optional.devtools.DevToolsStore
+import jaldalix.optional.devtools.DevToolsLiveDataHub
 import jaldalix.optional.devtools.ListAdapterBase
-import jaldalix.optional.devtools.TextSpanHelper
+import jaldalix.optional.devtools.DevResources
 import jaldalix.optional.devtools.getSafely
 
 object CrashAdapter : ListAdapterBase<CrashInfo, CrashAdapter.CrashViewHolder>() {
@@ -34,7 +34,7 @@ object CrashAdapter : ListAdapterBase<CrashInfo, CrashAdapter.CrashViewHolder>()
     init {
         // Because the adapter is an object, this runs once on first use and the observer is never
         // removed, so updates keep arriving for the life of the process.
-        DevToolsStore.getCrashes().observeForever(object : Observer<List<CrashInfo>> {
+        DevToolsLiveDataHub.getCrashes.observeForever(object : Observer<List<CrashInfo>> {
             override fun onChanged(crashInfoList: List<CrashInfo>?) {
                 updateCrashInfoList(crashInfoList)
             }
@@ -77,12 +77,12 @@ object CrashAdapter : ListAdapterBase<CrashInfo, CrashAdapter.CrashViewHolder>()
         val crashInfo = crashInfoList.getSafely(position)
         if (crashInfo != null) {
             crashViewHolder.timeView.text = crashInfo.getHappenTimeText()
-            crashViewHolder.threadView.text = crashInfo.getThreadName()
+            crashViewHolder.threadView.text = crashInfo.threadName
             crashViewHolder.infoView.text = crashInfo.getSummaryLine()
             // The second argument matches the label prefix length: 原因, the colon and two spaces
             // make 5 characters, and 解决方法 with the colon and two spaces make 7 on the next line.
-            crashViewHolder.reasonView.text = TextSpanHelper.buildBoldText("原因:  " + crashInfo.getCategory(), 5)
-            crashViewHolder.solutionView.text = TextSpanHelper.buildBoldText("解决方法:  " + crashInfo.getSolution(), 7)
+            crashViewHolder.reasonView.text = DevResources.buildBoldText("原因:  " + crashInfo.category, 5)
+            crashViewHolder.solutionView.text = DevResources.buildBoldText("解决方法:  " + crashInfo.solution, 7)
             // Both listeners capture the position at bind time; notifyDataSetChanged rebinds every
             // row on each update, which keeps those positions in step with the list.
             crashViewHolder.itemView.setOnClickListener(CrashItemClickListener(position))
@@ -92,6 +92,18 @@ object CrashAdapter : ListAdapterBase<CrashInfo, CrashAdapter.CrashViewHolder>()
 
     override fun getItemCount(): Int {
         return crashInfoList?.size ?: 0
+    }
+
+    private class CrashItemClickListener(private val position: Int) : View.OnClickListener {
+        override fun onClick(view: View) {
+            onItemClickTrigger(position, crashInfoList.getSafely(position))
+        }
+    }
+
+    private class CrashItemLongClickListener(private val position: Int) : View.OnLongClickListener {
+        override fun onLongClick(view: View): Boolean {
+            return onItemLongClickTrigger(position, crashInfoList.getSafely(position))
+        }
     }
 
     /**

@@ -16,7 +16,7 @@ import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 
 import jaldalix.android.arch.lifecycle.Observer
 import jaldalix.android.support.v7.widget.RecyclerView
-import jaldalix.optional.devtools.DevToolsStore
+import jaldalix.optional.devtools.DevToolsLiveDataHub
 import jaldalix.optional.devtools.ErrorInfo
 import jaldalix.optional.devtools.ListAdapterBase
 import jaldalix.optional.devtools.getSafely
@@ -30,7 +30,7 @@ object ErrorAdapter : ListAdapterBase<ErrorInfo, ErrorAdapter.ErrorViewHolder>()
 
     init {
         // Registered once per process because the adapter is an object, and never removed.
-        DevToolsStore.getErrors().observeForever(object : Observer<List<ErrorInfo>> {
+        DevToolsLiveDataHub.getErrors.observeForever(object : Observer<List<ErrorInfo>> {
             override fun onChanged(errorInfoList: List<ErrorInfo>?) {
                 updateErrorInfoList(errorInfoList)
             }
@@ -56,7 +56,7 @@ object ErrorAdapter : ListAdapterBase<ErrorInfo, ErrorAdapter.ErrorViewHolder>()
         if (errorInfo != null) {
             // Both branches set visibility explicitly because holders are recycled; setting only
             // one state would carry a previous row's dot over to this row.
-            if (errorInfo.isHasRead()) {
+            if (errorInfo.hasRead) {
                 errorViewHolder.getRedDotView().visibility = View.GONE
             } else {
                 errorViewHolder.getRedDotView().visibility = View.VISIBLE
@@ -76,6 +76,18 @@ object ErrorAdapter : ListAdapterBase<ErrorInfo, ErrorAdapter.ErrorViewHolder>()
 
     override fun getItemCount(): Int {
         return errorInfoList?.size ?: 0
+    }
+
+    private class ErrorItemClickListener(private val position: Int) : View.OnClickListener {
+        override fun onClick(view: View) {
+            onItemClickTrigger(position, errorInfoList.getSafely(position))
+        }
+    }
+
+    private class ErrorItemLongClickListener(private val position: Int) : View.OnLongClickListener {
+        override fun onLongClick(view: View): Boolean {
+            return onItemLongClickTrigger(position, errorInfoList.getSafely(position))
+        }
     }
 
     /**

@@ -148,7 +148,9 @@ internal class FunctionAdapter(
             functionViewHolder.reasonView.text =
                 DevTextUtils.buildTwoColorText(
                     "接口调用结果:  " + functionInfo.errorCode + " -- " + functionInfo.errorMsg,
-                    0
+                    0,
+                    DynamicR.getResId("osdk_color_devtools_base_bold_color", "color"),
+                    DynamicR.getResId("osdk_color_devtools_base_text_color", "color")
                 )
 
             //解决方案
@@ -160,7 +162,7 @@ internal class FunctionAdapter(
             } else {
                 functionViewHolder.solutionView.visibility = View.VISIBLE
                 functionViewHolder.solutionView.text =
-                    DevTextUtils.buildTwoColorText("处理建议:  " + functionInfo.solution, 0)
+                    DevTextUtils.buildTwoColorText("处理建议:  " + functionInfo.solution, 0, DynamicR.getResId("osdk_color_devtools_base_bold_color", "color"), DynamicR.getResId("osdk_color_devtools_base_text_color", "color"))
             }
 
             functionViewHolder.itemView.setOnClickListener(object :

@@ -5,13 +5,13 @@
 package com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.fragment.settings
 
 import android.view.View
-import jaldalix.optional.devtools.SettingsEntity
-import jaldalix.optional.devtools.SettingsUtils
+import jaldalix.optional.devtools.CheckPage
+import jaldalix.optional.devtools.SettingsManager
 
 internal class CopyClickListener(
-    private val settingsEntity: SettingsEntity
+    private val settingsEntity: CheckPage
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        SettingsUtils.copy(settingsEntity)
+        SettingsManager.copyItem(settingsEntity)
     }
 }

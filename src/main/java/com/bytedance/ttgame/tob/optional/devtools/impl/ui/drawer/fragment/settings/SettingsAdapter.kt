@@ -17,15 +17,15 @@ import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.imageview.ExpandImageView
 import jaldalix.android.support.v7.widget.LinearLayoutManager
 import jaldalix.android.support.v7.widget.RecyclerView
-import jaldalix.optional.devtools.BaseRecyclerAdapter
-import jaldalix.optional.devtools.SettingsEntity
-import jaldalix.optional.devtools.SettingsRepository
-import jaldalix.optional.devtools.SettingsUtils
-import jaldalix.optional.devtools.TextStyleUtils
+import jaldalix.optional.devtools.ListAdapterBase
+import jaldalix.optional.devtools.CheckPage
+import jaldalix.optional.devtools.DevToolsLiveDataHub
+import jaldalix.optional.devtools.SettingsManager
+import jaldalix.optional.devtools.DevResources
 import jaldalix.optional.devtools.getSafely
 import java.lang.ref.WeakReference
 
-object SettingsAdapter : BaseRecyclerAdapter<SettingsEntity, SettingsAdapter.SettingsViewHolder>() {
+object SettingsAdapter : ListAdapterBase<CheckPage, SettingsAdapter.SettingsViewHolder>() {
 
     /**
      * A weak reference, so this app-lifetime object does not keep the Activity from being
@@ -40,7 +40,7 @@ object SettingsAdapter : BaseRecyclerAdapter<SettingsEntity, SettingsAdapter.Set
     /**
      * Stays null until the first update arrives, and getItemCount then reports 0.
      */
-    internal var settingsList: List<SettingsEntity>? = null
+    internal var settingsList: List<CheckPage>? = null
 
     /**
      * Runs once, on first access to this object; observeForever has no lifecycle owner and the
@@ -48,7 +48,7 @@ object SettingsAdapter : BaseRecyclerAdapter<SettingsEntity, SettingsAdapter.Set
      */
     init {
         // Refresh the list whenever the settings change.
-        SettingsRepository.settings.observeForever(SettingsUpdateObserver)
+        DevToolsLiveDataHub.getSettings.observeForever(SettingsUpdateObserver)
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): SettingsViewHolder {
@@ -71,15 +71,15 @@ object SettingsAdapter : BaseRecyclerAdapter<SettingsEntity, SettingsAdapter.Set
         val settingsEntity = settingsList.getSafely(position) ?: return
 
         settingsViewHolder.expandImageView.setExpanded(
-            settingsEntity.isExpanded,
+            settingsEntity.isExpanded(),
             settingsViewHolder.itemRecyclerView
         )
         settingsViewHolder.titleView.text = settingsEntity.title
-        settingsViewHolder.statusView.text = settingsEntity.status
+        settingsViewHolder.statusView.text = settingsEntity.getStatus()
         settingsViewHolder.statusView.setTextColor(
-            TextStyleUtils.buildBoldText(
-                SettingsUtils.getStatusColor(
-                    settingsEntity.status
+            DevResources.getColor(
+                SettingsManager.getStatusColor(
+                    settingsEntity.getStatus()
                 )
             )
         )

@@ -21,7 +21,7 @@ import jaldalix.android.support.constraint.ConstraintLayout
 import jaldalix.android.support.v7.widget.RecyclerView
 import jaldalix.optional.devtools.CheckItem
 import jaldalix.optional.devtools.ListAdapterBase
-import jaldalix.optional.devtools.StatusColors
+import jaldalix.optional.devtools.SettingsManager
 import jaldalix.optional.devtools.DevResources
 import jaldalix.optional.devtools.getSafely
 
@@ -109,7 +109,7 @@ class SettingsEntityItemAdapter(
 
         // Sets the state without animation so a recycled holder shows the item's stored state at
         // once.
-        entityViewHolder.expandImage.setExpanded(item.isEnabled, entityViewHolder.detailLayout)
+        entityViewHolder.expandImage.setExpanded(item.isEnabled(), entityViewHolder.detailLayout)
 
         /** Set the expand_image visible when has content. */
         if (item.hasContent()) {
@@ -123,7 +123,7 @@ class SettingsEntityItemAdapter(
         entityViewHolder.valueText.text = item.value
         entityViewHolder.statusText.text = item.status
         entityViewHolder.statusText.setTextColor(
-            DevResources.getColor(StatusColors.getStatusColor(item.status))
+            DevResources.getColor(SettingsManager.getStatusColor(item.status))
         )
 
         val reason = item.reason
@@ -179,7 +179,7 @@ class SettingsEntityItemAdapter(
             // Flips isEnabled, then animates the panel to the new value.
             item.toggle()
             entityViewHolder.expandImage.setExpandedAnimated(
-                item.isEnabled,
+                item.isEnabled(),
                 entityViewHolder.detailLayout
             )
             // When an item is clicked, the listener will be triggered.

@@ -5,10 +5,10 @@
 package com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.fragment.settings
 
 import jaldalix.android.arch.lifecycle.Observer
-import jaldalix.optional.devtools.SettingsEntity
+import jaldalix.optional.devtools.CheckPage
 
-internal object SettingsUpdateObserver : Observer<List<SettingsEntity>> {
-    override fun onChanged(it: List<SettingsEntity>?) {
+internal object SettingsUpdateObserver : Observer<List<CheckPage>> {
+    override fun onChanged(it: List<CheckPage>?) {
         SettingsAdapter.settingsList = it
         SettingsAdapter.notifyDataSetChanged()
     }
