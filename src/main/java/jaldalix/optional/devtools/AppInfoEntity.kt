@@ -11,9 +11,9 @@ package jaldalix.optional.devtools
 
 import java.util.concurrent.CopyOnWriteArrayList
 
-object AppInfoEntity : DevEntity(
+object AppInfoEntity : CheckPage(
     "App 基本信息",
-    DataHub.getAppInfoLiveData()
+    DevToolsInfoRepository.getAppInfoLiveData()
 ) {
 
     const val TAG = "EntityAppInfo"
@@ -34,20 +34,20 @@ object AppInfoEntity : DevEntity(
      */
     private val checkItems = CopyOnWriteArrayList<CheckItem>()
 
-    override fun createPage(): DevEntity {
+    override fun createPage(): CheckPage {
         // Collection runs off the calling thread, so the page is returned at once and fills in
         // when DataHub receives the list.
         DevExecutors.getWorkBackground().execute(AppInfoRunnable)
         return this
     }
 
-    override fun getTypeName(): String {
+    override val typeName: String get() {
         return TAG
     }
 
     private fun collectAppInfo() {
         // 当前环境
-        checkItems.add(CheckItem.withDesc("当前环境", "调用初始化接口后显示"))
+        checkItems.add(CheckItem.checkingWith("当前环境", "调用初始化接口后显示"))
         // The environment flags are read inside the handler, so they reflect the state at the time
         // the init-success event is delivered.
         DevToolsApi.subscribe("osdk_init_interceptor_success") {
@@ -81,13 +81,13 @@ object AppInfoEntity : DevEntity(
                     )
                 }
                 // Reposts the whole list so observers see the completed environment item.
-                DataHub.postAppInfoList(checkItems)
+                DevToolsInfoRepository.postAppInfoList(checkItems)
             }
         }
 
         // 包名
         val packageName = AppInfoUtils.packageName
-        val packageNameItem = CheckItem.withValue("包名", packageName)
+        val packageNameItem = CheckItem.success("包名", packageName)
         // A length above 64 is only a warning, not an error.
         if (packageName.length > 64) {
             packageNameItem.setStatus("警告").setReasonAndSolution(
@@ -99,7 +99,7 @@ object AppInfoEntity : DevEntity(
 
         // 游戏名称
         val appName = AppInfoUtils.appName
-        val appNameItem = CheckItem.withValue("游戏名称", appName)
+        val appNameItem = CheckItem.success("游戏名称", appName)
         if (appName.isEmpty()) {
             appNameItem.setStatus("错误").setReasonAndSolution(
                 "app name 检测为空",
@@ -110,7 +110,7 @@ object AppInfoEntity : DevEntity(
 
         // 游戏版本号
         val versionCode = AppInfoUtils.versionCode
-        val versionCodeItem = CheckItem.withValue("游戏版本号", versionCode.toString())
+        val versionCodeItem = CheckItem.success("游戏版本号", versionCode.toString())
         // Zero or a negative version code is an error.
         if (versionCode <= 0) {
             versionCodeItem.setStatus("错误").setReasonAndSolution(
@@ -122,7 +122,7 @@ object AppInfoEntity : DevEntity(
 
         // 游戏版本名
         val versionName = AppInfoUtils.versionName
-        val versionNameItem = CheckItem.withValue("游戏版本名", versionName)
+        val versionNameItem = CheckItem.success("游戏版本名", versionName)
         if (versionName.isEmpty()) {
             versionNameItem.setStatus("错误").setReasonAndSolution(
                 "游戏版本名为空",
@@ -145,7 +145,7 @@ object AppInfoEntity : DevEntity(
         // targetSdkVersion
         val targetSdkVersion = AppInfoUtils.targetSdkVersion
         val targetSdkVersionItem =
-            CheckItem.withValue("targetSdkVersion", targetSdkVersion.toString())
+            CheckItem.success("targetSdkVersion", targetSdkVersion.toString())
         // Only 30 through 33 inclusive pass, so 34 and 29 are both errors.
         if (targetSdkVersion > 33) {
             targetSdkVersionItem.setStatus("错误").setReasonAndSolution(
@@ -162,7 +162,7 @@ object AppInfoEntity : DevEntity(
         // minSdkVersion
         val minSdkVersion = AppInfoUtils.minSdkVersion
         val minSdkVersionItem =
-            CheckItem.withValue("minSdkVersion", minSdkVersion.toString())
+            CheckItem.success("minSdkVersion", minSdkVersion.toString())
         // 21 through 33 avoid an error, and 24 or above still gets a warning, so only 21 to 23
         // keep the plain value.
         if (minSdkVersion > 33) {
@@ -184,10 +184,10 @@ object AppInfoEntity : DevEntity(
         checkItems.add(minSdkVersionItem)
 
         // cpuAbi
-        checkItems.add(CheckItem.withValue("CPU 架构", AppInfoUtils.supportedAbis.joinToString()))
+        checkItems.add(CheckItem.success("CPU 架构", AppInfoUtils.supportedAbis.joinToString()))
 
         // App 支持架构, 结果异步回填
-        checkItems.add(CheckItem.labelOnly("App 支持架构"))
+        checkItems.add(CheckItem.checking("App 支持架构"))
         // If the placeholder cannot be found by key, the callback result is dropped and nothing is
         // posted.
         AppInfoUtils.getAbisAsync { appSupportAbi: List<String> ->
@@ -235,13 +235,13 @@ object AppInfoEntity : DevEntity(
                     item.setStatus("错误")
                     item.setReasonAndSolution(reason, solution)
                 }
-                DataHub.postAppInfoList(checkItems)
+                DevToolsInfoRepository.postAppInfoList(checkItems)
             }
         }
 
         // The first post carries the items collected so far plus the environment and ABI
         // placeholders; the callbacks post again later.
-        DataHub.postAppInfoList(checkItems)
+        DevToolsInfoRepository.postAppInfoList(checkItems)
     }
 
 

@@ -132,7 +132,7 @@ object AppInfoUtils {
                 // nonLocalizedLabel is used instead.
                 val labelRes = packageInfo?.applicationInfo?.labelRes
                 if (labelRes != null && labelRes != 0) {
-                    ResourceHelper.getString(labelRes, "")
+                    DevResources.getString(labelRes, "")
                 } else {
                     packageInfo?.applicationInfo?.nonLocalizedLabel?.toString() ?: ""
                 }
@@ -266,7 +266,7 @@ object AppInfoUtils {
 
     fun getAbisAsync(callback: (List<String>) -> Unit) {
         // The thread that runs the callback is decided by FileUtils.listSoAbis.
-        FileUtils.listSoAbis { abis -> callback(abis) }
+        DevToolsFileManager.listSoAbis { abis -> callback(abis) }
     }
 
 
@@ -373,7 +373,7 @@ object AppInfoUtils {
         // is used only when that map is null or empty.
         val pluginVersion = DevToolsApi.getCoreDataService().getAllPluginVersion()
         return if (pluginVersion.isNullOrEmpty()) {
-            ModuleRegistry.getJson()
+            ModuleRegistry.json
         } else {
             val json = JSONObject()
             (pluginVersion).let { map ->
@@ -420,7 +420,7 @@ object AppInfoUtils {
         // otherwise the collected list with the overall verification result.
         DevExecutors.getDiskIO().execute {
             try {
-                val file = FileUtils.getApkFile()
+                val file = DevToolsFileManager.getApkFile()
                 if (file == null) {
                     ALogger.d(TAG, "getSignDetail, file is null")
                     callback(false, null)

@@ -69,7 +69,7 @@ abstract class CheckPage(
         // 过滤并清洗filterItems列表
         filterItems()
 
-        StatusFilter.refresh()
+        SettingsManager.refreshView()
     }
 
     private fun reportErrors(itemList: List<CheckItem>) {
@@ -97,7 +97,7 @@ abstract class CheckPage(
 
             // The message combines the page title with the item's reason, the solution is passed
             // separately, and the timestamp is the current wall-clock time in milliseconds.
-            DevToolsErrorReporter.instance.reportSettingsError(
+            DevToolsErrorReporter.reportSettingsError(
                 System.currentTimeMillis(),
                 "模块：" + title +
                         "\n错误信息：" + errorItem.reason,
@@ -188,8 +188,8 @@ abstract class CheckPage(
         }
         // "全部状态" lets every item through. Any other selection keeps only items whose status equals
         // it exactly; for example, "警告" keeps warnings only.
-        if (StatusFilter.getStatus() == "全部状态") return true
-        return StatusFilter.getStatus() == settingsItem.status
+        if (SettingsManager.getStatus() == "全部状态") return true
+        return SettingsManager.getStatus() == settingsItem.status
     }
 
     fun toggleExpanded() {

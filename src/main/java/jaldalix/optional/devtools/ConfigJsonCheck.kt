@@ -8,7 +8,7 @@
  */
 package jaldalix.optional.devtools
 
-internal object ConfigJsonCheck : CheckPage("config.json 检测", ConfigJsonStore.getConfigJsonLiveData()) {
+internal object ConfigJsonCheck : CheckPage("config.json 检测", DevToolsInfoRepository.getConfigJsonLiveData()) {
 
     /**
      * Also returned as the page's type name.
@@ -24,7 +24,7 @@ internal object ConfigJsonCheck : CheckPage("config.json 检测", ConfigJsonStor
         return this
     }
 
-    override fun getTypeName(): String {
+    override val typeName: String get() {
         return TAG
     }
 
@@ -45,7 +45,7 @@ internal object ConfigJsonCheck : CheckPage("config.json 检测", ConfigJsonStor
                 // but not all digits and gets a warning. This check only warns; it is never an
                 // error.
                 val appId = config?.appId ?: ""
-                val item = CheckItem.create("app_id", appId)
+                val item = CheckItem.success("app_id", appId)
                 if ((appId.length != 6) || !DebugUtils2.isDigits(appId)) {
                     item.setStatus("警告")
                         .setReasonAndSolution(
@@ -72,7 +72,7 @@ internal object ConfigJsonCheck : CheckPage("config.json 检测", ConfigJsonStor
                 }
 
                 val item =
-                    CheckItem.create("screen_orientation", "$screenOrientation ($screenOrientationDesc)")
+                    CheckItem.success("screen_orientation", "$screenOrientation ($screenOrientationDesc)")
                 if (screenOrientationDesc.isEmpty()) {
                     item.setStatus("错误")
                         .setReasonAndSolution(
@@ -93,7 +93,7 @@ internal object ConfigJsonCheck : CheckPage("config.json 检测", ConfigJsonStor
 
             // union_mode
             run {
-                val item = CheckItem.create("union_mode", unionMode.toString())
+                val item = CheckItem.success("union_mode", unionMode.toString())
                 // The checks run in a fixed order, and only the first matching branch applies. An
                 // out-of-range value is an error. Having both the union and cps components is an
                 // error whatever the mode. Otherwise union requires 1, cps requires 2, and neither
@@ -145,7 +145,7 @@ internal object ConfigJsonCheck : CheckPage("config.json 检测", ConfigJsonStor
             run {
                 val config = DevToolsApi.getCommonConfig()
                 val osdkType = config?.osdkType ?: ""
-                val item = CheckItem.create("osdk_type", osdkType)
+                val item = CheckItem.success("osdk_type", osdkType)
                 // First the value must be on the whitelist, then it must suit unionMode. Example:
                 // unionMode 2 with osdkType "" passes the whitelist but fails because only
                 // Android_Official is accepted.
@@ -209,7 +209,7 @@ internal object ConfigJsonCheck : CheckPage("config.json 检测", ConfigJsonStor
                 } else {
                     "配置错误"
                 }
-                val item = CheckItem.create("osdk_pkg_type", "$osdkPkgType ($osdkPkgTypeDesc)")
+                val item = CheckItem.success("osdk_pkg_type", "$osdkPkgType ($osdkPkgTypeDesc)")
                 if ((osdkPkgType != 0) && (osdkPkgType != 1)) {
                     item.setStatus("错误")
                         .setReasonAndSolution(
@@ -228,8 +228,8 @@ internal object ConfigJsonCheck : CheckPage("config.json 检测", ConfigJsonStor
                 val clientKeyJsonString = config?.clientKey?.toString()
                 val clientKeyStr = DebugUtils2.formatJsonString(clientKeyJsonString)
                 val item =
-                    CheckItem.create("client_key", if (clientKeyStr.isBlank()) "" else "点击展开查看")
-                        .setDetail(clientKeyStr)
+                    CheckItem.success("client_key", if (clientKeyStr.isBlank()) "" else "点击展开查看")
+                        .setDesc(clientKeyStr)
                 configList.add(item)
             }
 
@@ -237,7 +237,7 @@ internal object ConfigJsonCheck : CheckPage("config.json 检测", ConfigJsonStor
             run {
                 val config = DevToolsApi.getCommonConfig()
                 val debugMode = config?.debugMode ?: false
-                val item = CheckItem.create("debug_mode", debugMode.toString())
+                val item = CheckItem.success("debug_mode", debugMode.toString())
                 // Only a true value produces a warning. A missing config falls back to false and
                 // passes.
                 if (debugMode) {
@@ -264,14 +264,14 @@ internal object ConfigJsonCheck : CheckPage("config.json 检测", ConfigJsonStor
                 jsonObject.remove("osdk_pkg_type")
 
                 val jsonString = DebugUtils2.jsonToPrettyString(jsonObject)
-                val item = CheckItem.create("其他参数", if (jsonString.isBlank()) "" else "点击展开查看")
-                    .setDetail(jsonString)
+                val item = CheckItem.success("其他参数", if (jsonString.isBlank()) "" else "点击展开查看")
+                    .setDesc(jsonString)
                 configList.add(item)
             }
 
             // The list is posted once, with items in the order they were added above, which is the
             // order shown.
-            ConfigJsonStore.postConfigJsonList(configList)
+            DevToolsInfoRepository.postConfigJsonList(configList)
         }
     }
 

@@ -20,7 +20,7 @@ object DevToolsLiveDataHub {
     private val errors = MutableLiveData<List<ErrorInfo>>()
     private val crashes = MutableLiveData<List<CrashInfo>>()
     private val networks = MutableLiveData<List<NetworkInfo>>()
-    private val settings = MutableLiveData<List<SettingsEntity>>()
+    private val settings = MutableLiveData<List<CheckPage>>()
     private val functions = MutableLiveData<List<FunctionInfo>>()
 
     /**
@@ -32,7 +32,7 @@ object DevToolsLiveDataHub {
     val getErrors: MutableLiveData<List<ErrorInfo>> get() = errors
     val getCrashes: MutableLiveData<List<CrashInfo>> get() = crashes
     val getNetworks: MutableLiveData<List<NetworkInfo>> get() = networks
-    val getSettings: MutableLiveData<List<SettingsEntity>> get() = settings
+    val getSettings: MutableLiveData<List<CheckPage>> get() = settings
     val getFunctions: MutableLiveData<List<FunctionInfo>> get() = functions
 
     /**
@@ -59,7 +59,7 @@ object DevToolsLiveDataHub {
         networks.postValue(showNetworks)
     }
 
-    fun setSettings(settingsEntity: List<SettingsEntity>) {
+    fun setSettings(settingsEntity: List<CheckPage>) {
         settings.postValue(settingsEntity)
     }
 

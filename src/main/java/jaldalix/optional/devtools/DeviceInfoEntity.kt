@@ -5,20 +5,20 @@
  */
 package jaldalix.optional.devtools
 
-object DeviceInfoEntity : DevEntity(
+object DeviceInfoEntity : CheckPage(
     "设备基本信息",
-    DataHub.getDeviceInfoLiveData(),
+    DevToolsInfoRepository.getDeviceInfoLiveData(),
     true
 ) {
 
     const val TAG = "EntityDeviceInfo"
 
-    override fun createPage(): DevEntity {
+    override fun createPage(): CheckPage {
         scheduleCollect()
         return this
     }
 
-    override fun getTypeName(): String {
+    override val typeName: String get() {
         return TAG
     }
 
@@ -37,14 +37,14 @@ object DeviceInfoEntity : DevEntity(
         // A new list on each run, so repeated collections replace the earlier results instead of
         // adding to them.
         val deviceInfoList = ArrayList<CheckItem>()
-        deviceInfoList.add(CheckItem.withValue("设备品牌", AppInfoUtils.brand))
-        deviceInfoList.add(CheckItem.withValue("设备型号", AppInfoUtils.model))
-        deviceInfoList.add(CheckItem.withValue("操作系统版本", AppInfoUtils.osVersion))
-        deviceInfoList.add(CheckItem.withValue("Api 版本", AppInfoUtils.sdkVersion))
-        deviceInfoList.add(CheckItem.withValue("屏幕分辨率", AppInfoUtils.screenResolution))
-        deviceInfoList.add(CheckItem.withValue("SD 卡剩余空间", AppInfoUtils.externalStorageUsage))
-        deviceInfoList.add(CheckItem.withValue("系统剩余空间", AppInfoUtils.dataStorageUsage))
-        DataHub.postDeviceInfoList(deviceInfoList)
+        deviceInfoList.add(CheckItem.success("设备品牌", AppInfoUtils.brand))
+        deviceInfoList.add(CheckItem.success("设备型号", AppInfoUtils.model))
+        deviceInfoList.add(CheckItem.success("操作系统版本", AppInfoUtils.osVersion))
+        deviceInfoList.add(CheckItem.success("Api 版本", AppInfoUtils.sdkVersion))
+        deviceInfoList.add(CheckItem.success("屏幕分辨率", AppInfoUtils.screenResolution))
+        deviceInfoList.add(CheckItem.success("SD 卡剩余空间", AppInfoUtils.externalStorageUsage))
+        deviceInfoList.add(CheckItem.success("系统剩余空间", AppInfoUtils.dataStorageUsage))
+        DevToolsInfoRepository.postDeviceInfoList(deviceInfoList)
     }
 
     object DeviceInfoRunnable : Runnable {

@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 internal object EntityKeyInfo : CheckPage(
         title = "其他信息",
-        liveData = KeyInfoRepository.getKeyInfoLiveData()
+        liveData = DevToolsInfoRepository.getKeyInfoLiveData()
 ) {
     const val TAG = "EntityKeyInfo"
 
@@ -44,29 +44,29 @@ internal object EntityKeyInfo : CheckPage(
             val commonConfig = DevToolsApi.getCommonConfig()
             val appId = commonConfig?.appId ?: ""
             // app id
-            findByKey(keyItems, "app_id")?.setValueAndStatus(appId, "成功")
+            keyItems.findByKey("app_id")?.setValueAndStatus(appId, "成功")
             // aid
-            findByKey(keyItems, "aid")?.setValueAndStatus(AppInfoUtils.appLogAppId, "成功")
+            keyItems.findByKey("aid")?.setValueAndStatus(AppInfoUtils.appLogAppId, "成功")
             // aid starts out marked as a success and is then overridden to an error when it
             // differs from the configured app id. For example, app id "100" with aid "200" ends up
             // as an error, and an empty app id also mismatches unless aid is empty too.
             if(AppInfoUtils.appLogAppId != appId){
-                findByKey(keyItems, "aid")?.setStatus("错误")
+                keyItems.findByKey("aid")?.setStatus("错误")
                         ?.setReasonAndSolution("aid 设置错误", "抖音游戏SDK目前已经融合转化SDK（巨量投广），请不要再调用 AppLog 任何接口，以免发生数据错误")
             }
             // install id
-            findByKey(keyItems, "install_id")?.setValueAndStatus(AppInfoUtils.appLogIid, "成功")
+            keyItems.findByKey("install_id")?.setValueAndStatus(AppInfoUtils.appLogIid, "成功")
             // random iid
-            findByKey(keyItems, "random_iid")?.setValueAndStatus(AppInfoUtils.installRandomId2, "成功")
+            keyItems.findByKey("random_iid")?.setValueAndStatus(AppInfoUtils.installRandomId2, "成功")
             // did
-            findByKey(keyItems, "bd_did")?.setValueAndStatus(AppInfoUtils.appLogDid, "成功")
+            keyItems.findByKey("bd_did")?.setValueAndStatus(AppInfoUtils.appLogDid, "成功")
             // hash did
-            findByKey(keyItems, "hash_did")?.setValueAndStatus(AppInfoUtils.appLogDidHash, "成功")
+            keyItems.findByKey("hash_did")?.setValueAndStatus(AppInfoUtils.appLogDidHash, "成功")
             // apm insight did
-            findByKey(keyItems, "apm_insight_did")?.setValueAndStatus(AppInfoUtils.didFromAppLog, "成功")
+            keyItems.findByKey("apm_insight_did")?.setValueAndStatus(AppInfoUtils.didFromAppLog, "成功")
 
             // The whole list is re-posted, not just the changed rows.
-            KeyInfoRepository.postKeyInfoList(keyItems)
+            DevToolsInfoRepository.postKeyInfoList(keyItems)
         }
     }
     /**
@@ -75,7 +75,7 @@ internal object EntityKeyInfo : CheckPage(
      */
     private object OsdkInterceptorSuccessListener : Function1<Any, Unit> {
         override fun invoke(it: Any) {
-            val sdkOpenId = findByKey(keyItems, "sdk_open_id")
+            val sdkOpenId = keyItems.findByKey("sdk_open_id")
             // sdk_open_id is kept whenever running in cloud, whatever the type.
             if(!DevToolsApi.getCoreDataService().isRunningCloud){
                 if(DevToolsApi.getCoreDataService().osdkType == "Android_Official"
@@ -84,13 +84,13 @@ internal object EntityKeyInfo : CheckPage(
                     keyItems.remove(sdkOpenId)
                 }
             }
-            val gameUserId = findByKey(keyItems, "game_user_id")
+            val gameUserId = keyItems.findByKey("game_user_id")
             // Android_Merge has no game_user_id row; on a later login, findByKey then returns null
             // and the updates to it are skipped.
             if(DevToolsApi.getCoreDataService().osdkType == "Android_Merge"){
                 keyItems.remove(gameUserId)
             }
-            KeyInfoRepository.postKeyInfoList(keyItems)
+            DevToolsInfoRepository.postKeyInfoList(keyItems)
         }
     }
     /**
@@ -136,41 +136,41 @@ internal object EntityKeyInfo : CheckPage(
      */
     private fun registerItems() {
         // app id
-        keyItems.add(CheckItem.create("app_id", "初始化完成后显示"))
+        keyItems.add(CheckItem.checkingWith("app_id", "初始化完成后显示"))
 
         // aid
-        keyItems.add(CheckItem.create("aid", "初始化完成后显示"))
+        keyItems.add(CheckItem.checkingWith("aid", "初始化完成后显示"))
 
         // install id
-        keyItems.add(CheckItem.create("install_id", "初始化完成后显示"))
+        keyItems.add(CheckItem.checkingWith("install_id", "初始化完成后显示"))
 
         // random iid
-        keyItems.add(CheckItem.create("random_iid", "初始化完成后显示"))
+        keyItems.add(CheckItem.checkingWith("random_iid", "初始化完成后显示"))
 
         // did
-        keyItems.add(CheckItem.create("bd_did", "初始化完成后显示"))
+        keyItems.add(CheckItem.checkingWith("bd_did", "初始化完成后显示"))
 
         // Hash did
-        keyItems.add(CheckItem.create("hash_did", "初始化完成后显示"))
+        keyItems.add(CheckItem.checkingWith("hash_did", "初始化完成后显示"))
 
         // apm insight did
-        keyItems.add(CheckItem.create("apm_insight_did", "初始化完成后显示"))
+        keyItems.add(CheckItem.checkingWith("apm_insight_did", "初始化完成后显示"))
 
         // 初始化完成
         DevToolsApi.subscribe("osdk_init_success", OsdkInitSuccessListener)
 
         // sdk open id
-        keyItems.add(CheckItem.create("sdk_open_id", "登录成功后显示"))
+        keyItems.add(CheckItem.checkingWith("sdk_open_id", "登录成功后显示"))
         // game user id
-        keyItems.add(CheckItem.create("game_user_id", "登录成功后显示"))
+        keyItems.add(CheckItem.checkingWith("game_user_id", "登录成功后显示"))
 
         // 初始化拦截完成
         DevToolsApi.subscribe("osdk_init_interceptor_success", OsdkInterceptorSuccessListener)
 
         // unique id
-        keyItems.add(CheckItem.create("unique_id", "登录成功后显示"))
+        keyItems.add(CheckItem.checkingWith("unique_id", "登录成功后显示"))
         // user unique id
-        keyItems.add(CheckItem.create("user_unique_id", "登录成功后显示"))
+        keyItems.add(CheckItem.checkingWith("user_unique_id", "登录成功后显示"))
 
         // 登录成功
         DevToolsApi.subscribe("osdk_login_result", OsdkLoginResultListener)
@@ -183,7 +183,7 @@ internal object EntityKeyInfo : CheckPage(
         DevToolsApi.subscribe("osdk_active_pay", OsdkActivePayListener)
 
         // Posts the placeholder rows so the page has content before any event arrives.
-        KeyInfoRepository.postKeyInfoList(keyItems)
+        DevToolsInfoRepository.postKeyInfoList(keyItems)
     }
 
     /**
@@ -198,27 +198,27 @@ internal object EntityKeyInfo : CheckPage(
 
         try {
             // A missing params object or result field gives "", which is treated as not failed.
-            val actionResult = it.json?.optJSONObject("params")?.optString("result", "") ?: ""
+            val actionResult = it.eventParams?.optJSONObject("params")?.optString("result", "") ?: ""
             // A failed action leaves every row as it was.
             if(actionResult == "fail"){
                 return
             }
 
             // sdk open id
-            val sdkOpenId = it.json?.optJSONObject("params")?.optString("sdk_open_id", "")?.ifBlank {
+            val sdkOpenId = it.eventParams?.optJSONObject("params")?.optString("sdk_open_id", "")?.ifBlank {
                 // ifBlank falls back to header.custom when params holds an empty or
                 // whitespace-only value. For example, params "" with header "abc" gives "abc", and
                 // both missing gives "".
-                it.header?.optJSONObject("custom")?.optString("sdk_open_id", "") ?: ""
+                it.eventHeader?.optJSONObject("custom")?.optString("sdk_open_id", "") ?: ""
             } ?: ""
             // game user id
-            val gamerUserId = it.json?.optJSONObject("params")?.optString("game_user_id", "")?.ifBlank {
-                it.header?.optJSONObject("custom")?.optString("game_user_id", "") ?: ""
+            val gamerUserId = it.eventParams?.optJSONObject("params")?.optString("game_user_id", "")?.ifBlank {
+                it.eventHeader?.optJSONObject("custom")?.optString("game_user_id", "") ?: ""
             } ?: ""
             // Values are written as success first; the checks below can downgrade the status.
-            val sdkOpenIdItem = findByKey(keyItems,"sdk_open_id")
+            val sdkOpenIdItem = keyItems.findByKey("sdk_open_id")
             sdkOpenIdItem?.setValueAndStatus(sdkOpenId, "成功")
-            findByKey(keyItems,"game_user_id")?.setValueAndStatus(gamerUserId, "成功")
+            keyItems.findByKey("game_user_id")?.setValueAndStatus(gamerUserId, "成功")
 
             // unique_id 和 user_unique_id 应该和 user_id 相等
             var userId = ""
@@ -250,7 +250,7 @@ internal object EntityKeyInfo : CheckPage(
                         sdkOpenIdItem.setStatus("错误")
                                 ?.setReasonAndSolution("osdk_type 设置为 ${osdkType} 时, 登录后 sdk_open_id 为空", "登录后 sdk_open_id 为空表现不符合预期, 请排查登录时是否传入 game_user_id, 若有传入 game_user_id 仍然有数据为空, 请反馈至抖音游戏SDK服务台进行排查")
                     }
-                    val gamerUserIdItem = findByKey(keyItems,"game_user_id")
+                    val gamerUserIdItem = keyItems.findByKey("game_user_id")
                     if (gamerUserId.isEmpty() && gamerUserIdItem != null) {
                         gamerUserIdItem.setStatus("错误")
                                 ?.setReasonAndSolution("osdk_type 设置为 ${osdkType} 时, 登录后 game_user_id 为空", "登录后 game_user_id 为空表现不符合预期, 请排查登录时是否传入 game_user_id, 若有传入 game_user_id 仍然有数据为空, 请反馈至抖音游戏SDK服务台进行排查")
@@ -270,7 +270,7 @@ internal object EntityKeyInfo : CheckPage(
                         sdkOpenIdItem.setStatus("错误")
                                 ?.setReasonAndSolution("osdk_type 设置为 Android_GameId 时, 登录后 sdk_open_id 为空", "登录后 sdk_open_id 为空表现不符合预期, 请排查登录时是否传入 game_user_id, 若有传入 game_user_id 仍然有数据为空, 请反馈至抖音游戏SDK服务台进行排查")
                     }
-                    val gamerUserIdItem = findByKey(keyItems,"game_user_id")
+                    val gamerUserIdItem = keyItems.findByKey("game_user_id")
                     if (gamerUserId.isEmpty() && gamerUserIdItem != null) {
                         gamerUserIdItem.setStatus("错误")
                                 ?.setReasonAndSolution("osdk_type 设置为 Android_GameId 时, 登录后 game_user_id 为空", "登录后 game_user_id 为空表现不符合预期, 请排查登录时是否传入 game_user_id, 若有传入 game_user_id 仍然有数据为空, 请反馈至抖音游戏SDK服务台进行排查")
@@ -278,7 +278,7 @@ internal object EntityKeyInfo : CheckPage(
                 }else if(osdkType == "Android_Official"
                         || osdkType == "Omnichannel_DataLink"
                         || osdkType == "Omnichannel_ActivityLink"){
-                    val gamerUserIdItem = findByKey(keyItems,"game_user_id")
+                    val gamerUserIdItem = keyItems.findByKey("game_user_id")
                     if (gamerUserId.isEmpty() && gamerUserIdItem != null) {
                         gamerUserIdItem.setStatus("错误")
                                 ?.setReasonAndSolution("osdk_type 设置为 ${osdkType} 时, 登录上报后 game_user_id 为空", "登录上报后 game_user_id 为空表现不符合预期, 请排查调用登录上报接口时是否有传入 game_user_id, 若有传入 game_user_id 仍然有数据为空, 请反馈至抖音游戏SDK服务台进行排查")
@@ -286,9 +286,9 @@ internal object EntityKeyInfo : CheckPage(
                 }else{
                     // These rows may already have been removed by the interceptor listener, in
                     // which case the lookups return null and nothing is set.
-                    findByKey(keyItems,"sdk_open_id")?.setStatus("错误")
+                    keyItems.findByKey("sdk_open_id")?.setStatus("错误")
                             ?.setReasonAndSolution("osdk_type 不设置时, 有登录事件上报", "如果接入流水分账能力或者数据互通能力, 请设置 config.json 中的 osdk_type 字段; 如果不接入相关能力, 请不要调用相关接口且移除相关组件")
-                    findByKey(keyItems,"game_user_id")?.setStatus("错误")
+                    keyItems.findByKey("game_user_id")?.setStatus("错误")
                             ?.setReasonAndSolution("osdk_type 不设置时, 有登录事件上报", "如果接入流水分账能力或者数据互通能力, 请设置 config.json 中的 osdk_type 字段; 如果不接入相关能力, 请不要调用相关接口且移除相关组件")
                 }
             }
@@ -298,17 +298,17 @@ internal object EntityKeyInfo : CheckPage(
                 if(osdkType == "Android_GameId" || osdkType == "Android_Official" || DevToolsApi.getCoreDataService().isRunningCloud){
                     // The new text is appended to the row's stored reason and solution, so an
                     // earlier message on this row is kept.
-                    findByKey(keyItems,"game_user_id")?.let {
+                    keyItems.findByKey("game_user_id")?.let {
                         it.setStatus("错误")
                                 ?.setReasonAndSolution(appendMessage(it.reason ?: "", "当前 game_user_id 长度过长, 超过 50 个字符"), appendMessage(it.solution ?: "", "game_user_id 长度超过 50 个字符会被截断, 请调整 game_user_id 长度"))
                     }
                 }
             }
 
-            val uniqueId = findByKey(keyItems,"unique_id")
+            val uniqueId = keyItems.findByKey("unique_id")
             // unique_id comes from header.custom, while user_unique_id below comes from the top
             // level of json.
-            val uniqueIdValue = it.header?.optJSONObject("custom")?.optString("unique_id", "") ?: ""
+            val uniqueIdValue = it.eventHeader?.optJSONObject("custom")?.optString("unique_id", "") ?: ""
             uniqueId?.setStatus("成功")
                 ?.setValue(uniqueIdValue)
             // An empty value is an error even when userId is also empty. For example, Official
@@ -317,9 +317,9 @@ internal object EntityKeyInfo : CheckPage(
                 uniqueId.setStatus("错误")
                         ?.setReasonAndSolution("header.custom.unique_id 设置错误", "抖音游戏SDK目前已经融合转化SDK（巨量投广），请不要再调用 AppLog 任何接口，以免发生数据错误")
             }
-            val userUniqueId = findByKey(keyItems,"user_unique_id")
+            val userUniqueId = keyItems.findByKey("user_unique_id")
             // A top-level user_unique_id is read; params is not consulted here.
-            val userUniqueIdValue = it.json?.optString("user_unique_id", "") ?: ""
+            val userUniqueIdValue = it.eventParams?.optString("user_unique_id", "") ?: ""
             userUniqueId?.setStatus("成功")
                     ?.setValue(userUniqueIdValue)
             if((userUniqueIdValue.isEmpty() || userUniqueIdValue != userId) && userUniqueId != null){
@@ -329,7 +329,7 @@ internal object EntityKeyInfo : CheckPage(
 
             // Only reached when every step above ran; an exception thrown earlier exits through
             // the catch without posting.
-            KeyInfoRepository.postKeyInfoList(keyItems)
+            DevToolsInfoRepository.postKeyInfoList(keyItems)
         } catch (e: Exception) {
 
         }

@@ -1,9 +1,9 @@
 /*
  * Shows a devtools feedback page with a message field, a star rating and a submit button, all
  * looked up by resource name through DynamicR. The fields are filled from
- * FeedbackManager.draftStore, and every text edit or rating change is pushed back into
+ * FeedbackSubmitter.getDraftStore(), and every text edit or rating change is pushed back into
  * FeedbackManager, so the draft is kept there and not in the views. Submitting passes a callback
- * to FeedbackManager.submit, which toasts the result message and, on code 0, reloads the fields
+ * to FeedbackSubmitter.submit, which toasts the result message and, on code 0, reloads the fields
  * from the store.
  */
 package jaldalix.optional.devtools
@@ -66,8 +66,8 @@ class FeedbackFragment : DevtoolsFragment() {
         ratingBar?.onRatingBarChangeListener = RatingListener
         submitButton?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                FeedbackManager.submit(
-                    object : FeedbackManager.FeedbackCallback {
+                FeedbackSubmitter.submit(
+                    object : FeedbackSubmitter.FeedbackCallback {
                         override fun onResult(code: Int, message: String) {
                             DevToast.showToast(message)
                             // Only code 0 counts as success; any other code just shows the message
@@ -88,7 +88,7 @@ class FeedbackFragment : DevtoolsFragment() {
     }
 
     private fun loadFeedbackInfo() {
-        val store = FeedbackManager.draftStore
+        val store = FeedbackSubmitter.getDraftStore()
         messageInput?.setText(store.draftMessage)
         // Puts the cursor after the restored text.
         messageInput?.setSelection(store.draftMessage.length)
@@ -110,7 +110,7 @@ class FeedbackFragment : DevtoolsFragment() {
 
         override fun afterTextChanged(s: Editable?) {
             if (s != null) {
-                FeedbackManager.updateMessage(s.toString())
+                FeedbackSubmitter.updateMessage(s.toString())
             }
         }
     }
@@ -138,7 +138,7 @@ class FeedbackFragment : DevtoolsFragment() {
     object RatingListener : RatingBar.OnRatingBarChangeListener {
 
         override fun onRatingChanged(ratingBar: RatingBar?, rating: Float, fromUser: Boolean) {
-            FeedbackManager.updateRating((rating * 2).toInt())
+            FeedbackSubmitter.updateRating((rating * 2).toInt())
         }
     }
 

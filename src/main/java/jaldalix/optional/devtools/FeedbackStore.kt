@@ -23,11 +23,11 @@ object FeedbackStore : ContextAware {
         val feedBackMessage = DevPrefs.getString(feedbackMessageKey)
         val rating = DevPrefs.getInt(ratingKey)
         // Runs on init, so DraftStore starts from the values DevPrefs holds.
-        DraftStore.saveDraft(feedBackMessage, rating)
+        FeedbackDraft.saveDraft(feedBackMessage, rating)
     }
 
     fun saveFeedbackMessage(message: String) {
-        DraftStore.setDraftMessage(message)
+        FeedbackDraft.draftMessage = message
         DevPrefs.DevPrefsEditor.putString(feedbackMessageKey, message)
     }
 
@@ -39,7 +39,7 @@ object FeedbackStore : ContextAware {
     }
 
     fun saveRating(rating: Int) {
-        DraftStore.setDraftRating(rating)
+        FeedbackDraft.draftRating = rating
         DevPrefs.DevPrefsEditor.putInt(ratingKey, rating)
     }
 
@@ -48,8 +48,8 @@ object FeedbackStore : ContextAware {
     }
 
     fun clearFeedback() {
-        DraftStore.setDraftMessage(emptyValue)
-        DraftStore.setDraftRating(defaultRating)
+        FeedbackDraft.draftMessage = emptyValue
+        FeedbackDraft.draftRating = defaultRating
         DevPrefs.DevPrefsEditor.putString(feedbackMessageKey, emptyValue)
         DevPrefs.DevPrefsEditor.putInt(ratingKey, defaultRating)
     }

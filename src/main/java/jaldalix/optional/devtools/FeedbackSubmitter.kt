@@ -75,14 +75,14 @@ object FeedbackSubmitter {
             }
         }
         // 发送反馈
-        RequestSender.DevToolsReporter.report(
+        DevToolsReport.DevToolsReporter.report(
             "feedback",
             DebugUtils2.formatCurrentTime(),
             DebugUtils2.jsonToPrettyString(value),
             false,
             "",
             "",
-            object : RequestSender.ApiCallback {
+            object : DevToolsReport.ApiCallback {
                 override fun onSuccess(responseBody: JSONObject) {
                     // The stored draft is cleared only on success, so after a failure the text and
                     // rating stay available for another attempt.
@@ -95,6 +95,6 @@ object FeedbackSubmitter {
                 }
             })
         // 上报反馈
-        ReportTracker.reportFeedback(message, rating)
+        DevToolsReporter.reportFeedback(message, rating)
     }
 }

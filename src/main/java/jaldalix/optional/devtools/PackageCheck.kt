@@ -1,6 +1,6 @@
 /*
  * Builds the list of package check items on a worker thread and publishes it through
- * PackageInfoStore. Some items get their values right away. Others start as pending placeholders
+ * DevToolsInfoRepository. Some items get their values right away. Others start as pending placeholders
  * and are filled in by DevToolsApi event subscriptions when those events fire. The shared items
  * list is appended to by the worker and looked up by key in the callbacks, and each update
  * republishes the whole list.
@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * 包体检测
  */
-internal object PackageCheck : CheckPage("包体检测", PackageInfoStore.getPackageInfoLiveData()) {
+internal object PackageCheck : CheckPage("包体检测", DevToolsInfoRepository.getPackageInfoLiveData()) {
 
     const val TAG = "EntityPackageInfo"
 
@@ -28,14 +28,14 @@ internal object PackageCheck : CheckPage("包体检测", PackageInfoStore.getPac
     override fun createPage(): CheckPage {
         // Returns at once, before any item exists; observers only see items once the first post
         // happens.
-        DevExecutors.workExecutor.execute { buildCheckItems() }
+        DevExecutors.getWorkBackground().execute { buildCheckItems() }
         return this
     }
 
     private fun buildCheckItems() {
 
         // app_id 在 Application onCreate 事件之后填充
-        items.add(CheckItem.newPendingItem("app_id", "调用 onCreate 后显示"))
+        items.add(CheckItem.checkingWith("app_id", "调用 onCreate 后显示"))
         // Replaces the pending app_id placeholder found by its exact key, then reposts the full
         // list.
         DevToolsApi.subscribe("osdk_on_application_create") {
@@ -43,10 +43,10 @@ internal object PackageCheck : CheckPage("包体检测", PackageInfoStore.getPac
                 val appId = AppInfoUtils.appId2
                 setValueAndStatus(appId, "成功")
             }
-            PackageInfoStore.postPackageInfoList(items)
+            DevToolsInfoRepository.postPackageInfoList(items)
         }
 
-        items.add(CheckItem.newPendingItem("签名", "调用初始化接口后显示"))
+        items.add(CheckItem.checkingWith("签名", "调用初始化接口后显示"))
         // The re-signed text is set first; the V2/V3 check below may then overwrite the status
         // with an error.
         DevToolsApi.subscribe("osdk_init_interceptor_success") {
@@ -95,17 +95,17 @@ internal object PackageCheck : CheckPage("包体检测", PackageInfoStore.getPac
 
                         signDesc = "App 签名方案: ${signVersionList.joinToString()}\n\n${signDesc}"
 
-                        signItem.setDescription(signDesc)
+                        signItem.setDesc(signDesc)
                     }
                     // Posts even when the list is null or empty, so the value set above is still
                     // published.
-                    PackageInfoStore.postPackageInfoList(items)
+                    DevToolsInfoRepository.postPackageInfoList(items)
                 }
             }
         }
 
         // 自定义权限校验
-        CheckItem.newItem("自定义权限校验", "").let {
+        CheckItem.success("自定义权限校验", "").let {
             // The permission value and prefix check apply only when a component named "ad" is
             // present. Otherwise the item is added with an empty value and its default status.
             if (AppInfoUtils.componentNames.contains("ad")) {
@@ -131,21 +131,21 @@ internal object PackageCheck : CheckPage("包体检测", PackageInfoStore.getPac
         // exists only when this attribution string is non-blank.
         if (attributionEx.isNotBlank()) {
             items.add(
-                CheckItem.newItem("attribution_ex",
+                CheckItem.success("attribution_ex",
                     if (attributionEx.isBlank()) "" else "点击展开查看")
-                    .setDescription(attributionEx))
+                    .setDesc(attributionEx))
 
-            items.add(CheckItem.newItem("channel", AppInfoUtils.packageChannel))
-            items.add(CheckItem.newItem("hume_channel_id", AppInfoUtils.humeChannel))
+            items.add(CheckItem.success("channel", AppInfoUtils.packageChannel))
+            items.add(CheckItem.success("hume_channel_id", AppInfoUtils.humeChannel))
 
             val openExtra = AppInfoUtils.openExtraInfo
             items.add(
-                CheckItem.newItem("open_extra",
+                CheckItem.success("open_extra",
                     if (openExtra.isBlank()) "" else "点击展开查看")
-                    .setDescription(openExtra))
+                    .setDesc(openExtra))
 
-            items.add(CheckItem.newPendingItem("click_id", "初始化完成后显示"))
-            items.add(CheckItem.newPendingItem("click_id_nature", "初始化完成后显示"))
+            items.add(CheckItem.checkingWith("click_id", "初始化完成后显示"))
+            items.add(CheckItem.checkingWith("click_id_nature", "初始化完成后显示"))
 
             DevToolsApi.subscribe("osdk_game_initialize") {
                 // Payloads that are not EventInfo are ignored, leaving the click placeholders
@@ -156,7 +156,7 @@ internal object PackageCheck : CheckPage("包体检测", PackageInfoStore.getPac
                     try {
                         // Both ids come from the header's custom object. A missing header, object
                         // or key leaves an empty string.
-                        val jsonCustom = it.header?.optJSONObject("custom")
+                        val jsonCustom = it.eventHeader?.optJSONObject("custom")
                         click_id = jsonCustom?.optString("click_id", "") ?: ""
                         click_id_nature = jsonCustom?.optString("click_id_nature", "") ?: ""
 
@@ -177,12 +177,12 @@ internal object PackageCheck : CheckPage("包体检测", PackageInfoStore.getPac
                     items.findByKey("click_id_nature")?.apply {
                         setValueAndStatus(click_id_nature, "成功")
                     }
-                    PackageInfoStore.postPackageInfoList(items)
+                    DevToolsInfoRepository.postPackageInfoList(items)
                 }
             }
         }
         // Publishes the initial snapshot, including pending placeholders. Later events mutate
         // these same items and repost them.
-        PackageInfoStore.postPackageInfoList(items)
+        DevToolsInfoRepository.postPackageInfoList(items)
     }
 }

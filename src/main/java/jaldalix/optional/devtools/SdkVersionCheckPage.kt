@@ -21,8 +21,8 @@ import org.json.JSONObject
  */
 object SdkVersionCheckPage :
     CheckPage(
-        checkTitle = "SDK 版本检测",
-        checkSource = SdkInfoStore.getSdkInfoLiveData(),
+        title = "SDK 版本检测",
+        liveData = DevToolsInfoRepository.getSdkInfoLiveData(),
     ) {
 
     /** Type name of this page */
@@ -43,7 +43,7 @@ object SdkVersionCheckPage :
         return this
     }
 
-    override fun getTypeName(): String = TAG
+    override val typeName: String get() = TAG
 
     /**
      * Performs comprehensive SDK version checking.
@@ -57,7 +57,7 @@ object SdkVersionCheckPage :
         val commonHostVersion = AppInfoUtils.mainComponentVersion
 
         // Check SDK component versions
-        val sdkVersionItem = CheckItem.create("SDK 版本", commonHostVersion)
+        val sdkVersionItem = CheckItem.success("SDK 版本", commonHostVersion)
         val versionList = AppInfoUtils.getComponentVersions()
 
         val versionJson = JSONObject()
@@ -73,7 +73,7 @@ object SdkVersionCheckPage :
                 versionErrorList.add(it.first)
             }
         }
-        sdkVersionItem.setJson(DebugUtils2.jsonToPrettyString(versionJson))
+        sdkVersionItem.setDesc(DebugUtils2.jsonToPrettyString(versionJson))
         // The error status and reason are set only on a mismatch; otherwise the item keeps the
         // state create gave it.
         if (versionErrorList.isNotEmpty()) {
@@ -86,11 +86,11 @@ object SdkVersionCheckPage :
         items.add(sdkVersionItem)
 
         // Check accessed SDK components
-        items.add(CheckItem.createInfo("SDK 接入组件", desc = "调用 onCreate 后显示"))
+        items.add(CheckItem.checkingWith("SDK 接入组件", "调用 onCreate 后显示"))
         // Runs whenever the event fires, possibly long after this method returns. If it never
         // fires, the placeholder stays as added.
         DevToolsApi.subscribe("osdk_on_application_create") {
-            val compsItem = findByKey(items, "SDK 接入组件")
+            val compsItem = items.findByKey("SDK 接入组件")
             compsItem?.let { compItem ->
                 val packageName = AppInfoUtils.packageName
                 val comps = AppInfoUtils.componentNames
@@ -140,14 +140,14 @@ object SdkVersionCheckPage :
                 }
             }
             // Posted even when the item was not found.
-            SdkInfoStore.postSdkInfoList(items)
+            DevToolsInfoRepository.postSdkInfoList(items)
         }
 
         // Check accessed SDK plugins
-        items.add(CheckItem.createInfo("SDK 插件信息", desc = "插件加载完成后显示"))
+        items.add(CheckItem.checkingWith("SDK 插件信息", "插件加载完成后显示"))
         DevToolsApi.subscribe("osdk_on_prepare_success") {
             // show sdk plugins
-            val pluginItem = findByKey(items, "SDK 插件信息")
+            val pluginItem = items.findByKey("SDK 插件信息")
             pluginItem?.let { _ ->
                 val pluginJson = AppInfoUtils.getPluginVersionJson()
                 val pluginNameList = mutableListOf<String>()
@@ -157,13 +157,13 @@ object SdkVersionCheckPage :
                     pluginNameList.add(it.replace("jaldalix.plugin.", ""))
                 }
                 pluginItem.setValueAndStatus(pluginNameList.joinToString(), "成功")
-                pluginItem.setJson(DebugUtils2.jsonToPrettyString(pluginJson))
+                pluginItem.setDesc(DebugUtils2.jsonToPrettyString(pluginJson))
                 // Posted only when the item was found, unlike the component callback.
-                SdkInfoStore.postSdkInfoList(items)
+                DevToolsInfoRepository.postSdkInfoList(items)
             }
         }
         // First post, holding the version item and both placeholders, before either event has
         // fired.
-        SdkInfoStore.postSdkInfoList(items)
+        DevToolsInfoRepository.postSdkInfoList(items)
     }
 }

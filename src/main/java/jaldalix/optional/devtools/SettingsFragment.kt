@@ -22,7 +22,7 @@ import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.menu.OsdkDev
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.fragment.settings.SettingsAdapter
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import jaldalix.android.support.v4.app.FragmentActivity
+import android.app.Activity
 import jaldalix.android.support.v7.widget.LinearLayoutManager
 import jaldalix.android.support.v7.widget.RecyclerView
 import java.util.HashMap
@@ -65,8 +65,8 @@ class SettingsFragment : DevtoolsFragment() {
      */
     override fun getPageType(): String =
         "settings"
-    override val fragmentTag: String
-        get() = TAG
+    override fun getFragmentTag(): String =
+        TAG
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (PatchProxy.proxy(arrayOf<Any?>(savedInstanceState), this, changeQuickRedirect, false,
@@ -107,8 +107,8 @@ class SettingsFragment : DevtoolsFragment() {
         }
         val statusMenu: OsdkDevDropMenu = view.findViewById(DynamicR.getResId("ddm_fragment_settings_status", "id"))
         // The second argument keeps its default value
-        statusMenu.updateItems(SettingsManager.statusOptions)
-        statusMenu.setSelectItem(SettingsManager.status)
+        statusMenu.updateItems(SettingsManager.getStatusOptions())
+        statusMenu.setSelectItem(SettingsManager.getStatus())
         // Choosing an item in the menu writes it straight back through SettingsManager.setStatus.
         // The menu was first filled with statusOptions and preselected with the current status.
         statusMenu.setItemSelectListener(object : OsdkDevDropMenu.ItemSelectListener {
@@ -129,7 +129,7 @@ class SettingsFragment : DevtoolsFragment() {
                                 "5fb6dc0debdf832efd7a10e4c933a968") != null) {
                     return
                 }
-                SettingsManager.share()
+                SettingsManager.shareAll()
             }
         })
         val reportButton: OsdkDevReportButton = view.findViewById(DynamicR.getResId("drb_fragment_settings_report", "id"))
@@ -139,7 +139,7 @@ class SettingsFragment : DevtoolsFragment() {
                                 "861835375093c9c4ac7a5151538ded1e") != null) {
                     return
                 }
-                SettingsManager.report()
+                SettingsManager.reportAll()
             }
         })
         // The report button and its listener are still set up, but the view is hidden with GONE so
@@ -154,7 +154,7 @@ class SettingsFragment : DevtoolsFragment() {
                                 "07630ab8e8c9e64a72030f044815d298") != null) {
                     return
                 }
-                SettingsManager.copy()
+                SettingsManager.copyAll()
             }
         })
         val refreshButton: OsdkDevRefreshButton = view.findViewById(DynamicR.getResId("drb_fragment_settings_refresh", "id"))
@@ -176,7 +176,7 @@ class SettingsFragment : DevtoolsFragment() {
         }
         // When the fragment is not attached to an activity, nothing in this block runs. The list
         // then stays without a layout manager or adapter, and the item listeners are not set.
-        val activity: FragmentActivity? = getActivity()
+        val activity: Activity? = getActivity()
         if (activity != null) {
             // SettingsAdapter is a single shared object rather than a per-fragment instance. It is
             // handed the activity before it is attached to the list.
@@ -189,12 +189,14 @@ class SettingsFragment : DevtoolsFragment() {
             recyclerView.setItemViewCacheSize(4)
             recyclerView.setLayoutManager(linearLayoutManager)
             recyclerView.setAdapter(SettingsAdapter)
-            SettingsAdapter.setItemClickListener(ItemClickListener())
+            SettingsAdapter.setItemClickListener(object : ItemClickListener<CheckPage> {
+                override fun onItemClick(position: Int, item: CheckPage?) {}
+            })
             // A long press on a row with an entity calls SettingsManager.hasItems with that entity
             // and returns true, which marks the press as consumed whatever that call returns. A
             // null entity returns false, so the press is not consumed.
-            SettingsAdapter.setItemLongClickListener(object : ItemLongClickListener<SettingsBaseEntity> {
-                override fun onItemLongClick(position: Int, settingsBaseEntity: SettingsBaseEntity?): Boolean {
+            SettingsAdapter.setItemLongClickListener(object : ItemLongClickListener<CheckPage> {
+                override fun onItemLongClick(position: Int, settingsBaseEntity: CheckPage?): Boolean {
                     val result = PatchProxy.proxy(arrayOf<Any?>(position, settingsBaseEntity), this,
                             changeQuickRedirect, false, "5d8d739960f20cf1e0c58cd244f06ca9")
                     if (result != null) return result.result as Boolean

@@ -12,7 +12,7 @@ import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 
 import jaldalix.android.support.annotation.ColorRes
 
-object SettingsManager : BaseInfoManager<SettingsEntity>("settings") {
+object SettingsManager : BaseInfoManager<CheckPage>("settings") {
 
     private const val TYPE_NAME = "settings"
 
@@ -26,8 +26,8 @@ object SettingsManager : BaseInfoManager<SettingsEntity>("settings") {
      * published list untouched and returns false.
      */
     @Synchronized
-    override fun addSettings(settingsEntity: SettingsEntity): Boolean {
-        if (super.addSettings(settingsEntity)) {
+    override fun addItem(settingsEntity: CheckPage): Boolean {
+        if (super.addItem(settingsEntity)) {
             refreshFilteredList()
             return true
         }
@@ -35,7 +35,7 @@ object SettingsManager : BaseInfoManager<SettingsEntity>("settings") {
     }
 
     @Synchronized
-    fun refresh() {
+    fun refreshView() {
         refreshFilteredList()
     }
 
@@ -69,12 +69,12 @@ object SettingsManager : BaseInfoManager<SettingsEntity>("settings") {
      * Widens the entities into an ArrayList<Any> to form the export payload. The file name is
      * built fresh, so each share gets its own timestamp.
      */
-    override fun shareSettings(infoList: List<SettingsEntity>) {
+    override fun doShare(infoList: List<CheckPage>) {
         val data = ArrayList<Any>()
         data.addAll(infoList)
-        ShareHelper.exportAndShare(
+        ExportHelper.exportAndShare(
             TYPE_NAME, createFileName(), data, ShareCallback(), "",
-            TextHelper.getString(DynamicR.getResId("osdk_string_devtools_share_settings", "string")))
+            DevResources.getString(DynamicR.getResId("osdk_string_devtools_share_settings", "string")))
     }
 
     /**
@@ -82,40 +82,42 @@ object SettingsManager : BaseInfoManager<SettingsEntity>("settings") {
      */
     private fun createFileName(): String = "${TYPE_NAME}_${System.currentTimeMillis()}.json"
 
-    override fun checkInfo(info: SettingsEntity) {}
+    override fun doReportItem(info: CheckPage) {}
 
     /**
      * When the serialized text is blank, for example from an empty list, a toast is shown and
      * nothing is sent. Otherwise the report carries the formatted current time, a file name in the
      * same pattern used for sharing, and the serialized text.
      */
-    override fun reportSettings(infoList: List<SettingsEntity>) {
-        val data = listToString(infoList)
+    override fun doReport(infoList: List<CheckPage>) {
+        val data = infoList.listToString()
         if (data.isBlank()) {
             DevToast.showToast("当前没有配置检测信息")
             return
         }
-        val creatTimeMs = CrashTextFormatter.formatCurrentTime()
+        val creatTimeMs = DebugUtils2.formatCurrentTime()
         val category = "settings"
         val reportFile = createFileName()
-        RequestHelper.RequestClient.report(category,
+        DevToolsReport.DevToolsReporter.report(category,
             creatTimeMs,
-            TextHelper.getString(DynamicR.getResId("osdk_string_devtools_report_click_to_detail", "string")),
+            DevResources.getString(DynamicR.getResId("osdk_string_devtools_report_click_to_detail", "string")),
             true,
             reportFile,
             data,
-            RequestHelper.getDefaultCallback()
+            DevToolsReport.getDefaultCallback()
         )
     }
 
-    override fun onReset() {
+    override fun doClear() {
         refreshFilteredList()
     }
 
-    override fun getTypeKey(): String = "settingsInfo"
+    override fun onDirectionChanged() = refreshFilteredList()
 
-    override fun saveChanged() {
-        for (entity in list) {
+    override val copyTag: String get() = "settingsInfo"
+
+    override fun doRefresh() {
+        for (entity in itemList) {
             saveIfDirty(entity)
         }
     }
@@ -124,21 +126,21 @@ object SettingsManager : BaseInfoManager<SettingsEntity>("settings") {
      * Walks the whole list and publishes a newly built list each time. For example, with three
      * entities where one has no filtered items left, only two reach SettingsRepository.
      */
-    override fun refreshFilteredList() {
-        val newList = mutableListOf<SettingsEntity>()
-        for (entity in list) {
+    fun refreshFilteredList() {
+        val newList = mutableListOf<CheckPage>()
+        for (entity in itemList) {
             if (hasItems(entity)) {
                 newList.add(entity)
             }
         }
-        SettingsRepository.setSettings(newList)
+        DevToolsLiveDataHub.setSettings(newList)
     }
 
     /**
      * filterItems must run before filteredItems is read, because this check both refreshes the
      * filter and tests its result.
      */
-    private fun hasItems(entity: SettingsEntity): Boolean {
+    fun hasItems(entity: CheckPage): Boolean {
         entity.filterItems()
         return entity.filteredItems.isNotEmpty()
     }
@@ -162,13 +164,13 @@ object SettingsManager : BaseInfoManager<SettingsEntity>("settings") {
     /**
      * Only refreshable entities get onShown. All others are skipped.
      */
-    private fun saveIfDirty(entity: SettingsEntity) {
-        if (entity.isRefreshable()) {
+    private fun saveIfDirty(entity: CheckPage) {
+        if (entity.isRefreshable) {
             entity.onShown()
         }
     }
 
-    class ShareCallback : ShareHelper.ShareListener {
+    class ShareCallback : ExportHelper.ExportListener {
         override fun onSuccess() {
             DevToast.showToast(
                 DynamicR.getResId("osdk_string_devtools_share_settings_fail", "string"))

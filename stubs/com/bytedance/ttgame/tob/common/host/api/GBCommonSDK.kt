@@ -6,4 +6,19 @@ import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 object GBCommonSDK {
     @JvmStatic
     fun isInited(): Boolean = ServiceManager.getService(GBCommonApi::class.java).isInited()
+
+    @JvmStatic
+    fun getApkAttributionEx(): String? = ServiceManager.getService(GBCommonApi::class.java)?.getApkAttributionEx()
+
+    @JvmStatic
+    fun getApkAttribution(): String? = ServiceManager.getService(GBCommonApi::class.java)?.getApkAttribution()
+
+    @JvmStatic
+    fun getPackageChannel(): String? = ServiceManager.getService(GBCommonApi::class.java)?.getPackageChannel()
+
+    @JvmStatic
+    fun getHumeChannel(): String? = ServiceManager.getService(GBCommonApi::class.java)?.getHumeChannel()
+
+    @JvmStatic
+    fun getOpenExtraInfo(): String? = ServiceManager.getService(GBCommonApi::class.java)?.getOpenExtraInfo()
 }

@@ -117,6 +117,27 @@ object SettingsAdapter : ListAdapterBase<CheckPage, SettingsAdapter.SettingsView
         return settingsList?.size ?: 0
     }
 
+    private class ItemClickListener(
+        private val position: Int,
+        private val settingsEntity: CheckPage,
+        private val settingsViewHolder: SettingsViewHolder
+    ) : View.OnClickListener {
+        override fun onClick(view: View) {
+            settingsEntity.toggleExpanded()
+            settingsViewHolder.expandImageView.setExpandedAnimated(
+                settingsEntity.isExpanded(),
+                settingsViewHolder.itemRecyclerView
+            )
+            onItemClickTrigger(position, settingsEntity)
+        }
+    }
+
+    private class ItemLongClickListener(private val position: Int) : View.OnLongClickListener {
+        override fun onLongClick(view: View): Boolean {
+            return onItemLongClickTrigger(position, settingsList.getSafely(position))
+        }
+    }
+
     /**
      * Each view is looked up once per holder by a runtime-resolved id, then reused on every bind.
      */

@@ -47,6 +47,13 @@ class SettingsEntityItemAdapter(
         }
     }
 
+    private class DetailLongClickListener(private val item: CheckItem) : View.OnLongClickListener {
+        override fun onLongClick(view: View): Boolean {
+            item.copyToClipboard()
+            return true
+        }
+    }
+
     /**
      * Looks up each child view once per inflated row, so binding does no lookups.
      */
