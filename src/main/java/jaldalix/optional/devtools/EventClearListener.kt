@@ -7,6 +7,6 @@ import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.btn.OsdkDevC
 
 class EventClearListener : OsdkDevClearButton.ClearListener {
     override fun onClear() {
-        EventLogManager.instance.clearEvents()
+        EventLogManager.clearAll()
     }
 }

@@ -84,7 +84,7 @@ class EventFragment : DevtoolsFragment() {
         )
         // The box opens with the keyword already stored in the manager, so the search survives the
         // view being recreated; typed text goes back through setKeyword.
-        searchView.setInitText(EventLogManager.instance.getKeyword())
+        searchView.setInitText(EventLogManager.keyword)
         searchView.setTextSearchListener(SearchKeywordListener())
     }
 
@@ -97,8 +97,8 @@ class EventFragment : DevtoolsFragment() {
         )
         // The menu entries are loaded from the manager first, and then the manager's current
         // filter is marked as selected.
-        filterMenu.updateItems(EventLogManager.instance.getStatusOptions())
-        filterMenu.setSelectItem(EventLogManager.instance.getStatusFilter())
+        filterMenu.updateItems(EventLogManager.statusOptions)
+        filterMenu.setSelectItem(EventLogManager.statusFilter)
         filterMenu.setItemSelectListener(StatusFilterListener())
     }
 
@@ -108,7 +108,7 @@ class EventFragment : DevtoolsFragment() {
         )
         // The button opens showing the stored direction, and each toggle is written back through
         // EventSortListener.
-        sortButton.applyDirection(EventLogManager.instance.getSortDirection())
+        sortButton.applyDirection(EventLogManager.getSortDirection())
         sortButton.setSortListener(EventSortListener())
     }
 
@@ -193,7 +193,7 @@ class EventFragment : DevtoolsFragment() {
                         val detailView = buildDetailView(it)
                         DetailDialog.show(detailView, object : DetailDialog.DetailDialogListener {
                             override fun onCopy() {
-                                EventLogManager.instance.copyEvent(it)
+                                EventLogManager.copyItem(it)
                             }
 
                             override fun onClose() {}
@@ -221,13 +221,13 @@ class EventFragment : DevtoolsFragment() {
             val tvName = view.findViewById<TextView>(
                 DynamicR.getResId("tv_event_detail_name", "id")
             )
-            tvName.text = eventInfo.getName()
+            tvName.text = eventInfo.eventName
             val tvStatus = view.findViewById<TextView>(
                 DynamicR.getResId("tv_event_detail_status", "id")
             )
             // Any event whose isReported() is false gets the failure label and color, so this view
             // has no separate state for an event that has not been sent yet.
-            if (eventInfo.isReported()) {
+            if (eventInfo.isSuccess) {
                 tvStatus.text = "[上报成功]"
                 tvStatus.setTextColor(
                     DevResources.getColor(
@@ -258,7 +258,7 @@ class EventFragment : DevtoolsFragment() {
             // list-level button that reports everything.
             reportButton.setReportListener(object : OsdkDevReportButton.ReportListener {
                 override fun onReport() {
-                    EventLogManager.instance.reportEvent(eventInfo)
+                    EventLogManager.reportItem(eventInfo)
                 }
             })
             val shareButton = view.findViewById<OsdkDevShareButton>(
@@ -269,17 +269,17 @@ class EventFragment : DevtoolsFragment() {
             )
             shareButton.setShareListener(object : OsdkDevShareButton.ShareListener {
                 override fun onShare() {
-                    EventLogManager.instance.shareEvent(eventInfo)
+                    EventLogManager.shareItem(eventInfo)
                 }
             })
             val tvHappenTime = view.findViewById<TextView>(
                 DynamicR.getResId("tv_event_happen_time", "id")
             )
-            tvHappenTime.text = eventInfo.getHappenTime()
+            tvHappenTime.text = eventInfo.getHappenTimeText()
             val tvCategory = view.findViewById<TextView>(
                 DynamicR.getResId("tv_event_detail_type", "id")
             )
-            tvCategory.text = eventInfo.getCategory()
+            tvCategory.text = eventInfo.eventTypeName
             val linearLayoutManager =
                 LinearLayoutManager(fragmentActivity)
             linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
@@ -301,56 +301,56 @@ class EventFragment : DevtoolsFragment() {
      * extra params and response. Each of the first three wraps a single key/value pair as JSON and
      * passes true as its third argument.
      */
-    private fun buildDetailItems(eventInfo: EventInfo): List<DetailItem> {
-        val reportTimeDetailItem = DetailItem(
+    private fun buildDetailItems(eventInfo: EventInfo): List<BaseDetailItem> {
+        val reportTimeDetailItem = BaseDetailItem(
             "report_time",
             DebugUtils2.keyValueToJson(
                 "report_time",
-                eventInfo.getReportTime()
+                eventInfo.reportTime
             ),
             true
         )
-        val logIdDetailItem = DetailItem(
+        val logIdDetailItem = BaseDetailItem(
             "log_id",
-            DebugUtils2.keyValueToJson("log_id", eventInfo.getLogId()),
+            DebugUtils2.keyValueToJson("log_id", eventInfo.logId),
             true
         )
-        val magicTagDetailItem = DetailItem(
+        val magicTagDetailItem = BaseDetailItem(
             "magic_tag",
-            DebugUtils2.keyValueToJson("magic_tag", eventInfo.getMagicTag()),
+            DebugUtils2.keyValueToJson("magic_tag", eventInfo.magicTag),
             true
         )
-        // Missing params, header, extra params and response fall back to ModuleRegistry.getJson()
+        // Missing params, header, extra params and response fall back to ModuleRegistry.json
         // instead of null.
-        val params = eventInfo.getParams() ?: ModuleRegistry.getJson()
+        val params = eventInfo.eventParams ?: ModuleRegistry.json
         // The event type decides which row uses the four-argument form with false, true.
         // DEVICE_REGISTER flags the header, APP_ALERT_CHECK flags the query, and every other type
         // flags the params. For example, a DEVICE_REGISTER event gets params and query in the
         // two-argument form and the header with false, true.
-        val eventParamsDetailItem = if ((eventInfo.getType() == EventInfo.EventType.DEVICE_REGISTER) ||
-            (eventInfo.getType() == EventInfo.EventType.APP_ALERT_CHECK)
+        val eventParamsDetailItem = if ((eventInfo.eventType == EventInfo.EventType.DEVICE_REGISTER) ||
+            (eventInfo.eventType == EventInfo.EventType.APP_ALERT_CHECK)
         ) {
-            DetailItem("event_params", params)
+            BaseDetailItem("event_params", params)
         } else {
-            DetailItem("event_params", params, false, true)
+            BaseDetailItem("event_params", params, false, true)
         }
-        val header = eventInfo.getHeader() ?: ModuleRegistry.getJson()
-        val eventHeaderDetailItem = if (eventInfo.getType() == EventInfo.EventType.DEVICE_REGISTER) {
-            DetailItem("event_header", header, false, true)
+        val header = eventInfo.eventHeader ?: ModuleRegistry.json
+        val eventHeaderDetailItem = if (eventInfo.eventType == EventInfo.EventType.DEVICE_REGISTER) {
+            BaseDetailItem("event_header", header, false, true)
         } else {
-            DetailItem("event_header", header)
+            BaseDetailItem("event_header", header)
         }
-        val eventQueryDetailItem = if (eventInfo.getType() == EventInfo.EventType.APP_ALERT_CHECK) {
+        val eventQueryDetailItem = if (eventInfo.eventType == EventInfo.EventType.APP_ALERT_CHECK) {
             // The query map is converted with mapToJson for every type; only the flag arguments
             // differ.
-            DetailItem("event_query", DebugUtils2.mapToJson(eventInfo.getQuery()), false, true)
+            BaseDetailItem("event_query", DebugUtils2.mapToJson(eventInfo.query), false, true)
         } else {
-            DetailItem("event_query", DebugUtils2.mapToJson(eventInfo.getQuery()))
+            BaseDetailItem("event_query", DebugUtils2.mapToJson(eventInfo.query))
         }
-        val extraParams = eventInfo.getExtraParams() ?: ModuleRegistry.getJson()
-        val eventExtraParamsDetailItem = DetailItem("event_extra_params", extraParams)
-        val response = eventInfo.getResponse() ?: ModuleRegistry.getJson()
-        val eventResponseDetailItem = DetailItem("event_response", response)
+        val extraParams = eventInfo.extraParams ?: ModuleRegistry.json
+        val eventExtraParamsDetailItem = BaseDetailItem("event_extra_params", extraParams)
+        val response = eventInfo.eventResponse ?: ModuleRegistry.json
+        val eventResponseDetailItem = BaseDetailItem("event_response", response)
         val items = listOf(
             reportTimeDetailItem,
             logIdDetailItem,

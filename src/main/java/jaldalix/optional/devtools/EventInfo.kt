@@ -69,7 +69,7 @@ class EventInfo private constructor() {
     var magicTag: String = ""
         private set
 
-    var query: Map<String, String>? = null
+    var query: Map<String, String?>? = null
         private set
 
     var extraParams: JSONObject? = null
@@ -109,14 +109,14 @@ class EventInfo private constructor() {
             json.put(IS_SUCCESS, if (isSuccess) SUCCESS else FAIL)
             json.put(LOG_ID, logId)
             json.put(MAGIC_TAG, magicTag)
-            // Each null object field is replaced by the result of ModuleRegistry.getJson(),
+            // Each null object field is replaced by the result of ModuleRegistry.json,
             // because JSONObject.put with a null value removes the key instead of storing it.
-            json.put(EVENT_PARAMS, eventParams ?: ModuleRegistry.getJson())
-            json.put(EVENT_HEADER, eventHeader ?: ModuleRegistry.getJson())
+            json.put(EVENT_PARAMS, eventParams ?: ModuleRegistry.json)
+            json.put(EVENT_HEADER, eventHeader ?: ModuleRegistry.json)
             // The query map goes through DebugUtils2.mapToJson even when it is null.
             json.put(EVENT_QUERY, DebugUtils2.mapToJson(query))
-            json.put(EVENT_EXTRA_PARAMS, extraParams ?: ModuleRegistry.getJson())
-            json.put(EVENT_RESPONSE, eventResponse ?: ModuleRegistry.getJson())
+            json.put(EVENT_EXTRA_PARAMS, extraParams ?: ModuleRegistry.json)
+            json.put(EVENT_RESPONSE, eventResponse ?: ModuleRegistry.json)
         } catch (e: JSONException) {
         }
         return json
@@ -124,7 +124,7 @@ class EventInfo private constructor() {
 
     override fun toString(): String {
         // eventName is used as the key and the built JSON as its value.
-        return DebugUtils2.keyValueToJson(eventName, buildJson())
+        return DebugUtils2.keyValueToJson(eventName, buildJson()).toString()
     }
 
     /**
@@ -165,7 +165,7 @@ class EventInfo private constructor() {
             info.magicTag = magicTag
         }
 
-        fun query(query: Map<String, String>?) = apply {
+        fun query(query: Map<String, String?>?) = apply {
             info.query = query
         }
 

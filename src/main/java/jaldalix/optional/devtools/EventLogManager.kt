@@ -3,7 +3,7 @@
  * events go through the base manager's addEvent and addEvents. Accepted events go to DevToolsApi
  * when their name is a known business event, and then the view is rebuilt. The keyword and
  * statusFilter setters, data changes and base-class calls all lead into refreshList, which hands
- * the result to DevToolsData. Sharing exports a sorted copy as a JSON file, while upload only
+ * the result to DevToolsLiveDataHub. Sharing exports a sorted copy as a JSON file, while upload only
  * shows a "disabled" toast.
  */
 package jaldalix.optional.devtools
@@ -16,7 +16,7 @@ import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.btn.OsdkDevS
 /**
  * Displays tracked events.
  */
-object EventLogManager : AbstractEventManager<EventInfo>("event") {
+object EventLogManager : BaseInfoManager<EventInfo>("event") {
 
     private const val eventType = "event"
 
@@ -55,8 +55,8 @@ object EventLogManager : AbstractEventManager<EventInfo>("event") {
      * base class accepts are forwarded and refresh the view.
      */
     @Synchronized
-    override fun addEvent(eventInfo: EventInfo): Boolean {
-        if (super.addEvent(eventInfo)) {
+    fun addEvent(eventInfo: EventInfo): Boolean {
+        if (super.addItem(eventInfo)) {
             cacheEvents(listOf(eventInfo))
             refreshList()
             return true
@@ -65,8 +65,8 @@ object EventLogManager : AbstractEventManager<EventInfo>("event") {
     }
 
     @Synchronized
-    override fun addEvents(eventInfoList: List<EventInfo>): Boolean {
-        if (super.addEvents(eventInfoList)) {
+    fun addEvents(eventInfoList: List<EventInfo>): Boolean {
+        if (super.addAll(eventInfoList)) {
             cacheEvents(eventInfoList)
             refreshList()
             return true
@@ -80,7 +80,7 @@ object EventLogManager : AbstractEventManager<EventInfo>("event") {
      */
     private fun cacheEvents(eventInfoList: List<EventInfo>) {
         eventInfoList.forEach {
-            if (BusinessEventNames.instance.getAllEvents().contains(it.eventName)) {
+            if (EventNames.BusinessEventNames.ALL_EVENTS.contains(it.eventName)) {
                 DevToolsApi.sendEvent(it.eventName, it)
             }
         }
@@ -90,15 +90,15 @@ object EventLogManager : AbstractEventManager<EventInfo>("event") {
      * Sorts a copy, so the caller's list keeps its order. It uses EventOrderComparator, not the
      * comparator behind the on-screen view.
      */
-    override fun shareInfoList(infoList: List<EventInfo>) {
+    override fun doShare(infoList: List<EventInfo>) {
         val tmpList = ArrayList<EventInfo>()
         tmpList.addAll(infoList)
         if (tmpList.size > 1) {
             tmpList.sortWith(EventOrderComparator())
         }
-        ShareListener.exportAndShare(
+        ExportHelper.exportAndShare(
             eventType, buildShareFileName(), tmpList, ShareCallback(), "",
-            TextHelper.buildBoldText(DynamicR.getResId("osdk_string_devtools_share_event", "string"))
+            DevResources.getString(DynamicR.getResId("osdk_string_devtools_share_event", "string"))
         )
     }
 
@@ -110,29 +110,29 @@ object EventLogManager : AbstractEventManager<EventInfo>("event") {
     }
 
     /**
-     * Always reports success = true and puts the event's text in the error field. Each call builds
-     * a new timestamped file name.
+     * Always asks for the event's text to be saved as a file. Each call builds a new timestamped
+     * file name.
      */
-    override fun logEvent(eventInfo: EventInfo) {
-        RequestClient.DevToolsReporter.report(
-            category = eventType, type = eventInfo.category,
-            subType = eventInfo.eventName, success = true, fileName = buildShareFileName(),
-            error = eventInfo.toString(),
-            RequestClient.defaultCallback
+    override fun doReportItem(eventInfo: EventInfo) {
+        DevToolsReport.DevToolsReporter.report(
+            infoType = eventType, timeStamp = eventInfo.getHappenTimeText(),
+            showContent = eventInfo.eventName, needSaveAsFile = true, fileName = buildShareFileName(),
+            fileContent = eventInfo.toString(),
+            DevToolsReport.getDefaultCallback()
         )
     }
 
-    override fun uploadInfoList(infoList: List<EventInfo>) {
+    override fun doReport(infoList: List<EventInfo>) {
         DevToast.showToast(DynamicR.getResId("osdk_string_devtools_function_disable", "string"))
     }
 
-    override fun onDataChanged() {
+    override fun doClear() {
         refreshList()
     }
 
-    override fun infoKey(): String = "eventInfo"
+    override val copyTag: String get() = "eventInfo"
 
-    override fun flush() {
+    override fun doRefresh() {
         (ServiceManager.getService(IAppLogService::class.java) as IAppLogService).flush()
     }
 
@@ -140,10 +140,12 @@ object EventLogManager : AbstractEventManager<EventInfo>("event") {
      * Filters first, then sorts ascending. A descending direction reverses that order instead of
      * using a second comparator.
      */
-    override fun refreshList() {
+    override fun onDirectionChanged() = refreshList()
+
+    fun refreshList() {
         // 过滤
         val eventList = ArrayList<EventInfo>()
-        getInfoList().forEach { eventInfo ->
+        itemList.forEach { eventInfo ->
             if (matchesFilter(eventInfo)) {
                 eventList.add(eventInfo)
             }
@@ -155,7 +157,7 @@ object EventLogManager : AbstractEventManager<EventInfo>("event") {
         if (getSortDirection() == OsdkDevSortButton.SortDirection.DESC) {
             eventList.reverse()
         }
-        DevToolsData.setEvents(eventList)
+        DevToolsLiveDataHub.setEvents(eventList)
     }
 
     // Keeps events whose name contains the keyword and whose report result matches the status filter.
@@ -165,8 +167,8 @@ object EventLogManager : AbstractEventManager<EventInfo>("event") {
             return false
         }
         // The all-status option fails both tests, so events with either result are kept.
-        if ((statusFilter == successStatus && !eventInfo.success)
-            || (statusFilter == failStatus && eventInfo.success)
+        if ((statusFilter == successStatus && !eventInfo.isSuccess)
+            || (statusFilter == failStatus && eventInfo.isSuccess)
         ) {
             return false
         }

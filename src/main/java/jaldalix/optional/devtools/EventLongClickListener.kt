@@ -7,7 +7,7 @@ package jaldalix.optional.devtools
 class EventLongClickListener : ItemLongClickListener<EventInfo> {
     override fun onItemLongClick(index: Int, item: EventInfo?): Boolean {
         item?.let {
-            EventLogManager.instance.copyEvent(it)
+            EventLogManager.copyItem(it)
             return true
         }
         return false

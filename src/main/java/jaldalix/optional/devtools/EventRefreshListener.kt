@@ -8,6 +8,6 @@ import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.btn.OsdkDevR
 
 class EventRefreshListener : OsdkDevRefreshButton.RefreshListener {
     override fun onRefresh() {
-        EventLogManager.instance.refreshEvents()
+        EventLogManager.refresh()
     }
 }

@@ -8,6 +8,6 @@ import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.btn.OsdkDevR
 
 class EventReportListener : OsdkDevReportButton.ReportListener {
     override fun onReport() {
-        EventLogManager.instance.reportAll()
+        EventLogManager.reportAll()
     }
 }

@@ -7,6 +7,6 @@ import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.btn.OsdkDevS
 
 class EventShareListener : OsdkDevShareButton.ShareListener {
     override fun onShare() {
-        EventLogManager.instance.shareAll()
+        EventLogManager.shareAll()
     }
 }

@@ -7,7 +7,7 @@ package jaldalix.optional.devtools
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.btn.OsdkDevSortButton
 
 class EventSortListener : OsdkDevSortButton.SortListener {
-    override fun onSortDirectionChanged(direction: OsdkDevSortButton.SortDirection) {
+    override fun onSortChanged(direction: OsdkDevSortButton.SortDirection) {
         EventLogManager.setSortDirection(direction)
     }
 }

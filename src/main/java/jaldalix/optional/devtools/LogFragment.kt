@@ -159,7 +159,7 @@ class LogFragment : DevtoolsFragment() {
             )
         shareButton.setShareListener(object : OsdkDevShareButton.ShareListener {
             override fun onShare() {
-                LogManager.shareAllLogs()
+                LogManager.shareAll()
             }
         })
 
@@ -173,7 +173,7 @@ class LogFragment : DevtoolsFragment() {
             )
         reportButton.setReportListener(object : OsdkDevReportButton.ReportListener {
             override fun onReport() {
-                LogManager.reportAllLogs()
+                LogManager.reportAll()
             }
         })
         // 上报开关
@@ -201,7 +201,7 @@ class LogFragment : DevtoolsFragment() {
         )
         clearButton.setClearListener(object : OsdkDevClearButton.ClearListener {
             override fun onClear() {
-                LogManager.clearLogs()
+                LogManager.clearAll()
             }
         })
     }
@@ -233,7 +233,7 @@ class LogFragment : DevtoolsFragment() {
                     inflateLogDetailView(item),
                     object : DetailDialog.DetailDialogListener {
                         override fun onCopy() {
-                            LogManager.copyLog(item)
+                            LogManager.copyItem(item)
                         }
 
                         override fun onClose() {
@@ -251,7 +251,7 @@ class LogFragment : DevtoolsFragment() {
                 }
                 // Returning true consumes the long press once the entry has been copied. A null
                 // item returns false, which leaves the event unhandled.
-                LogManager.copyLog(item)
+                LogManager.copyItem(item)
                 return true
             }
         })
@@ -285,7 +285,7 @@ class LogFragment : DevtoolsFragment() {
         if (info.level == 5) {
             // Warn entries use the warn colour.
             levelText.setTextColor(
-                LogTextStyle.getColor(
+                DevResources.getColor(
                     DynamicR.getResId(
                         "osdk_color_devtools_fragment_log_item_level_warn",
                         "color"
@@ -294,7 +294,7 @@ class LogFragment : DevtoolsFragment() {
             )
         } else if (info.level == 6) {
             levelText.setTextColor(
-                LogTextStyle.getColor(
+                DevResources.getColor(
                     DynamicR.getResId(
                         "osdk_color_devtools_fragment_log_item_level_error",
                         "color"
@@ -304,7 +304,7 @@ class LogFragment : DevtoolsFragment() {
         } else {
             // Every level other than 5 and 6 uses the base text colour.
             levelText.setTextColor(
-                LogTextStyle.getColor(
+                DevResources.getColor(
                     DynamicR.getResId(
                         "osdk_color_devtools_base_text_color",
                         "color"

@@ -12,7 +12,7 @@ import com.bytedance.ttgame.tob.common.host.framework.alog.LogInfo
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.btn.OsdkDevSortButton
 
-object LogManager : AbstractEventManager<LogInfo>("log") {
+object LogManager : BaseInfoManager<LogInfo>("log") {
     private const val moduleName = "log"
     private const val tipsOptionAll = "全部类型日志"
     private const val tipsOptionRemindOnly = "仅看有提示"
@@ -36,7 +36,7 @@ object LogManager : AbstractEventManager<LogInfo>("log") {
     fun addLog(logInfo: LogInfo): Boolean {
         // super.accept is called explicitly, since accept here would re-enter the override below
         // and recurse without end.
-        if (super.accept(logInfo)) {
+        if (super.addItem(logInfo)) {
             showRemindNotice(logInfo)
             applyFilter()
             return true
@@ -47,7 +47,7 @@ object LogManager : AbstractEventManager<LogInfo>("log") {
     /**
      * Routes every accept call through addLog so reminders and refiltering also run.
      */
-    override fun accept(item: LogInfo): Boolean {
+    override fun addItem(item: LogInfo): Boolean {
         return addLog(item)
     }
 
@@ -107,13 +107,13 @@ object LogManager : AbstractEventManager<LogInfo>("log") {
         applyFilter()
     }
 
-    override fun shareLogs(logs: MutableList<LogInfo>) {
+    override fun doShare(logs: List<LogInfo>) {
         // Sorting a copy leaves the caller's list in its own order.
         val infos = mutableListOf<LogInfo>().apply {
             addAll(logs)
             sortBy { it.time }
         }
-        ShareHelper.exportAndShare(
+        ExportHelper.exportAndShare(
             moduleName,
             buildShareFileName(),
             infos,
@@ -128,38 +128,38 @@ object LogManager : AbstractEventManager<LogInfo>("log") {
         return "${LogManager.moduleName}_" + System.currentTimeMillis() + ".log"
     }
 
-    override fun onLogItem(logInfo: LogInfo) {
+    override fun doReportItem(logInfo: LogInfo) {
 
     }
 
-    override fun reportLogs(logs: MutableList<LogInfo>) {
+    override fun doReport(logs: List<LogInfo>) {
         val infos = mutableListOf<LogInfo>().apply {
             addAll(logs)
             sortBy { it.time }
         }
-        val content = listToString(infos)
+        val content = infos.listToString()
         // A blank text shows a toast and sends nothing.
         if (content.isBlank()) {
             DevToast.showToast("当前没有日志信息")
             return
         }
-        DevToolsRequest.DevToolsReporter.report(
+        DevToolsReport.DevToolsReporter.report(
             moduleName,
-            TimeUtils.formatCurrentTime(),
+            DebugUtils2.formatCurrentTime(),
             DevResources.getString(DynamicR.getResId("osdk_string_devtools_report_click_to_detail", "string")),
             true,
             buildShareFileName(),
             content,
-            DevToolsRequest.getDefaultCallback()
+            DevToolsReport.getDefaultCallback()
         )
     }
 
-    override fun getDataKey() = "logInfo"
+    override val copyTag get() = "logInfo"
 
-    override fun onClear() {
+    override fun doClear() {
     }
 
-    override fun reload() {
+    override fun doRefresh() {
         applyFilter()
     }
 
@@ -167,9 +167,11 @@ object LogManager : AbstractEventManager<LogInfo>("log") {
      * For passing entries with times 3, 1 and 2, the ascending sort gives 1, 2, 3, and DESC
      * reverses this to 3, 2, 1.
      */
-    override fun applyFilter() {
+    override fun onDirectionChanged() = applyFilter()
+
+    fun applyFilter() {
         val newLogs = mutableListOf<LogInfo>()
-        getAllItems().forEach {
+        itemList.forEach {
             if (matchesFilter(it)) {
                 newLogs.add(it)
             }
@@ -178,7 +180,7 @@ object LogManager : AbstractEventManager<LogInfo>("log") {
         if (getSortDirection() == OsdkDevSortButton.SortDirection.DESC) {
             newLogs.reverse()
         }
-        DevToolsStore.setLogs(newLogs)
+        DevToolsLiveDataHub.setLogs(newLogs)
     }
 
     /**

@@ -122,7 +122,7 @@ object ReportEventCollector : ContextAware {
             }
 
             val logId = NetUtils.getLogId(response?.headers())
-            EventLogManager.instance.addEvent(
+            EventLogManager.addEvent(
                 buildEvent(
                     eventType, eventName, happenTime, reportTime, null, eventHeader,
                     magicTag, query, extraParams, success,
@@ -147,7 +147,7 @@ object ReportEventCollector : ContextAware {
             // "", and a null responseJson compares null, so both count as failure.
             val success = (response?.isSuccessful == true)
                     && responseJson?.optString(messageKey, "") == successValue
-            EventLogManager.instance.addEvent(
+            EventLogManager.addEvent(
                 buildEvent(
                     eventType = eventType,
                     eventName = eventName,
@@ -272,7 +272,7 @@ object ReportEventCollector : ContextAware {
 
             // Stored once as a single batch after all three arrays are processed; the list is
             // empty when none of the arrays is present.
-            EventLogManager.instance.cacheEvents(eventInfoList)
+            EventLogManager.addEvents(eventInfoList)
         } catch (_: Exception) {
         }
     }
@@ -285,7 +285,7 @@ object ReportEventCollector : ContextAware {
         eventParams: JSONObject?,
         eventHeader: JSONObject?,
         magicTag: String,
-        query: Map<String, String>?,
+        query: Map<String, String?>?,
         extraParams: JSONObject?,
         success: Boolean,
         logId: String?,
@@ -303,8 +303,8 @@ object ReportEventCollector : ContextAware {
             .magicTag(magicTag)
             .query(query)
             .extraParams(extraParams)
-            .success(success)
-            .logId(logId)
+            .isSuccess(success)
+            .logId(logId ?: "")
             .eventResponse(eventResponse)
             .build()
     }

@@ -8,6 +8,6 @@ import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.search.OsdkD
 
 class SearchKeywordListener : OsdkDevSearchView.TextSearchListener {
     override fun onTextSearch(keyword: String) {
-        EventLogManager.setKeyword(keyword)
+        EventLogManager.keyword = keyword
     }
 }

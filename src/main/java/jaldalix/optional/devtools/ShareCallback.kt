@@ -1,5 +1,6 @@
 /*
- * Export listener for crash sharing: success is silent, and only failure shows a localized toast.
+ * Export listeners for crash and event sharing: success is silent, and only failure shows a
+ * localized toast.
  */
 package jaldalix.optional.devtools
 
@@ -13,5 +14,15 @@ class CrashShareCallback : ExportHelper.ExportListener {
     override fun onFailure() {
         // 做一条吐丝
         DevToast.showToast(DynamicR.getResId("osdk_string_devtools_share_crash_fail", "string"))
+    }
+}
+
+class ShareCallback : ExportHelper.ExportListener {
+
+    override fun onSuccess() {
+    }
+
+    override fun onFailure() {
+        DevToast.showToast(DynamicR.getResId("osdk_string_devtools_share_event_fail", "string"))
     }
 }

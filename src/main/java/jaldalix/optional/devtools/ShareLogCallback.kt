@@ -6,7 +6,7 @@ package jaldalix.optional.devtools
 
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 
-class ShareLogCallback : ShareHelper.ExportListener {
+class ShareLogCallback : ExportHelper.ExportListener {
     override fun onSuccess() {
         // do nothing
     }

@@ -8,6 +8,6 @@ import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.menu.OsdkDev
 
 class StatusFilterListener : OsdkDevDropMenu.ItemSelectListener {
     override fun onItemSelected(item: String, isOpen: Boolean) {
-        EventLogManager.setStatusFilter(item)
+        EventLogManager.statusFilter = item
     }
 }

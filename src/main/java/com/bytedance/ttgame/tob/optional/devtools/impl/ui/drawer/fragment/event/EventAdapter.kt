@@ -1,5 +1,5 @@
 /*
- * Shows the event list from DevDataStore in a RecyclerView through one shared adapter object. When
+ * Shows the event list from DevToolsLiveDataHub in a RecyclerView through one shared adapter object. When
  * the object is first used, its init registers EventInfoObserver with observeForever. Each change
  * replaces eventInfoList and calls notifyDataSetChanged, after which the RecyclerView asks
  * getItemCount and onBindViewHolder for rows. Each bound row gets click and long-click listeners
@@ -14,8 +14,8 @@ import android.widget.TextView
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 import jaldalix.android.arch.lifecycle.Observer
 import jaldalix.android.support.v7.widget.RecyclerView
-import jaldalix.optional.devtools.DevDataStore
-import jaldalix.optional.devtools.DevTextUtils
+import jaldalix.optional.devtools.DevResources
+import jaldalix.optional.devtools.DevToolsLiveDataHub
 import jaldalix.optional.devtools.EventInfo
 import jaldalix.optional.devtools.ListAdapterBase
 import jaldalix.optional.devtools.getSafely
@@ -61,22 +61,22 @@ internal object EventAdapter :
         // When getSafely gives null the whole block is skipped, so the holder keeps whatever it
         // showed before.
         eventInfoList.getSafely(position)?.let { data ->
-            eventViewHolder.timeView.text = data.happenTime
-            eventViewHolder.typeView.text = data.type
+            eventViewHolder.timeView.text = data.getHappenTimeText()
+            eventViewHolder.typeView.text = data.eventTypeName
             // Both branches set the status text and its colour, so a reused row that last showed a
             // failure is fully overwritten.
             if (data.isSuccess) {
                 eventViewHolder.statusView.text = "[成功]"
                 eventViewHolder.statusView.setTextColor(
-                    DevTextUtils.getColor(DynamicR.getResId("osdk_color_devtools_base_success", "color"))
+                    DevResources.getColor(DynamicR.getResId("osdk_color_devtools_base_success", "color"))
                 )
             } else {
                 eventViewHolder.statusView.text = "[失败]"
                 eventViewHolder.statusView.setTextColor(
-                    DevTextUtils.getColor(DynamicR.getResId("osdk_color_devtools_base_fail", "color"))
+                    DevResources.getColor(DynamicR.getResId("osdk_color_devtools_base_fail", "color"))
                 )
             }
-            eventViewHolder.nameView.text = data.name
+            eventViewHolder.nameView.text = data.eventName
 
             // New listener objects are made on every bind, each holding the position passed here
             // rather than one looked up at click time.
@@ -103,7 +103,7 @@ internal object EventAdapter :
      * time.
      */
     init {
-        DevDataStore.getEvents().observeForever(EventInfoObserver)
+        DevToolsLiveDataHub.getEvents.observeForever(EventInfoObserver)
     }
 
     // Forwards a click on the row at the bound position

@@ -1,6 +1,6 @@
 /*
  * Feeds a RecyclerView with the recorded log entries. On first use, the singleton adapter
- * registers a nested observer on DevToolsRepository.logs, and each emitted list replaces the held
+ * registers a nested observer on DevToolsLiveDataHub.getLogs, and each emitted list replaces the held
  * list and triggers a full rebind. Binding fills time, level, a level-dependent colour, an
  * optional remind marker and a tag-prefixed message, and attaches click handlers keyed by
  * position, with layouts and ids resolved by name through DynamicR.
@@ -19,8 +19,8 @@ import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 import jaldalix.android.arch.lifecycle.Observer
 import jaldalix.android.support.v7.widget.RecyclerView
 import jaldalix.optional.devtools.ListAdapterBase
-import jaldalix.optional.devtools.UiUtils
-import jaldalix.optional.devtools.DevToolsRepository
+import jaldalix.optional.devtools.DevResources
+import jaldalix.optional.devtools.DevToolsLiveDataHub
 import jaldalix.optional.devtools.getSafely
 
 internal object LogAdapter : ListAdapterBase<LogInfo, LogAdapter.LogViewHolder>() {
@@ -51,7 +51,7 @@ internal object LogAdapter : ListAdapterBase<LogInfo, LogAdapter.LogViewHolder>(
      * lifecycle owner.
      */
     init {
-        DevToolsRepository.logs.observeForever(observer)
+        DevToolsLiveDataHub.getLogs.observeForever(observer)
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): LogViewHolder = LogViewHolder(
@@ -74,7 +74,7 @@ internal object LogAdapter : ListAdapterBase<LogInfo, LogAdapter.LogViewHolder>(
             when {
                 logInfo.level == Log.ERROR -> {
                     logViewHolder.levelView.setTextColor(
-                        UiUtils.buildColorText(
+                        DevResources.getColor(
                             DynamicR.getResId(
                                 "osdk_color_devtools_fragment_log_item_level_error",
                                 "color"
@@ -84,7 +84,7 @@ internal object LogAdapter : ListAdapterBase<LogInfo, LogAdapter.LogViewHolder>(
                 }
                 logInfo.level == Log.WARN -> {
                     logViewHolder.levelView.setTextColor(
-                        UiUtils.buildColorText(
+                        DevResources.getColor(
                             DynamicR.getResId(
                                 "osdk_color_devtools_fragment_log_item_level_warn",
                                 "color"
@@ -93,7 +93,7 @@ internal object LogAdapter : ListAdapterBase<LogInfo, LogAdapter.LogViewHolder>(
                     )
                 }
                 else -> logViewHolder.levelView.setTextColor(
-                    UiUtils.buildColorText(
+                    DevResources.getColor(
                         DynamicR.getResId(
                             "osdk_color_devtools_base_item_info_tips",
                             "color"
@@ -120,6 +120,18 @@ internal object LogAdapter : ListAdapterBase<LogInfo, LogAdapter.LogViewHolder>(
     }
 
     override fun getItemCount(): Int = logInfoList?.size ?: 0
+
+    private class LogItemClickListener(private val position: Int) : View.OnClickListener {
+        override fun onClick(view: View) {
+            onItemClickTrigger(position, logInfoList.getSafely(position))
+        }
+    }
+
+    private class LogItemLongClickListener(private val position: Int) : View.OnLongClickListener {
+        override fun onLongClick(view: View): Boolean {
+            return onItemLongClickTrigger(position, logInfoList.getSafely(position))
+        }
+    }
 
     class LogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val timeView: TextView =

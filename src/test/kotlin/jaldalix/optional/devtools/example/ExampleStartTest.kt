@@ -7,6 +7,7 @@ import com.bytedance.ttgame.tob.optional.devtools.impl.DevToolsInitInterceptor
 import jaldalix.optional.devtools.CrashHandler
 import jaldalix.optional.devtools.DevToolsApi
 import jaldalix.optional.devtools.DevToolsLiveDataHub
+import jaldalix.optional.devtools.ErrorInfo
 import jaldalix.optional.devtools.FloatingSphereView
 import jaldalix.optional.devtools.InitStateFlags
 import org.junit.Assert.assertEquals
@@ -60,9 +61,14 @@ class ExampleStartTest {
 
     @Test
     fun postedCustomErrorIsRecordedWithItsHint() {
-        app.devTools.postCustomError(CustomErrorInfo("role not found", "create the role first"))
-        idle()
-        val error = DevToolsLiveDataHub.getErrors().value!!.first { it.errorMsg == "role not found" }
-        assertEquals("create the role first", error.solution)
+        app.devTools.postCustomError(CustomErrorInfo(-2, "role not found", "create the role first"))
+        var error: ErrorInfo? = null
+        for (i in 0 until 100) {
+            idle()
+            error = DevToolsLiveDataHub.getErrors.value?.firstOrNull { it.errorMsg == "role not found" }
+            if (error != null) break
+            Thread.sleep(20)
+        }
+        assertEquals("create the role first", error!!.solution)
     }
 }

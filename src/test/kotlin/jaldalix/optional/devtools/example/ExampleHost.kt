@@ -10,6 +10,8 @@ import android.app.Application
 import android.os.Bundle
 import android.util.Pair
 import android.widget.FrameLayout
+import com.bytedance.ttgame.tob.common.host.base.api.applog.AppLogService
+import com.bytedance.ttgame.tob.common.host.base.api.applog.IAppLogService
 import com.bytedance.ttgame.tob.common.host.base.api.core.CommonConfig
 import com.bytedance.ttgame.tob.common.host.base.api.core.CoreDataService
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService
@@ -35,6 +37,7 @@ open class ExampleHostApp : Application() {
         ServiceManager.registerService(ICoreDataService::class.java, CoreDataService(config, Pair("1.0.0", 100)))
         ServiceManager.registerService(IPluginContext::class.java, pluginContext)
         ServiceManager.registerService(IRetrofitService::class.java, retrofitService)
+        ServiceManager.registerService(IAppLogService::class.java, AppLogService("10001", "7001", "9001"))
         devTools = DevToolsService()
         devTools.onCreate(this)
         devTools.onApplicationCreate(this)

@@ -1,0 +1,13 @@
+/*
+ * Orders events by the time they happened, oldest first: EventSortComparator for the on-screen
+ * list and EventOrderComparator for exported files.
+ */
+package jaldalix.optional.devtools
+
+class EventSortComparator : Comparator<EventInfo> {
+    override fun compare(o1: EventInfo, o2: EventInfo): Int = o1.happenTime.compareTo(o2.happenTime)
+}
+
+class EventOrderComparator : Comparator<EventInfo> {
+    override fun compare(o1: EventInfo, o2: EventInfo): Int = o1.happenTime.compareTo(o2.happenTime)
+}
