@@ -3,7 +3,7 @@
  * picks a handler by URL path, and each handler reads the request body, URL query and response
  * into EventInfo records through buildEvent. A device-register or alert-check call gives one
  * record, passed to EventLogManager.addEvent. An app-log upload gives one record per entry of its
- * launch, terminate and event_v3 arrays, passed as one batch to cacheEvents. init turns AppLog
+ * launch, terminate and event_v3 arrays, passed as one batch to addEvents. init turns AppLog
  * encryption and compression off, records that in encryptEnabled, adds InterceptorFactory to the
  * Retrofit service and clears its cache.
  */

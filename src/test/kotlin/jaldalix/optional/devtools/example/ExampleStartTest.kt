@@ -2,6 +2,9 @@ package jaldalix.optional.devtools.example
 
 import android.os.Looper
 import android.view.WindowManagerGlobal
+import com.bytedance.ttgame.tob.common.host.base.api.applog.AppLogService
+import com.bytedance.ttgame.tob.common.host.base.api.applog.IAppLogService
+import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import com.bytedance.ttgame.tob.optional.devtools.api.CustomErrorInfo
 import com.bytedance.ttgame.tob.optional.devtools.impl.DevToolsInitInterceptor
 import jaldalix.optional.devtools.CrashHandler
@@ -11,6 +14,7 @@ import jaldalix.optional.devtools.ErrorInfo
 import jaldalix.optional.devtools.FloatingSphereView
 import jaldalix.optional.devtools.InitStateFlags
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -57,6 +61,13 @@ class ExampleStartTest {
     @Test
     fun onInitAndOnPrepareMarkTheirFlags() {
         assertEquals(2 or 8, InitStateFlags.getFlags() and (2 or 8))
+    }
+
+    @Test
+    fun theStartTurnsAppLogEncryptionOffAndSaysSo() {
+        val appLog = ServiceManager.getService(IAppLogService::class.java) as AppLogService
+        assertFalse(appLog.encryptAndCompress)
+        assertFalse(app.devTools.appLogEncryptEnable())
     }
 
     @Test
