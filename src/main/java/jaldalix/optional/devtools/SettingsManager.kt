@@ -171,11 +171,11 @@ object SettingsManager : BaseInfoManager<CheckPage>("settings") {
     }
 
     class ShareCallback : ExportHelper.ExportListener {
-        override fun onSuccess() {
+        override fun onFailure() {
             DevToast.showToast(
                 DynamicR.getResId("osdk_string_devtools_share_settings_fail", "string"))
         }
 
-        override fun onFailure() {}
+        override fun onSuccess() {}
     }
 }
