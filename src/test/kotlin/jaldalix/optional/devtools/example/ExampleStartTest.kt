@@ -11,6 +11,7 @@ import jaldalix.optional.devtools.CrashHandler
 import jaldalix.optional.devtools.DevToolsApi
 import jaldalix.optional.devtools.DevToolsLiveDataHub
 import jaldalix.optional.devtools.ErrorInfo
+import jaldalix.optional.devtools.FloatingSphereManager
 import jaldalix.optional.devtools.FloatingSphereView
 import jaldalix.optional.devtools.InitStateFlags
 import org.junit.Assert.assertEquals
@@ -44,6 +45,9 @@ class ExampleStartTest {
 
     @Test
     fun sphereIsShownOverTheResumedGameActivity() {
+        // The plug-in's objects outlive an earlier test class, whose activity never paused.
+        FloatingSphereManager.hideSphere()
+        idle()
         Robolectric.buildActivity(GameActivity::class.java).setup()
         idle()
         assertTrue(InitStateFlags.isReady())
