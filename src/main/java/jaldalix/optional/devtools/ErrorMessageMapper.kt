@@ -11,7 +11,7 @@ class ErrorMessageMapper(
 ) {
 
     fun matchesCode(errorCode: Int): Boolean {
-        return errorCode == MIN_CODE || errorCode == code
+        return code == MIN_CODE || errorCode == code
     }
 
     fun mapMessage(msg: String): String {

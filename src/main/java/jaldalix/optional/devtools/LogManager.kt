@@ -1,6 +1,6 @@
 /*
- * Collects log entries for the dev tools log view through AbstractEventManager and publishes a
- * filtered, time-sorted copy to DevToolsStore. Each accepted entry marked as a reminder is also
+ * Collects log entries for the dev tools log view through BaseInfoManager and publishes a
+ * filtered, time-sorted copy to DevToolsLiveDataHub. Each accepted entry marked as a reminder is also
  * sent to DevToolsErrorReporter before the visible list is rebuilt. The keyword, minimum level and
  * tips option are shared state; each setter returns early on an unchanged value and otherwise
  * rebuilds the list. Sharing writes the given entries, sorted by time, to a file, while reporting
@@ -34,7 +34,7 @@ object LogManager : BaseInfoManager<LogInfo>("log") {
      */
     @Synchronized
     fun addLog(logInfo: LogInfo): Boolean {
-        // super.accept is called explicitly, since accept here would re-enter the override below
+        // super.addItem is called explicitly, since addItem here would re-enter the override below
         // and recurse without end.
         if (super.addItem(logInfo)) {
             showRemindNotice(logInfo)
@@ -45,7 +45,7 @@ object LogManager : BaseInfoManager<LogInfo>("log") {
     }
 
     /**
-     * Routes every accept call through addLog so reminders and refiltering also run.
+     * Routes every addItem call through addLog so reminders and refiltering also run.
      */
     override fun addItem(item: LogInfo): Boolean {
         return addLog(item)
@@ -157,6 +157,7 @@ object LogManager : BaseInfoManager<LogInfo>("log") {
     override val copyTag get() = "logInfo"
 
     override fun doClear() {
+        applyFilter()
     }
 
     override fun doRefresh() {

@@ -129,8 +129,9 @@ open class RecyclerView @JvmOverloads constructor(context: Context, attrs: Attri
             recyclerViews.toList().forEach { it.rebuild() }
         }
 
+        /** Rebinds on the next main-loop pass, as the real list does on its next layout. */
         fun notifyItemChanged(position: Int) {
-            recyclerViews.toList().forEach { it.rebind(position) }
+            recyclerViews.toList().forEach { rv -> rv.post { rv.rebind(position) } }
         }
     }
 

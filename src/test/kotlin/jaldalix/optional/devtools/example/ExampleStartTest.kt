@@ -45,9 +45,10 @@ class ExampleStartTest {
 
     @Test
     fun sphereIsShownOverTheResumedGameActivity() {
-        // The plug-in's objects outlive an earlier test class, whose activity never paused.
-        FloatingSphereManager.hideSphere()
-        idle()
+        // The plug-in's objects outlive the windows Robolectric resets after an earlier test, so
+        // the sphere that test left is forgotten here.
+        FloatingSphereManager::class.java.getDeclaredField("sphereView").apply { isAccessible = true }
+            .set(FloatingSphereManager, null)
         Robolectric.buildActivity(GameActivity::class.java).setup()
         idle()
         assertTrue(InitStateFlags.isReady())

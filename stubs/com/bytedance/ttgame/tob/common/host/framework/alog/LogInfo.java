@@ -1,6 +1,7 @@
 /*
  * Stand-in for the host SDK's log entry: one line of the host's log with its level (android.util.Log
- * levels), tag, message, throwable, optional tips and whether it asks for a reminder.
+ * levels), tag, message, throwable, optional tips and whether it asks for a reminder; toString gives
+ * the line as written to a log file, ending in a newline.
  */
 package com.bytedance.ttgame.tob.common.host.framework.alog;
 
@@ -68,4 +69,13 @@ public class LogInfo {
     }
 
     public String getThread() { return thread; }
+
+    @Override
+    public String toString() {
+        StringBuilder line = new StringBuilder(getTimeString()).append(' ').append(getLevelString()).append(' ')
+                .append(thread).append(' ').append(tag).append(": ").append(message).append('\n');
+        if (tips != null) line.append("tips: ").append(tips).append('\n');
+        if (throwable != null) line.append(getStackTraceString()).append('\n');
+        return line.toString();
+    }
 }

@@ -29,6 +29,7 @@ import jaldalix.android.support.v7.widget.LinearLayoutManager
 import jaldalix.android.support.v7.widget.RecyclerView
 import jaldalix.optional.devtools.DevToolsApi
 import jaldalix.optional.devtools.DebugSwitch
+import jaldalix.optional.devtools.ErrorFragment
 import jaldalix.optional.devtools.FragmentReplacer
 import jaldalix.optional.devtools.ItemClickListener
 import jaldalix.optional.devtools.BlankFragment
@@ -140,9 +141,9 @@ class DrawerActivity : FragmentActivity() {
             drawerTabRecyclerView.layoutManager = layoutManager
             drawerTabRecyclerView.adapter = tabAdapter
 
-            // Each change to the status count redraws every tab; the observer is tied to this
-            // activity's lifecycle.
-            StatusLiveDataHub.getCount().observe(this, Observer<Int> { tabAdapter.notifyDataSetChanged() })
+            // Each change to the unread error count sets the error tab's red dot and redraws every
+            // tab; the observer is tied to this activity's lifecycle.
+            StatusLiveDataHub.getCount().observe(this, Observer<Int> { tabAdapter.setCountWithFragmentTag(ErrorFragment.TAG, it ?: 0) })
 
             // Keep a few tabs before the selected one in view
             if (DevToolsApi.isSensorPortrait()) {
