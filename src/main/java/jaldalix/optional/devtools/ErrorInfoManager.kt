@@ -190,6 +190,7 @@ object ErrorInfoManager: BaseInfoManager<ErrorInfo>("error") {
     }
 
     override fun doClear() {
+        updateList()
     }
 
     override fun onDirectionChanged() = updateList()

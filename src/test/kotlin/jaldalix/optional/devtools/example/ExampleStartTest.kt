@@ -19,6 +19,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.time.Duration
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -45,8 +46,9 @@ class ExampleStartTest {
 
     @Test
     fun sphereIsShownOverTheResumedGameActivity() {
-        // The plug-in's objects outlive the windows Robolectric resets after an earlier test, so
-        // the sphere that test left is forgotten here.
+        // The plug-in's objects outlive the windows Robolectric resets after an earlier test: run
+        // what that test left queued (such as a sphere's fade), then forget the sphere it left.
+        runCatching { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) }
         FloatingSphereManager::class.java.getDeclaredField("sphereView").apply { isAccessible = true }
             .set(FloatingSphereManager, null)
         Robolectric.buildActivity(GameActivity::class.java).setup()

@@ -1,0 +1,158 @@
+package jaldalix.optional.devtools.drawer
+
+import android.app.Activity
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
+import android.widget.TextView
+import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
+import com.bytedance.ttgame.tob.optional.devtools.api.CustomErrorInfo
+import com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.DrawerActivity
+import jaldalix.optional.devtools.DebugSwitch
+import jaldalix.optional.devtools.DevtoolsConfig
+import jaldalix.optional.devtools.DevtoolsFragment
+import jaldalix.optional.devtools.FloatingSphereManager
+import jaldalix.optional.devtools.FloatingSphereView
+import jaldalix.optional.devtools.example.GameActivity
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import java.time.Duration
+import jaldalix.optional.devtools.example.ExampleHostApp
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ExampleHostApp::class)
+class DrawerTest {
+
+    private var game: ActivityController<GameActivity>? = null
+    private var drawer: ActivityController<DrawerActivity>? = null
+    private val savedFlag = DevtoolsConfig.FragmentFlags.enabled
+
+    @Before
+    fun clearLeftovers() {
+        // Objects outlive a test class: run what another class left queued, then forget a sphere
+        // and an open drawer it left on its own screens, whose windows went with it.
+        runCatching { settle() }
+        FloatingSphereManager::class.java.getDeclaredField("sphereView").apply { isAccessible = true }
+            .set(FloatingSphereManager, null)
+        DebugSwitch.reset()
+    }
+
+    @After
+    fun tearDown() {
+        // Close both screens; pausing fades the sphere out as the tracker does.
+        listOf(drawer, game).forEach { it?.pause() }
+        settle()
+        listOf(drawer, game).forEach { it?.stop()?.destroy() }
+        DevtoolsConfig.FragmentFlags.enabled = savedFlag
+    }
+
+    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun id(name: String) = DynamicR.getResId(name, "id")
+
+    private fun showSphere(): View {
+        game = Robolectric.buildActivity(GameActivity::class.java).setup()
+        idle()
+        val sphere = WindowManagerGlobal.getInstance().windowViews.filterIsInstance<FloatingSphereView>().last()
+        return sphere.findViewById(id("cl_floating_sphere"))
+    }
+
+    private fun touch(view: View, action: Int, x: Float, y: Float) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0))
+    }
+
+    private fun tapSphereAndOpenDrawer(ball: View): DrawerActivity {
+        touch(ball, MotionEvent.ACTION_DOWN, 10f, 10f)
+        touch(ball, MotionEvent.ACTION_UP, 12f, 11f)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(DrawerActivity::class.java.name, intent.component!!.className)
+        drawer = Robolectric.buildActivity(DrawerActivity::class.java, intent).setup()
+        return drawer!!.get()
+    }
+
+    private fun tabRows(activity: Activity): List<View> {
+        val found = mutableListOf<View>()
+        fun walk(v: View) {
+            if (v.id == id("tv_drawer_tab")) found += v.parent as View
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.findViewById(id("rv_drawer_tab")))
+        return found
+    }
+
+    private fun title(row: View) = row.findViewById<TextView>(id("tv_drawer_tab")).text.toString()
+
+    @Suppress("DEPRECATION")
+    private fun shownTag(activity: Activity) =
+        (activity.fragmentManager.findFragmentById(id("fragment_drawer_content")) as DevtoolsFragment).getFragmentTag()
+
+    @Test
+    fun tappingTheSphereOpensTheDrawerAndEachTabShowsItsFragment() {
+        DevtoolsConfig.FragmentFlags.enabled = true
+        val activity = tapSphereAndOpenDrawer(showSphere())
+        val rows = tabRows(activity)
+        assertEquals(listOf("错误", "配置", "功能", "网络", "crash", "日志", "事件", "反馈"), rows.map { title(it) })
+        val shown = rows.map { it.performClick(); idle(); shownTag(activity) }
+        assertEquals(listOf("ErrorFragment", "SettingsFragment", "FunctionFragment", "NetworkFragment",
+            "CrashFragment", "LogFragment", "EventFragment", "FeedbackFragment"), shown)
+        val select = activity.getColor(DynamicR.getResId("osdk_color_devtools_tab_select", "color"))
+        assertEquals(listOf(false, false, false, false, false, false, false, true),
+            rows.map { it.findViewById<TextView>(id("tv_drawer_tab")).currentTextColor == select })
+    }
+
+    @Test
+    fun unreadErrorShowsTipsAndBadgesAndTheTapOpensTheErrorTabWithItsRedDot() {
+        DevtoolsConfig.FragmentFlags.enabled = false
+        val ball = showSphere()
+        (RuntimeEnvironment.getApplication() as ExampleHostApp).devTools
+            .postCustomError(CustomErrorInfo(-3, "pay failed", "retry"))
+        val tips = (ball.parent as View).findViewById<TextView>(id("tv_floating_tips"))
+        for (i in 0 until 100) {
+            idle()
+            if (tips.isShown && ball.findViewById<View>(id("tv_floating_dot")).isShown) break
+            Thread.sleep(20)
+        }
+        assertTrue(tips.text.endsWith("pay failed"))
+        assertTrue(ball.findViewById<View>(id("tv_floating_dot")).isShown)
+
+        val activity = tapSphereAndOpenDrawer(ball)
+        assertEquals("ErrorFragment", drawer!!.intent.getStringExtra("fragment_tag"))
+        val rows = tabRows(activity)
+        assertEquals(listOf("错误", "配置", "反馈"), rows.map { title(it) })
+        assertEquals("ErrorFragment", shownTag(activity))
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), rows.map { it.findViewById<View>(id("iv_red_dot")).visibility })
+    }
+
+    @Test
+    fun draggingKeepsTheTopMarginAndReleaseSnapsToTheNearerSideWithoutOpeningTheDrawer() {
+        val ball = showSphere()
+        val sphere = ball.parent.parent as View
+        val width = (sphere.context as Activity).window.decorView.width
+        touch(ball, MotionEvent.ACTION_DOWN, 20f, 200f)
+        touch(ball, MotionEvent.ACTION_MOVE, width - 60f, -1000f)
+        touch(ball, MotionEvent.ACTION_UP, width - 60f, -1000f)
+        settle()
+        val params = sphere.layoutParams as WindowManager.LayoutParams
+        assertEquals(FloatingSphereView.MIN_MARGIN, params.y)
+        assertEquals(width - ball.width, params.x)
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+}
