@@ -135,6 +135,7 @@ object FunctionInfoManager: BaseInfoManager<FunctionInfo>("function") {
     }
 
     override fun doClear() {
+        doRefresh()
     }
 
     /**

@@ -21,7 +21,11 @@ import com.bytedance.ttgame.tob.common.host.framework.network.IRetrofitService
 import com.bytedance.ttgame.tob.common.host.framework.network.RetrofitService
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
+import com.bytedance.ttgame.tob.optional.cloudgame.api.service.CloudGameService
+import com.bytedance.ttgame.tob.optional.cloudgame.api.service.ICloudGameService
 import com.bytedance.ttgame.tob.optional.devtools.impl.DevToolsService
+import com.bytedance.ttgame.tob.optional.union.api.IUnionService
+import com.bytedance.ttgame.tob.optional.union.api.UnionService
 import org.json.JSONObject
 
 open class ExampleHostApp : Application() {
@@ -38,6 +42,13 @@ open class ExampleHostApp : Application() {
         ServiceManager.registerService(IPluginContext::class.java, pluginContext)
         ServiceManager.registerService(IRetrofitService::class.java, retrofitService)
         ServiceManager.registerService(IAppLogService::class.java, AppLogService("10001", "7001", "9001"))
+        // The registry outlives one application in tests: keep the services (and the plug-in's
+        // proxies in their place) that an earlier start registered.
+        val union: IUnionService? = ServiceManager.getService(IUnionService::class.java)
+        if (union == null) {
+            ServiceManager.registerService(IUnionService::class.java, UnionService())
+            ServiceManager.registerService(ICloudGameService::class.java, CloudGameService())
+        }
         devTools = DevToolsService()
         devTools.onCreate(this)
         devTools.onApplicationCreate(this)
