@@ -1,6 +1,6 @@
 /*
  * Orders events by the time they happened, oldest first: EventSortComparator for the on-screen
- * list and EventOrderComparator for exported files.
+ * list, and EventOrderComparator, the same order, for exported files.
  */
 package jaldalix.optional.devtools
 
@@ -8,6 +8,4 @@ class EventSortComparator : Comparator<EventInfo> {
     override fun compare(o1: EventInfo, o2: EventInfo): Int = o1.happenTime.compareTo(o2.happenTime)
 }
 
-class EventOrderComparator : Comparator<EventInfo> {
-    override fun compare(o1: EventInfo, o2: EventInfo): Int = o1.happenTime.compareTo(o2.happenTime)
-}
+typealias EventOrderComparator = EventSortComparator
