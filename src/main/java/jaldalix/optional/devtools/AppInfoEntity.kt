@@ -46,6 +46,8 @@ object AppInfoEntity : CheckPage(
     }
 
     private fun collectAppInfo() {
+        // A repeated createPage starts the list afresh instead of appending a second set.
+        checkItems.clear()
         // 当前环境
         checkItems.add(CheckItem.checkingWith("当前环境", "调用初始化接口后显示"))
         // The environment flags are read inside the handler, so they reflect the state at the time

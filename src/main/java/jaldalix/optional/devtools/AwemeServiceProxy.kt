@@ -19,8 +19,8 @@ object AwemeServiceProxy : ProxyBase<IAwemeService>(IAwemeService::class.java, G
             } else {
                 super.invoke(proxy, method, args)
             }
-        } catch (ignore: Throwable) {
-            null
+        } catch (e: Throwable) {
+            throw e
         }
     }
 

@@ -26,9 +26,8 @@ import java.lang.reflect.Method
 object CloudGameServiceProxy : ProxyBase<ICloudGameService>(ICloudGameService::class.java, GameServiceRegistry.Services.CloudGameService.serviceName) {
 
     /**
-     * Every branch returns, so control reaches the final return only when the catch has swallowed
-     * a throwable from a handler or from super.invoke. The caller then gets null, whatever the
-     * method's declared return type.
+     * Every branch returns, and a throwable from a handler or from super.invoke is thrown on to
+     * the caller, so the final return is never reached.
      */
     override fun invoke(proxy: Any?, method: Method?, args: Array<Any?>?): Any? {
         try {
@@ -66,7 +65,7 @@ object CloudGameServiceProxy : ProxyBase<ICloudGameService>(ICloudGameService::c
                 }
             }
         } catch (e: Throwable) {
-            // 出错时返回null
+            throw e
         }
         return null
     }

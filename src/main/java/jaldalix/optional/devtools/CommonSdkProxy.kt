@@ -2,7 +2,7 @@
  * Intercepts calls on the GBCommonApi proxy and forwards them to ServiceProxy's invoke. For
  * prepare, init, setGameActivity and getService it also reports outcomes through
  * InvokeResultReporter. Dispatch compares the called method's name with getMethod of each
- * qualified API name, and any Throwable during handling makes the call return null. An init
+ * qualified API name, and any Throwable during handling is thrown on to the caller. An init
  * callback is swapped for a wrapper that reports success or failure before delegating. getService
  * reports whether it ran before the SDK finished initializing, and after initialization it may
  * return a ServiceLocator instance instead of the SDK's own.
@@ -39,10 +39,10 @@ object CommonSdkProxy : ProxyBase<GBCommonApi>(
                 }
                 else -> super.invoke(proxy, method, args)
             }
-        } catch (_: Throwable) {
-            // Exceptions from the forwarded call are swallowed here too, so the caller gets null
-            // rather than the exception.
-            null
+        } catch (e: Throwable) {
+            // Exceptions from the forwarded call are thrown on, so the caller gets the exception
+            // rather than null.
+            throw e
         }
     }
 

@@ -125,6 +125,15 @@ class CrashFragment : DevtoolsFragment() {
         })
     }
 
+    override fun onDestroyView() {
+        // The shared adapter outlives this view, so it lets go of the list and of the listeners
+        // that hold this page; the next view sets them again.
+        view?.findViewById<RecyclerView>(DynamicR.getResId("rv_fragment_crash", "id"))?.setAdapter(null)
+        CrashAdapter.setItemClickListener(null)
+        CrashAdapter.clearCrashLoadListener()
+        super.onDestroyView()
+    }
+
     private fun showDetail(crashInfo:CrashInfo, auto:Boolean) {
         val view = buildDetailView(crashInfo, auto)
         // buildDetailView returns null without an activity, and that null is passed straight to

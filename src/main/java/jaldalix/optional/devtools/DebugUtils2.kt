@@ -2,8 +2,8 @@
  * Collects debugging helpers for display and hashing. Timestamps are formatted through one date
  * formatter per thread, and the no-millisecond variant trims the output of formatTime. JSON, maps
  * and throwables become JSON objects or readable text, sharing a four-space indent and slash
- * unescaping. The hash methods reset a digest created once and shared, then hand its bytes to
- * toHexString. Clipboard and keyboard calls act on the activity that ActivityTracker reports and
+ * unescaping. The hash methods lock a digest created once and shared, reset it, then hand its
+ * bytes to toHexString. Clipboard and keyboard calls act on the activity that ActivityTracker reports and
  * do nothing when there is none.
  */
 package jaldalix.optional.devtools
@@ -54,8 +54,8 @@ object DebugUtils2 {
     private const val NIBBLE_MASK = 0x0F  // 半字节掩码（用于取低 4 位）
     /**
      * Each digest is created on first use through the value property and then reused by every
-     * later call of its hex method; getInstance throws NoSuchAlgorithmException if the provider
-     * lacks the algorithm.
+     * later call of its hex method, one caller at a time; getInstance throws
+     * NoSuchAlgorithmException if the provider lacks the algorithm.
      */
     private val MD5_DIGEST: Lazy<MessageDigest> =
         lazy { MessageDigest.getInstance("MD5") }
@@ -318,8 +318,10 @@ object DebugUtils2 {
     fun md5Hex(data: ByteArray, split: String = ""): String {
         // The reset clears any input left from earlier use; with no separator by default the
         // result is 32 hex chars.
-        getMd5Digest().reset()
-        return toHexString(getMd5Digest().digest(data), split)
+        synchronized(getMd5Digest()) {
+            getMd5Digest().reset()
+            return toHexString(getMd5Digest().digest(data), split)
+        }
     }
 
     /**
@@ -331,8 +333,10 @@ object DebugUtils2 {
      */
     fun sha1Hex(data: ByteArray, split: String = ":"): String {
         // SHA-1 gives 20 bytes, so the default ":" separator yields 59 chars.
-        getSha1Digest().reset()
-        return toHexString(getSha1Digest().digest(data), split)
+        synchronized(getSha1Digest()) {
+            getSha1Digest().reset()
+            return toHexString(getSha1Digest().digest(data), split)
+        }
     }
 
     /**
@@ -344,8 +348,10 @@ object DebugUtils2 {
      */
     fun sha256Hex(data: ByteArray, split: String = ":"): String {
         // SHA-256 gives 32 bytes, so the default ":" separator yields 95 chars.
-        getSha256Digest().reset()
-        return toHexString(getSha256Digest().digest(data), split)
+        synchronized(getSha256Digest()) {
+            getSha256Digest().reset()
+            return toHexString(getSha256Digest().digest(data), split)
+        }
     }
 
     /**

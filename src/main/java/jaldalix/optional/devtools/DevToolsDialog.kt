@@ -39,7 +39,7 @@ open class DevToolsDialog(
     }
 
     override fun dismiss() {
-        if (activity.isFinishing || activity.isDestroyed) return
+        if (activity.isDestroyed) return
         super.dismiss()
     }
 }

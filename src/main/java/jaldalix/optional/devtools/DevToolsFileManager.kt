@@ -209,16 +209,17 @@ object DevToolsFileManager {
             val set = LinkedHashSet<String>()
             // A ZipFile open error is not caught here; it surfaces on the executor and the
             // callback is not called.
-            val zipFile = ZipFile(path)
-            val entries = zipFile.entries()
-            for (entry in entries) {
-                if (entry.name.startsWith("lib/")) {
-                    // "lib/arm64-v8a/libfoo.so" splits into ["lib", "arm64-v8a", "libfoo.so"] and
-                    // adds "arm64-v8a"; the LinkedHashSet keeps each folder once, in first-seen
-                    // order.
-                    val temp = entry.name.split("/")
-                    if (temp.size >= 2) {
-                        set.add(temp[1])
+            ZipFile(path).use { zipFile ->
+                val entries = zipFile.entries()
+                for (entry in entries) {
+                    if (entry.name.startsWith("lib/")) {
+                        // "lib/arm64-v8a/libfoo.so" splits into ["lib", "arm64-v8a", "libfoo.so"] and
+                        // adds "arm64-v8a"; the LinkedHashSet keeps each folder once, in first-seen
+                        // order.
+                        val temp = entry.name.split("/")
+                        if (temp.size >= 2) {
+                            set.add(temp[1])
+                        }
                     }
                 }
             }

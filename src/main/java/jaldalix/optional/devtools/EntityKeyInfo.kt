@@ -119,8 +119,8 @@ internal object EntityKeyInfo : CheckPage(
     }
 
     /**
-     * Each call schedules another registerItems run, which appends a further full set of rows and
-     * subscriptions.
+     * Each call schedules another registerItems run, which rebuilds the rows and adds a further
+     * set of subscriptions; the event bus replays each event's last payload to them.
      */
     override fun createPage(): CheckPage {
         DevExecutors.getWorkBackground().execute(EntityKeyInfo.InitRunnable)
@@ -135,6 +135,7 @@ internal object EntityKeyInfo : CheckPage(
      * listeners only touch keys added above them.
      */
     private fun registerItems() {
+        keyItems.clear()
         // app id
         keyItems.add(CheckItem.checkingWith("app_id", "初始化完成后显示"))
 

@@ -238,6 +238,10 @@ class ErrorFragment : DevtoolsFragment() {
     }
 
     override fun onDestroyView() {
+        // The shared adapter outlives this view, so it lets go of the list and of the listeners
+        // that hold this page; the next view sets them again.
+        view?.findViewById<RecyclerView>(DynamicR.getResId("rv_fragment_error", "id"))?.adapter = null
+        ErrorAdapter.setItemClickListener(null)
         super.onDestroyView()
     }
 

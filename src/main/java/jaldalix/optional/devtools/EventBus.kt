@@ -36,8 +36,9 @@ object EventBus : Thread(), Handler.Callback {
 
     /**
      * Assigned on the bus thread inside run, so it stays null until that thread has prepared its
-     * Looper.
+     * Looper; volatile so that posting threads see it once set.
      */
+    @Volatile
     private var handler: Handler? = null
     private val started = AtomicBoolean(false)
     private val running = AtomicBoolean(false)

@@ -207,6 +207,14 @@ class EventFragment : DevtoolsFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        // The shared adapter outlives this view, so it lets go of the list and of the listeners
+        // that hold this page; the next view sets them again.
+        view?.findViewById<RecyclerView>(DynamicR.getResId("rv_fragment_event", "id"))?.adapter = null
+        EventAdapter.setItemClickListener(null)
+        super.onDestroyView()
+    }
+
     /**
      * Returns null when the fragment has no activity. Otherwise it inflates the detail layout,
      * fills in the name, status, time and category, wires per-event report and share buttons, and

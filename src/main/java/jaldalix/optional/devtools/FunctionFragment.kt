@@ -262,6 +262,17 @@ class FunctionFragment : DevtoolsFragment() {
         viewTypeChangeListener.invoke(FunctionInfoManager.getViewType())
     }
 
+    override fun onDestroyView() {
+        // The shared adapter outlives this view, so it lets go of the list and of the listeners
+        // that hold this page; the next view sets them again.
+        view?.findViewById<RecyclerView>(DynamicR.getResId("rv_fragment_function", "id"))?.setAdapter(null)
+        FunctionInfoManager.setViewTypeListener(null)
+        FunctionAdapter.defaultAdapter.setItemClickListener(null)
+        FunctionCompAdapter.setItemClickListener(null)
+        FunctionNecessaryAdapter.setItemClickListener(null)
+        super.onDestroyView()
+    }
+
     /**
      * Returns null when no activity is attached; otherwise returns a detached view (inflated with
      * a null parent) for DetailDialog to host.

@@ -39,7 +39,7 @@ object FunctionInfoManager: BaseInfoManager<FunctionInfo>("function") {
         }
     }
 
-    fun setViewTypeListener(listener: (String) -> Unit) {
+    fun setViewTypeListener(listener: ((String) -> Unit)?) {
         viewTypeListener = listener
     }
 

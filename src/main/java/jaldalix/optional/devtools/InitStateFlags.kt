@@ -1,6 +1,6 @@
 /*
  * Records SDK startup stages as bits in one shared AtomicInteger. Each mark method ORs its bit
- * into the current value, no method clears a bit, and readers see either the raw mask or whether
+ * into the current value under the integer's lock, no method clears a bit, and readers see either the raw mask or whether
  * any bit is set.
  */
 package jaldalix.optional.devtools
@@ -43,22 +43,22 @@ object InitStateFlags {
 
     /** 标记 SDK 已准备就绪 */
     fun markPrepared() {
-        flags.set(flags.get() or FLAG_PREPARED)
+        synchronized(flags) { flags.set(flags.get() or FLAG_PREPARED) }
     }
 
     /** 标记 SDK 初始化已完成 */
     fun markInitialized() {
-        flags.set(flags.get() or FLAG_INITIALIZED)
+        synchronized(flags) { flags.set(flags.get() or FLAG_INITIALIZED) }
     }
 
     /** 标记 interceptor 初始化完成 */
     fun markInterceptorDone() {
-        flags.set(flags.get() or FLAG_INTERCEPTOR)
+        synchronized(flags) { flags.set(flags.get() or FLAG_INTERCEPTOR) }
     }
 
     /** 标记自定义错误 */
     fun markCustomError() {
-        flags.set(flags.get() or FLAG_CUSTOM_ERROR)
+        synchronized(flags) { flags.set(flags.get() or FLAG_CUSTOM_ERROR) }
     }
 
 }

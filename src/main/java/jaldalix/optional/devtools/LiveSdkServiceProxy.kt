@@ -18,8 +18,7 @@ internal object LiveSdkServiceProxy : ProxyBase<LiveSdkService>(
 ) {
 
     /**
-     * Any throwable, including one thrown by the underlying call, is swallowed and turns into a
-     * null return.
+     * Any throwable, including one thrown by the underlying call, is thrown on to the caller.
      */
     override fun invoke(proxy: Any?, method: Method?, args: Array<Any?>?): Any? {
         try {
@@ -35,8 +34,7 @@ internal object LiveSdkServiceProxy : ProxyBase<LiveSdkService>(
                 }
             }
         } catch (throwable: Throwable) {
-            //do nothing
-            return null
+            throw throwable
         }
     }
 

@@ -384,6 +384,10 @@ class LogFragment : DevtoolsFragment() {
     }
 
     override fun onDestroyView() {
+        // The shared adapter outlives this view, so it lets go of the list and of the listeners
+        // that hold this page; the next view sets them again.
+        view?.findViewById<RecyclerView>(DynamicR.getResId("rv_fragment_log", "id"))?.adapter = null
+        LogAdapter.setItemClickListener(null)
         super.onDestroyView()
     }
 

@@ -243,6 +243,10 @@ class NetworkFragment : DevtoolsFragment() {
     }
 
     override fun onDestroyView() {
+        // The shared adapter outlives this view, so it lets go of the list and of the listeners
+        // that hold this page; the next view sets them again.
+        view?.findViewById<RecyclerView>(DynamicR.getResId("rv_fragment_network", "id"))?.adapter = null
+        NetworkAdapter.setItemClickListener(null)
         super.onDestroyView()
         // Releases the companion's references to this view's menus.
         clearAllListeners()

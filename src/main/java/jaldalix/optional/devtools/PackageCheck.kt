@@ -33,6 +33,7 @@ internal object PackageCheck : CheckPage("包体检测", DevToolsInfoRepository.
     }
 
     private fun buildCheckItems() {
+        items.clear()
 
         // app_id 在 Application onCreate 事件之后填充
         items.add(CheckItem.checkingWith("app_id", "调用 onCreate 后显示"))

@@ -1,7 +1,7 @@
 /*
  * Runs on the disk executor. It gives a crash saved by the uncaught-exception handler the category
- * and solution from buildReason, removes it from the last-crash folder and files it in the crash
- * list. Then it uploads every CrashInfo in the list.
+ * and solution from buildReason, files it in the crash list and then removes it from the
+ * last-crash folder. Then it uploads every CrashInfo in the list.
  */
 package jaldalix.optional.devtools
 
@@ -16,10 +16,11 @@ internal class ProcessPendingCrashTask : Runnable {
             val pair = CrashHandler.buildReason(crashInfo)
             crashInfo.category = pair.first
             crashInfo.solution = pair.second
-            // The last-crash folder is cleared before the save, so a later run does not move the
-            // same crash again.
-            DevToolsFileManager.clearDir(CrashHandler.LAST_CRASH_DIR)
-            DevToolsFileManager.saveObject(CrashHandler.CRASH_LIST_DIR, CrashHandler.crashDirName(crashInfo), crashInfo)
+            // The last-crash folder is cleared once the crash is saved in the list, so a later run
+            // does not move the same crash again, and a failed save leaves it for the next run.
+            if (DevToolsFileManager.saveObject(CrashHandler.CRASH_LIST_DIR, CrashHandler.crashDirName(crashInfo), crashInfo)) {
+                DevToolsFileManager.clearDir(CrashHandler.LAST_CRASH_DIR)
+            }
         }
 
         val crashList = DevToolsFileManager.loadObjects(CrashHandler.CRASH_LIST_DIR)

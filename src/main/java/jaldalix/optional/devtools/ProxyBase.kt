@@ -1,6 +1,7 @@
 /*
  * Replaces a service registered in ServiceManager with a dynamic proxy whose handler is this
- * object, so each call is logged and then forwarded reflectively to the original instance. init
+ * object, so each call is logged and then forwarded reflectively to the original instance, whose
+ * exceptions reach the caller unchanged. init
  * triggers the swap. Subclasses override invoke to intercept chosen methods and call super.invoke
  * to forward them. inner stays null until the swap succeeds.
  */
@@ -10,6 +11,7 @@ import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger
 import com.bytedance.ttgame.tob.framework.service.annotation.IService
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import java.lang.reflect.InvocationHandler
+import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
 import java.util.Arrays
@@ -51,11 +53,12 @@ abstract class ProxyBase<T : IService>(private val serviceClass: Class<T>, priva
     override fun invoke(proxy: Any?, method: Method?, args: Array<Any?>?): Any? {
         ALogger.d(TAG, "invoke service: $serviceName, method: ${method?.name}, args: ${Arrays.toString(args)}")
         return try {
-            // A null args array becomes an empty vararg, and failures are logged and yield null.
+            // A null args array becomes an empty vararg; failures are logged and thrown on, so the
+            // service's own exception reaches the caller as it would without the proxy.
             method?.invoke(inner, *(args ?: arrayOf()))
-        } catch (ignore: Throwable) {
-            ALogger.d(TAG, "invoke service error", ignore)
-            null
+        } catch (e: Throwable) {
+            ALogger.d(TAG, "invoke service error", e)
+            throw (e as? InvocationTargetException)?.targetException ?: e
         }
     }
 

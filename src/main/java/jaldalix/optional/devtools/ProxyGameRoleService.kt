@@ -3,8 +3,8 @@
  * interface class and the service name from GameServiceRegistry. Only reportGameRole is handled
  * here: its first IGameRoleReportResult argument is replaced with a GameRoleReportCallback, so
  * success and failure are reported before they reach the caller's callback. Every other method
- * goes unchanged to super.invoke. Any exception thrown during dispatch is caught and turned into a
- * null return.
+ * goes unchanged to super.invoke. Any exception thrown during dispatch is thrown on to the
+ * caller.
  */
 package jaldalix.optional.devtools
 
@@ -18,7 +18,7 @@ import java.lang.reflect.Method
  * 代理IGameRoleService，用于拦截游戏角色上报并进行数据收集。
  *
  * 本类使用异常安全模式：
- * - 拦截与转发调用时出现的异常都被 try-catch 包裹
+ * - 拦截与转发调用时出现的异常照常抛给调用方
  *
  */
 object ProxyGameRoleService : ProxyBase<IGameRoleService>(
@@ -44,9 +44,8 @@ object ProxyGameRoleService : ProxyBase<IGameRoleService>(
                 getMethod("IGameRoleService.reportGameRole") -> invokeReportGameRole(proxy, method, args)
                 else -> super.invoke(proxy, method, args)
             }
-        } catch (_: Throwable) {
-            // 不抛出异常，返回null保持兼容性
-            null
+        } catch (e: Throwable) {
+            throw e
         }
     }
 

@@ -3,9 +3,9 @@
  * requestFollowVideos have their LiveSdkResult callback swapped for a reporting wrapper before
  * being forwarded to the saved target, while every other method passes straight through.
  * createProxy must run first: it fills the shared target and proxy fields, and invokeTarget later
- * reflects each call onto target. Only one proxy is kept for the object's lifetime. Errors are
- * swallowed throughout: a failed proxy creation hands back the original service, and a failed
- * dispatch or forward returns null.
+ * reflects each call onto target. Only one proxy is kept for the object's lifetime. A failed
+ * proxy creation hands back the original service, and a failed dispatch or forward throws its
+ * exception on to the caller.
  */
 package jaldalix.optional.devtools
 
@@ -14,6 +14,7 @@ import com.bytedance.ttgame.tob.optional.livesdk.api.LiveSdkAudienceService
 import com.bytedance.ttgame.tob.optional.livesdk.api.LiveSdkResult
 import com.bytedance.ttgame.tob.optional.livesdk.api.data.Video
 import java.lang.reflect.InvocationHandler
+import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
 
@@ -23,7 +24,7 @@ import java.lang.reflect.Proxy
  * 代理LiveSdkAudienceService，用于拦截API调用并进行数据上报。
  *
  * 本类使用异常安全模式：
- * - 创建代理、拦截与转发调用时出现的异常都被 try-catch 包裹
+ * - 创建代理时出现的异常被 try-catch 包裹，转发调用时出现的异常照常抛给调用方
  */
 object ProxyLiveSdkAudienceService : InvocationHandler {
     /**
@@ -68,7 +69,7 @@ object ProxyLiveSdkAudienceService : InvocationHandler {
      * 此方法作为调用处理程序的一部分，记录每次调用，拦截API调用并
      * 当需要数据上报时修改参数。
      * 替换回调时发生错误，会使用原始回调继续调用服务的原始方法；
-     * 其它错误时返回null。
+     * 其它错误照常抛给调用方。
      *
      * @param proxy  The proxy instance that the method was invoked on
      * @param method The Method instance corresponding to the interface method
@@ -86,9 +87,8 @@ object ProxyLiveSdkAudienceService : InvocationHandler {
                 ProxyBase.getMethod("LiveSdkAudienceService.requestFollowVideos") -> invokeRequestFollowVideos(proxy, method, args)
                 else -> invokeTarget(proxy, method, args)
             }
-        } catch (_: Throwable) {
-            // For methods returning Unit or void, the null return goes unnoticed by the caller.
-            null // 不抛出异常，返回null保持兼容性
+        } catch (e: Throwable) {
+            throw e
         }
     }
 
@@ -98,16 +98,15 @@ object ProxyLiveSdkAudienceService : InvocationHandler {
      * @param proxy  The proxy instance
      * @param method The Method instance corresponding to the interface method
      * @param args   An array of objects containing the arguments passed to the method
-     * @return The result of the method invocation, or null if it fails
+     * @return The result of the method invocation
      */
     private fun invokeTarget(proxy: Any?, method: Method?, args: Array<Any?>?): Any? {
         return try {
             // A null args array (a no-argument method) is spread as an empty array; an exception
-            // thrown by the real service is caught here too, so it never reaches the caller.
+            // thrown by the real service reaches the caller unwrapped.
             method?.invoke(target, *(args ?: emptyArray()))
-        } catch (_: Throwable) {
-            // 不抛出异常，返回null
-            null
+        } catch (e: Throwable) {
+            throw (e as? InvocationTargetException)?.targetException ?: e
         }
     }
 

@@ -36,7 +36,7 @@ object SdkVersionCheckPage :
      */
     override fun createPage(): CheckPage {
         // Returns before any item exists, so the list is empty right after this call. Calling it
-        // again appends another full set of items to the same list.
+        // again rebuilds the items in place of the earlier set.
         DevExecutors.getWorkBackground().execute {
             checkSdkVersions()
         }
@@ -52,6 +52,7 @@ object SdkVersionCheckPage :
      * package names, and flowpath dependencies.
      */
     private fun checkSdkVersions() {
+        items.clear()
         // Reference version for each component: if this is 1.2.0 and ad reports 1.1.0, ad lands in
         // the error list.
         val commonHostVersion = AppInfoUtils.mainComponentVersion

@@ -16,7 +16,7 @@ internal object ShareServiceProxy: ProxyBase<IShareService>(
 ) {
 
     /**
-     * Any Throwable here yields null instead of an exception.
+     * Any Throwable here is thrown on to the caller.
      */
     override fun invoke(proxy: Any?, method: Method?, args: Array<Any?>?): Any? {
         try {
@@ -26,8 +26,8 @@ internal object ShareServiceProxy: ProxyBase<IShareService>(
                 }
             }
             return super.invoke(proxy, method, args)
-        } catch (ignore:Throwable) {
-            return null
+        } catch (e:Throwable) {
+            throw e
         }
     }
 

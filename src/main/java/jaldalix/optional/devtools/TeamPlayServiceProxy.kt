@@ -23,7 +23,7 @@ internal object TeamPlayServiceProxy: ProxyBase<ITeamPlayService>(
 ) {
     /**
      * Any Throwable raised while matching or forwarding, including one thrown by the base invoke,
-     * makes the call return null instead of propagating.
+     * is thrown on to the caller.
      */
     override fun invoke(proxy: Any?, method: Method?, args: Array<Any?>?): Any? {
         try {
@@ -41,8 +41,8 @@ internal object TeamPlayServiceProxy: ProxyBase<ITeamPlayService>(
                 }
             }
             return super.invoke(proxy, method, args)
-        }catch (ignore:Throwable){
-            return null
+        }catch (e:Throwable){
+            throw e
         }
     }
 

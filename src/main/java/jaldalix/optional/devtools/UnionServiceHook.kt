@@ -67,9 +67,9 @@ object UnionServiceHook : ProxyBase<IUnionService>(
                 }
             }
         } catch (e: Throwable) {
-            // Any Throwable from the wrap step or from the forwarded call ends here, and the
-            // caller gets null instead of a result or an exception.
-            return null
+            // Any Throwable from the wrap step or from the forwarded call ends here and is thrown
+            // on, so the caller sees the failure instead of a null result.
+            throw e
         }
     }
     

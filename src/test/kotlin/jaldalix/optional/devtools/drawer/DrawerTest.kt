@@ -12,6 +12,9 @@ import android.widget.TextView
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 import com.bytedance.ttgame.tob.optional.devtools.api.CustomErrorInfo
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.DrawerActivity
+import com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.fragment.crash.CrashAdapter
+import com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.fragment.function.FunctionAdapter
+import com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.fragment.network.NetworkAdapter
 import jaldalix.optional.devtools.DebugSwitch
 import jaldalix.optional.devtools.DevtoolsConfig
 import jaldalix.optional.devtools.DevtoolsFragment
@@ -116,6 +119,8 @@ class DrawerTest {
         val select = activity.getColor(DynamicR.getResId("osdk_color_devtools_tab_select", "color"))
         assertEquals(listOf(false, false, false, false, false, false, false, true),
             rows.map { it.findViewById<TextView>(id("tv_drawer_tab")).currentTextColor == select })
+        // The pages left behind let go of the lists they gave their shared adapters.
+        assertEquals(listOf(0, 0, 0), listOf(CrashAdapter, FunctionAdapter.defaultAdapter, NetworkAdapter).map { it.recyclerViews.size })
     }
 
     @Test

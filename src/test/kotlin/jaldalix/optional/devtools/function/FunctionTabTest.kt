@@ -110,6 +110,17 @@ class FunctionTabTest {
     }
 
     @Test
+    fun anExceptionFromTheServiceReachesTheGameThroughTheProxy() {
+        val thrown = runCatching {
+            ServiceManager.getService(IUnionService::class.java).login(game(), object : IAccountCallback<UserInfoResult> {
+                override fun onSuccess(result: UserInfoResult?) = throw IllegalStateException("game's callback failed")
+                override fun onFailed(exception: UserInfoResult?) {}
+            })
+        }.exceptionOrNull()
+        assertEquals("game's callback failed", (thrown as IllegalStateException).message)
+    }
+
+    @Test
     fun clearingTheCallRecordsEmptiesTheTab() {
         DevMethodReporter.reportInvokeResult("IUnionService.logout")
         val tab = openTab()

@@ -129,7 +129,8 @@ class NetworkTabTest {
         assertEquals("log-login", (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString())
 
         val started = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == NetworkErrorActivity::class.java.name }
-        val page = Robolectric.buildActivity(NetworkErrorActivity::class.java, started).setup().get()
+        val pageScreen = Robolectric.buildActivity(NetworkErrorActivity::class.java, started).setup()
+        val page = pageScreen.get()
         fun text(id: String) = page.findViewById<TextView>(DynamicR.getResId(id, "id")).text.toString()
         assertTrue(text("tv_dialog_network_error_path").endsWith("/osdk/account/login"))
         assertTrue(text("tv_dialog_network_error_response_message").endsWith("token expired"))
@@ -143,6 +144,9 @@ class NetworkTabTest {
             Thread.sleep(20)
         }
         assertEquals(Intent.ACTION_CHOOSER, shared!!.action)
+        // Started again once its record is gone, as after the process restarts, the page closes.
+        pageScreen.pause().stop().destroy()
+        assertTrue(Robolectric.buildActivity(NetworkErrorActivity::class.java, started).setup().get().isFinishing)
     }
 
     @Test

@@ -10,7 +10,9 @@ import com.android.apksig.ApkSigner
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.DrawerActivity
 import com.sun.net.httpserver.HttpServer
+import jaldalix.optional.devtools.AppInfoEntity
 import jaldalix.optional.devtools.CheckItem
+import jaldalix.optional.devtools.DebugUtils2
 import jaldalix.optional.devtools.DebugSwitch
 import jaldalix.optional.devtools.DevPrefs
 import jaldalix.optional.devtools.DevToolsInfoRepository
@@ -39,7 +41,9 @@ import java.io.File
 import java.math.BigInteger
 import java.net.InetSocketAddress
 import java.security.KeyPairGenerator
+import java.security.MessageDigest
 import java.util.Date
+import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import javax.security.auth.x500.X500Principal
@@ -90,6 +94,25 @@ class SettingsTabTest {
         val list = openDrawer(SettingsFragment.TAG).findViewById<View>(id("rv_fragment_settings"))
         val shown = waitFor { texts(list).takeIf { "设备品牌" in it && app.packageName in it } }!!
         assertTrue(shown.containsAll(listOf("App 基本信息", "设备基本信息", "config.json 检测", "包体检测", "包名")))
+    }
+
+    @Test
+    fun buildingTheAppInfoPageAgainKeepsOneRowPerCheck() {
+        val live = DevToolsInfoRepository.getAppInfoLiveData()
+        val first = waitFor { item(live.value, "CPU 架构") }!!
+        AppInfoEntity.createPage()
+        waitFor { live.value?.firstOrNull { it.key == "CPU 架构" && it !== first } }!!
+        assertEquals(1, live.value!!.count { it.key == "CPU 架构" })
+    }
+
+    @Test
+    fun signatureHashesStayRightWhileThreadsHashAtOnce() {
+        val inputs = (1..8).map { n -> ByteArray(4096) { (it * n).toByte() } }
+        val expected = inputs.map { data -> MessageDigest.getInstance("MD5").digest(data).joinToString("") { "%02X".format(it) } }
+        val pool = Executors.newFixedThreadPool(inputs.size)
+        val hashed = inputs.map { data -> pool.submit<Set<String>> { List(300) { DebugUtils2.md5Hex(data) }.toSet() } }.map { it.get() }
+        pool.shutdown()
+        assertEquals(expected.map { setOf(it) }, hashed)
     }
 
     @Test

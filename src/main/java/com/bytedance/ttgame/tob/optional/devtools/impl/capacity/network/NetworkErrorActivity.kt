@@ -28,8 +28,9 @@ import java.util.concurrent.atomic.AtomicInteger
 class NetworkErrorActivity : Activity() {
 
     /**
-     * Resolved on first use in onCreate; it also stores the label in networkInfoLabel so that
-     * onDestroy removes the same map entry.
+     * Resolved at the start of onCreate; it also stores the label in networkInfoLabel so that
+     * onDestroy removes the same map entry. It is null, and the page finishes, when the map has no
+     * entry for the label, as after the process was restarted.
      */
     private val networkInfo by lazy {
         networkInfoLabel = intent.getIntExtra(EXTRA_NETWORK_INFO_LABEL, NO_LABEL)
@@ -40,7 +41,7 @@ class NetworkErrorActivity : Activity() {
         if (info == null) {
             finish()
         }
-        return@lazy info as NetworkInfo
+        return@lazy info
     }
 
     /**
@@ -52,6 +53,7 @@ class NetworkErrorActivity : Activity() {
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        val networkInfo = networkInfo ?: return
         // On Android O (API 26) the requested orientation is left unchanged; on other versions it
         // is sensor portrait or sensor landscape, following DevToolsApi.isSensorPortrait.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
@@ -187,10 +189,10 @@ class NetworkErrorActivity : Activity() {
             if (networkInfoMap.size > MAX_ACTIVITIES) {
                 return
             }
-            val label = storeInfo(networkInfo)
-            // When there is no top context, no activity is started.
+            // When there is no top context, no activity is started and nothing is stored.
             val context = DevToolsApi.getTopContext()
             if (context != null) {
+                val label = storeInfo(networkInfo)
                 val intent = Intent(context, NetworkErrorActivity::class.java)
                 // Starting an activity from a non-Activity context requires
                 // FLAG_ACTIVITY_NEW_TASK.

@@ -76,8 +76,8 @@ class OsdkDevSortButton(context: Context, attrs: AttributeSet) : DevToolsButton(
     }
 
     /**
-     * Swaps in the ascending drawable without animating and moves both states, so later clicks
-     * rotate relative to this image. It notifies the listener here too.
+     * Swaps in the ascending drawable, upright and without animating, and moves both states, so
+     * later clicks rotate relative to this image. It notifies the listener here too.
      */
     private fun showAscending() {
         buttonImageView.setImageResource(
@@ -86,6 +86,7 @@ class OsdkDevSortButton(context: Context, attrs: AttributeSet) : DevToolsButton(
                 "drawable"
             )
         )
+        buttonImageView.rotation = 0f
         buttonTextView.text = ascText
         direction = SortDirection.ASC
         appliedDirection = SortDirection.ASC
@@ -99,6 +100,7 @@ class OsdkDevSortButton(context: Context, attrs: AttributeSet) : DevToolsButton(
                 "drawable"
             )
         )
+        buttonImageView.rotation = 0f
         buttonTextView.text = descText
         direction = SortDirection.DESC
         appliedDirection = SortDirection.DESC
