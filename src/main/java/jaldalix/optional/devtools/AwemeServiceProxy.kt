@@ -13,14 +13,10 @@ import java.lang.reflect.Method
 
 object AwemeServiceProxy : ProxyBase<IAwemeService>(IAwemeService::class.java, GameServiceRegistry.Services.AwemeService.serviceName) {
     override fun invoke(proxy: Any?, method: Method?, args: Array<Any?>?): Any? {
-        return try {
-            if (method?.name == getMethod("IAwemeService.authorize")) {
-                wrapAuthCallback(proxy, method, args)
-            } else {
-                super.invoke(proxy, method, args)
-            }
-        } catch (e: Throwable) {
-            throw e
+        return if (method?.name == getMethod("IAwemeService.authorize")) {
+            wrapAuthCallback(proxy, method, args)
+        } else {
+            super.invoke(proxy, method, args)
         }
     }
 

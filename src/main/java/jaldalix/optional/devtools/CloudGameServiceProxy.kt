@@ -26,48 +26,43 @@ import java.lang.reflect.Method
 object CloudGameServiceProxy : ProxyBase<ICloudGameService>(ICloudGameService::class.java, GameServiceRegistry.Services.CloudGameService.serviceName) {
 
     /**
-     * Every branch returns, and a throwable from a handler or from super.invoke is thrown on to
-     * the caller, so the final return is never reached.
+     * Every branch returns, and a throwable from a handler or from super.invoke reaches the
+     * caller.
      */
     override fun invoke(proxy: Any?, method: Method?, args: Array<Any?>?): Any? {
-        try {
-            when (method?.name) {
-                getMethod("ICloudGameService.login") -> {
-                    return handleLogin(proxy, method, args)
-                }
-                getMethod("ICloudGameService.pay") -> {
-                    return handlePay(proxy, method, args)
-                }
-                getMethod("ICloudGameService.sendMessage") -> {
-                    return handleSendMessage(proxy, method, args)
-                }
-                getMethod("ICloudGameService.getDeviceInfo") -> {
-                    return handleGetDeviceInfo(proxy, method, args)
-                }
-                getMethod("ICloudGameService.getEncryptDeviceInfo") -> {
-                    return handleGetEncryptDeviceInfo(proxy, method, args)
-                }
-                getMethod("ICloudGameService.loginByGameAccount") -> {
-                    return handleLoginByGameAccount(proxy, method, args)
-                }
-                getMethod("ICloudGameService.loginByGameAccountGPTokenBefore") -> {
-                    return handleGPTokenBefore(proxy, method, args)
-                }
-                getMethod("ICloudGameService.loginByGameAccountGPTokenAfter") -> {
-                    return handleGPTokenAfter(proxy, method, args)
-                }
-                getMethod("ICloudGameService.logoutByGameAccount") -> {
-                    return handleLogoutByGameAccount(proxy, method, args)
-                }
-                else -> {
-                    // Methods without a handler are passed on with args untouched.
-                    return super.invoke(proxy, method, args)
-                }
+        when (method?.name) {
+            getMethod("ICloudGameService.login") -> {
+                return handleLogin(proxy, method, args)
             }
-        } catch (e: Throwable) {
-            throw e
+            getMethod("ICloudGameService.pay") -> {
+                return handlePay(proxy, method, args)
+            }
+            getMethod("ICloudGameService.sendMessage") -> {
+                return handleSendMessage(proxy, method, args)
+            }
+            getMethod("ICloudGameService.getDeviceInfo") -> {
+                return handleGetDeviceInfo(proxy, method, args)
+            }
+            getMethod("ICloudGameService.getEncryptDeviceInfo") -> {
+                return handleGetEncryptDeviceInfo(proxy, method, args)
+            }
+            getMethod("ICloudGameService.loginByGameAccount") -> {
+                return handleLoginByGameAccount(proxy, method, args)
+            }
+            getMethod("ICloudGameService.loginByGameAccountGPTokenBefore") -> {
+                return handleGPTokenBefore(proxy, method, args)
+            }
+            getMethod("ICloudGameService.loginByGameAccountGPTokenAfter") -> {
+                return handleGPTokenAfter(proxy, method, args)
+            }
+            getMethod("ICloudGameService.logoutByGameAccount") -> {
+                return handleLogoutByGameAccount(proxy, method, args)
+            }
+            else -> {
+                // Methods without a handler are passed on with args untouched.
+                return super.invoke(proxy, method, args)
+            }
         }
-        return null
     }
 
     /**

@@ -23,26 +23,20 @@ object CommonSdkProxy : ProxyBase<GBCommonApi>(
     private const val TAG = "ProxyGBCommonSDK"
 
     override fun invoke(proxy: Any?, method: Method?, args: Array<Any?>?): Any? {
-        return try {
-            when {
-                method?.name == getMethod("GBCommonSDK.prepare") -> {
-                    onPrepare(proxy, method, args)
-                }
-                method?.name == getMethod("GBCommonSDK.init") -> {
-                    onInit(proxy, method, args)
-                }
-                method?.name == getMethod("GBCommonSDK.setGameActivity") -> {
-                    onSetGameActivity(proxy, method, args)
-                }
-                method?.name == getMethod("GBCommonSDK.getService") -> {
-                    onGetService(proxy, method, args)
-                }
-                else -> super.invoke(proxy, method, args)
+        return when {
+            method?.name == getMethod("GBCommonSDK.prepare") -> {
+                onPrepare(proxy, method, args)
             }
-        } catch (e: Throwable) {
-            // Exceptions from the forwarded call are thrown on, so the caller gets the exception
-            // rather than null.
-            throw e
+            method?.name == getMethod("GBCommonSDK.init") -> {
+                onInit(proxy, method, args)
+            }
+            method?.name == getMethod("GBCommonSDK.setGameActivity") -> {
+                onSetGameActivity(proxy, method, args)
+            }
+            method?.name == getMethod("GBCommonSDK.getService") -> {
+                onGetService(proxy, method, args)
+            }
+            else -> super.invoke(proxy, method, args)
         }
     }
 

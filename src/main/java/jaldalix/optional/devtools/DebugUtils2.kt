@@ -3,8 +3,8 @@
  * formatter per thread, and the no-millisecond variant trims the output of formatTime. JSON, maps
  * and throwables become JSON objects or readable text, sharing a four-space indent and slash
  * unescaping. The hash methods lock a digest created once and shared, reset it, then hand its
- * bytes to toHexString. Clipboard and keyboard calls act on the activity that ActivityTracker reports and
- * do nothing when there is none.
+ * bytes to toHexString. Clipboard and keyboard calls act on the activity that ActivityTracker
+ * reports and do nothing when there is none.
  */
 package jaldalix.optional.devtools
 

@@ -213,9 +213,9 @@ object DevToolsFileManager {
                 val entries = zipFile.entries()
                 for (entry in entries) {
                     if (entry.name.startsWith("lib/")) {
-                        // "lib/arm64-v8a/libfoo.so" splits into ["lib", "arm64-v8a", "libfoo.so"] and
-                        // adds "arm64-v8a"; the LinkedHashSet keeps each folder once, in first-seen
-                        // order.
+                        // "lib/arm64-v8a/libfoo.so" splits into ["lib", "arm64-v8a",
+                        // "libfoo.so"] and adds "arm64-v8a"; the LinkedHashSet keeps each folder
+                        // once, in first-seen order.
                         val temp = entry.name.split("/")
                         if (temp.size >= 2) {
                             set.add(temp[1])

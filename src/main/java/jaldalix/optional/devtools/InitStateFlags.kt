@@ -1,7 +1,7 @@
 /*
  * Records SDK startup stages as bits in one shared AtomicInteger. Each mark method ORs its bit
- * into the current value under the integer's lock, no method clears a bit, and readers see either the raw mask or whether
- * any bit is set.
+ * into the current value under the integer's lock, no method clears a bit, and readers see either
+ * the raw mask or whether any bit is set.
  */
 package jaldalix.optional.devtools
 

@@ -21,20 +21,16 @@ internal object LiveSdkServiceProxy : ProxyBase<LiveSdkService>(
      * Any throwable, including one thrown by the underlying call, is thrown on to the caller.
      */
     override fun invoke(proxy: Any?, method: Method?, args: Array<Any?>?): Any? {
-        try {
-            return when (method?.name) {
-                getMethod("LiveSdkService.initLiveSdkService") -> {
-                    wrapInitCallback(proxy, method, args)
-                }
-                getMethod("LiveSdkService.getLiveSdkAudienceService") -> {
-                    wrapAudienceServiceResult(proxy, method, args)
-                }
-                else -> {
-                    super.invoke(proxy, method, args)
-                }
+        return when (method?.name) {
+            getMethod("LiveSdkService.initLiveSdkService") -> {
+                wrapInitCallback(proxy, method, args)
             }
-        } catch (throwable: Throwable) {
-            throw throwable
+            getMethod("LiveSdkService.getLiveSdkAudienceService") -> {
+                wrapAudienceServiceResult(proxy, method, args)
+            }
+            else -> {
+                super.invoke(proxy, method, args)
+            }
         }
     }
 

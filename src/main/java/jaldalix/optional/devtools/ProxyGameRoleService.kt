@@ -37,15 +37,11 @@ object ProxyGameRoleService : ProxyBase<IGameRoleService>(
      * @return The result of the method invocation
      */
     override fun invoke(proxy: Any?, method: Method?, args: Array<Any?>?): Any? {
-        return try {
-            when (method?.name) {
-                // Matching is by name alone, so every overload carrying the mapped name is
-                // intercepted.
-                getMethod("IGameRoleService.reportGameRole") -> invokeReportGameRole(proxy, method, args)
-                else -> super.invoke(proxy, method, args)
-            }
-        } catch (e: Throwable) {
-            throw e
+        return when (method?.name) {
+            // Matching is by name alone, so every overload carrying the mapped name is
+            // intercepted.
+            getMethod("IGameRoleService.reportGameRole") -> invokeReportGameRole(proxy, method, args)
+            else -> super.invoke(proxy, method, args)
         }
     }
 

@@ -79,16 +79,12 @@ object ProxyLiveSdkAudienceService : InvocationHandler {
     override fun invoke(proxy: Any?, method: Method?, args: Array<Any?>?): Any? {
         // Every call is logged with its full argument list before dispatch.
         ALogger.d(TAG, "invoke service: LiveSdkAudienceService, method: ${method?.name}, args: ${args?.contentToString()}")
-        return try {
-            // Methods are matched by name only, so any overload that shares a mapped name takes
-            // the same interception path.
-            when (method?.name) {
-                ProxyBase.getMethod("LiveSdkAudienceService.requestVideos") -> invokeRequestVideos(proxy, method, args)
-                ProxyBase.getMethod("LiveSdkAudienceService.requestFollowVideos") -> invokeRequestFollowVideos(proxy, method, args)
-                else -> invokeTarget(proxy, method, args)
-            }
-        } catch (e: Throwable) {
-            throw e
+        // Methods are matched by name only, so any overload that shares a mapped name takes
+        // the same interception path.
+        return when (method?.name) {
+            ProxyBase.getMethod("LiveSdkAudienceService.requestVideos") -> invokeRequestVideos(proxy, method, args)
+            ProxyBase.getMethod("LiveSdkAudienceService.requestFollowVideos") -> invokeRequestFollowVideos(proxy, method, args)
+            else -> invokeTarget(proxy, method, args)
         }
     }
 

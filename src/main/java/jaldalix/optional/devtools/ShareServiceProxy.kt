@@ -19,16 +19,12 @@ internal object ShareServiceProxy: ProxyBase<IShareService>(
      * Any Throwable here is thrown on to the caller.
      */
     override fun invoke(proxy: Any?, method: Method?, args: Array<Any?>?): Any? {
-        try {
-            when (method?.name) {
-                getMethod("IShareService.share") -> {
-                    return share(proxy, method, args)
-                }
+        when (method?.name) {
+            getMethod("IShareService.share") -> {
+                return share(proxy, method, args)
             }
-            return super.invoke(proxy, method, args)
-        } catch (e:Throwable) {
-            throw e
         }
+        return super.invoke(proxy, method, args)
     }
 
     private fun share(proxy: Any?, method: Method?, args: Array<Any?>?): Any? {

@@ -26,24 +26,20 @@ internal object TeamPlayServiceProxy: ProxyBase<ITeamPlayService>(
      * is thrown on to the caller.
      */
     override fun invoke(proxy: Any?, method: Method?, args: Array<Any?>?): Any? {
-        try {
-            when(method?.name) {
-                // Branches compare only the plain method name, so overloads sharing a name take
-                // the same branch.
-                getMethod("ITeamPlayService.startTeamPlay") -> {
-                    return startTeamPlay(proxy, method, args)
-                }
-                getMethod("ITeamPlayService.reportGameRoomStatus") -> {
-                    return reportRoomStatus(proxy ,method, args)
-                }
-                getMethod("ITeamPlayService.getBindGameRoomExtra") -> {
-                    return getBindRoomExtra(proxy, method, args)
-                }
+        when(method?.name) {
+            // Branches compare only the plain method name, so overloads sharing a name take
+            // the same branch.
+            getMethod("ITeamPlayService.startTeamPlay") -> {
+                return startTeamPlay(proxy, method, args)
             }
-            return super.invoke(proxy, method, args)
-        }catch (e:Throwable){
-            throw e
+            getMethod("ITeamPlayService.reportGameRoomStatus") -> {
+                return reportRoomStatus(proxy ,method, args)
+            }
+            getMethod("ITeamPlayService.getBindGameRoomExtra") -> {
+                return getBindRoomExtra(proxy, method, args)
+            }
         }
+        return super.invoke(proxy, method, args)
     }
 
     /**

@@ -33,43 +33,37 @@ object UnionServiceHook : ProxyBase<IUnionService>(
      * path. Each branch returns whatever the base invoke returns for the call.
      */
     override fun invoke(proxy: Any?, method: Method?, args: Array<Any?>?): Any? {
-        try {
-            val methodName = method?.name
-            
-            // Each branch compares the name with the value getMethod gives for
-            // "IUnionService.<name>". The first equal branch wins, and a name that matches none
-            // falls to the else branch.
-            return when (methodName) {
-                getMethod("IUnionService.login") -> {
-                    wrapLoginCallback(proxy, method, args)
-                }
-                getMethod("IUnionService.switchLogin") -> {
-                    wrapSwitchLoginCallback(proxy, method, args)
-                }
-                getMethod("IUnionService.logout") -> {
-                    wrapLogoutCallback(proxy, method, args)
-                }
-                getMethod("IUnionService.pay") -> {
-                    wrapPayCallback(proxy, method, args)
-                }
-                getMethod("IUnionService.requestCloudGameToken") -> {
-                    wrapCloudGameTokenCallback(proxy, method, args)
-                }
-                getMethod("IUnionService.loginByGameAccount") -> {
-                    wrapLoginByGameAccountCallback(proxy, method, args)
-                }
-                getMethod("IUnionService.logoutByGameAccount") -> {
-                    wrapLogoutByGameAccountCallback(proxy, method, args)
-                }
-                else -> {
-                    // 其他方法直接调用
-                    super.invoke(proxy, method, args)
-                }
+        val methodName = method?.name
+        
+        // Each branch compares the name with the value getMethod gives for
+        // "IUnionService.<name>". The first equal branch wins, and a name that matches none
+        // falls to the else branch.
+        return when (methodName) {
+            getMethod("IUnionService.login") -> {
+                wrapLoginCallback(proxy, method, args)
             }
-        } catch (e: Throwable) {
-            // Any Throwable from the wrap step or from the forwarded call ends here and is thrown
-            // on, so the caller sees the failure instead of a null result.
-            throw e
+            getMethod("IUnionService.switchLogin") -> {
+                wrapSwitchLoginCallback(proxy, method, args)
+            }
+            getMethod("IUnionService.logout") -> {
+                wrapLogoutCallback(proxy, method, args)
+            }
+            getMethod("IUnionService.pay") -> {
+                wrapPayCallback(proxy, method, args)
+            }
+            getMethod("IUnionService.requestCloudGameToken") -> {
+                wrapCloudGameTokenCallback(proxy, method, args)
+            }
+            getMethod("IUnionService.loginByGameAccount") -> {
+                wrapLoginByGameAccountCallback(proxy, method, args)
+            }
+            getMethod("IUnionService.logoutByGameAccount") -> {
+                wrapLogoutByGameAccountCallback(proxy, method, args)
+            }
+            else -> {
+                // 其他方法直接调用
+                super.invoke(proxy, method, args)
+            }
         }
     }
     
