@@ -330,9 +330,9 @@ object ReportEventCollector : ContextAware {
         }
 
         fun getInterceptor(): Interceptor {
-            // Returns whatever InterceptorHolder.interceptor holds, cast to Interceptor; a value
+            // Returns whatever ReportEventInterceptor.interceptor holds, cast to Interceptor; a value
             // of any other type throws ClassCastException from create.
-            return InterceptorHolder as Interceptor
+            return ReportEventInterceptor as Interceptor
         }
     }
 }

@@ -13,7 +13,7 @@ import com.bytedance.retrofit2.intercept.Interceptor
 /**
  * 拦截设备注册、激活和日志上报请求，并将请求与响应交给上报事件收集器
  */
-object InterceptorHolder : Interceptor {
+object ReportEventInterceptor : Interceptor {
     const val DEVICE_REGISTER_PATH = "/service/2/device_register"
     const val APP_ALERT_CHECK_PATH = "/service/2/app_alert_check"
     const val APP_LOG_PATH = "/service/2/app_log"
