@@ -16,7 +16,7 @@ object NetworkReporter : ContextAware {
      * Both service calls are skipped silently when ServiceManager returns no IRetrofitService.
      */
     override fun init(context: Context?) {
-        ServiceManager.getService(IRetrofitService::class.java)?.addInterceptor(InterceptorFactory)
+        ServiceManager.getService(IRetrofitService::class.java)?.addInterceptor(NetworkInterceptorFactory)
         // 清除Retrofit缓存
         ServiceManager.getService(IRetrofitService::class.java)?.clearRetrofitCache()
     }

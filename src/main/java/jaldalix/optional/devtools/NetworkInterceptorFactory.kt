@@ -7,7 +7,7 @@ package jaldalix.optional.devtools
 import com.bytedance.retrofit2.intercept.Interceptor
 import com.bytedance.ttgame.tob.common.host.framework.callback.IFactory
 
-object InterceptorFactory : IFactory<Interceptor> {
+object NetworkInterceptorFactory : IFactory<Interceptor> {
     override fun create(): Interceptor {
         return NetworkInterceptor
     }
