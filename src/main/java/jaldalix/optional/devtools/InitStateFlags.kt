@@ -13,18 +13,18 @@ import java.util.concurrent.atomic.AtomicInteger
  * 通过 AtomicInteger + 位掩码管理 SDK 初始化生命周期。
  *
  * 位标志定义：
- *  - bit0: prepared（SDK 已准备就绪）
- *  - bit1: init loaded（SDK 初始化已完成）
+ *  - bit0: application created（application 已创建）
+ *  - bit1: prepared（SDK 已准备就绪）
  *  - bit2: interceptor done（interceptor 初始化已完成）
- *  - bit3: has custom error（存在自定义错误）
+ *  - bit3: initialized（SDK 初始化已完成）
  */
 object InitStateFlags {
 
     private const val FLAG_NONE = 0
-    private const val FLAG_PREPARED = 1 shl 0      // bit0: SDK 已准备就绪
-    private const val FLAG_INITIALIZED = 1 shl 1   // bit1: SDK 初始化已完成
-    private const val FLAG_INTERCEPTOR = 1 shl 2   // bit2: interceptor 初始化完成
-    private const val FLAG_CUSTOM_ERROR = 1 shl 3  // bit3: 存在自定义错误
+    private const val FLAG_APPLICATION_CREATED = 1 shl 0  // bit0: application 已创建
+    private const val FLAG_PREPARED = 1 shl 1             // bit1: SDK 已准备就绪
+    private const val FLAG_INTERCEPTOR = 1 shl 2          // bit2: interceptor 初始化完成
+    private const val FLAG_INITIALIZED = 1 shl 3          // bit3: SDK 初始化已完成
 
     private val flags = AtomicInteger(FLAG_NONE)
 
@@ -38,7 +38,12 @@ object InitStateFlags {
         val f = flags.get()
         // The value is only ever a sum of these positive bits, so any set bit makes it at least 1;
         // for example, only FLAG_INTERCEPTOR gives 4, which still counts as ready.
-        return f >= FLAG_PREPARED
+        return f >= FLAG_APPLICATION_CREATED
+    }
+
+    /** 标记 application 已创建 */
+    fun markApplicationCreated() {
+        synchronized(flags) { flags.set(flags.get() or FLAG_APPLICATION_CREATED) }
     }
 
     /** 标记 SDK 已准备就绪 */
@@ -46,19 +51,14 @@ object InitStateFlags {
         synchronized(flags) { flags.set(flags.get() or FLAG_PREPARED) }
     }
 
-    /** 标记 SDK 初始化已完成 */
-    fun markInitialized() {
-        synchronized(flags) { flags.set(flags.get() or FLAG_INITIALIZED) }
-    }
-
     /** 标记 interceptor 初始化完成 */
     fun markInterceptorDone() {
         synchronized(flags) { flags.set(flags.get() or FLAG_INTERCEPTOR) }
     }
 
-    /** 标记自定义错误 */
-    fun markCustomError() {
-        synchronized(flags) { flags.set(flags.get() or FLAG_CUSTOM_ERROR) }
+    /** 标记 SDK 初始化已完成 */
+    fun markInitialized() {
+        synchronized(flags) { flags.set(flags.get() or FLAG_INITIALIZED) }
     }
 
 }

@@ -10,7 +10,7 @@ class InitStateFlagsTest {
     fun marksAccumulateAsBits() {
         InitStateFlags.markInterceptorDone()
         assertTrue(InitStateFlags.isReady())
-        InitStateFlags.markPrepared()
+        InitStateFlags.markApplicationCreated()
         assertEquals(5, InitStateFlags.getFlags() and 5)
     }
 }

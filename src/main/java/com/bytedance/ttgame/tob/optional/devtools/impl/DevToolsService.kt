@@ -70,12 +70,12 @@ class DevToolsService : AbsOptionalService(),
 
     @Suppress("UNUSED_PARAMETER")
     fun onApplicationCreate(context: Context) {
-        InitStateFlags.markPrepared()
+        InitStateFlags.markApplicationCreated()
         DevToolsApi.sendEvent("osdk_on_application_create", null)
     }
 
     fun onPrepare(context: Context) {
-        InitStateFlags.markInitialized()
+        InitStateFlags.markPrepared()
         // notifyPrepare is called directly only once onCreate has run; the osdk_on_prepare_success
         // event sent below is the name PrepareSuccessListener is subscribed to.
         if (hasCreated.get()) {
@@ -91,7 +91,7 @@ class DevToolsService : AbsOptionalService(),
 
     @Suppress("UNUSED_PARAMETER")
     fun onInit(context: Context) {
-        InitStateFlags.markCustomError()
+        InitStateFlags.markInitialized()
         DevToolsApi.sendEvent("osdk_init_success", null)
     }
 
