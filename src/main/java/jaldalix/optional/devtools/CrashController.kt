@@ -55,7 +55,7 @@ object CrashController : BaseInfoManager<CrashInfo>("crash") {
         if (!isCaptureEnabled() || itemList.size <= 0) return
         latestCrash()?.also {
             // 上报
-            if (DevtoolsConfig.ConfigHolder.isEnabled()) {
+            if (DevToolsSwitches.ErrorReportConfig.isEnabled()) {
                 DevToolsErrorReporter.reportCrash(
                     it.happenTime,
                     true,

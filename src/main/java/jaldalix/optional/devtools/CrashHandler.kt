@@ -49,7 +49,7 @@ object CrashHandler : ContextAware, Thread.UncaughtExceptionHandler {
         DevToolsApi.getTopContext()?.takeIf {
             // Opens the panel only if a top context exists, the crash filter is enabled and the
             // crash flag is set; this method does not clear the flag.
-            DevtoolsConfig.CrashFilter.let {
+            DevToolsSwitches.CrashFilter.let {
                 it.matchesCrashFragment() && hasHappenedCrash()
             }
         }?.let {

@@ -105,7 +105,7 @@ object DebugSwitch {
         }
         // The config is read on every call, so a change takes effect on the next call. Both bars
         // are filled only once, in init.
-        if (DevtoolsConfig.FragmentFlags.enabled) {
+        if (DevToolsSwitches.FragmentFlags.enabled) {
             return allTabs
         } else {
             return normalTabs

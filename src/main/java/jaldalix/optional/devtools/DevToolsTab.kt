@@ -32,7 +32,7 @@ class DevToolsTab(
     // 该Tab的Fragment标识是否在配置的列表中
     fun isCurrentTab(): Boolean {
         // The match is an exact tag lookup in the configured list.
-        val tabConfig = DevtoolsConfig.FragmentFlags
+        val tabConfig = DevToolsSwitches.FragmentFlags
         return tabConfig.fragmentNames.contains(tabFragment.fragment.getFragmentTag())
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Keeps a list of developer-tool entity pages and feeds those that pass DevtoolsConfig.EntityFilter
+ * Keeps a list of developer-tool entity pages and feeds those that pass DevToolsSwitches.EntityFilter
  * into SettingsManager. init only queues RegistryInitTask on a background executor. That task
  * registers six built-in pages and then subscribes to the "osdk_on_prepare_success" event. When
  * the event fires, SettingsManager is cleared and every stored entity is filtered and added again.
@@ -41,7 +41,7 @@ object EntityRegistry: ContextAware {
         if (!entities.contains(entity)) {
             entities.add(entity)
         }
-        if (DevtoolsConfig.EntityFilter.isAllowed(entity)) {
+        if (DevToolsSwitches.EntityFilter.isAllowed(entity)) {
             SettingsManager.addItem(entity)
         }
     }
@@ -61,7 +61,7 @@ object EntityRegistry: ContextAware {
             SettingsManager.clearAll()
 
             for (entity in entities) {
-                if (DevtoolsConfig.EntityFilter.isAllowed(entity)) {
+                if (DevToolsSwitches.EntityFilter.isAllowed(entity)) {
                     SettingsManager.addItem(entity)
                 }
             }

@@ -100,9 +100,9 @@ class ErrorFragment : DevtoolsFragment() {
                 ErrorInfoManager.reportAll()
             }
         })
-        // Report is offered only when DevtoolsConfig.ReportFilter is enabled; the same check is
+        // Report is offered only when DevToolsSwitches.ReportFilter is enabled; the same check is
         // repeated in buildDetailView.
-        if (!DevtoolsConfig.ReportFilter.isEnabled()) {
+        if (!DevToolsSwitches.ReportFilter.isEnabled()) {
             reportButton.visibility = View.GONE
         }
 
@@ -190,7 +190,7 @@ class ErrorFragment : DevtoolsFragment() {
                     ErrorInfoManager.reportItem(errorInfo)
                 }
             })
-            if (!DevtoolsConfig.ReportFilter.isEnabled()) {
+            if (!DevToolsSwitches.ReportFilter.isEnabled()) {
                 reportButton.visibility = View.GONE
             }
 

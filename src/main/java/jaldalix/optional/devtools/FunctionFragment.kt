@@ -152,7 +152,7 @@ class FunctionFragment : DevtoolsFragment() {
         })
         // The setting is read once when the view is created. A later change takes effect only
         // after the view is rebuilt.
-        if (!DevtoolsConfig.ReportFilter.isEnabled()) {
+        if (!DevToolsSwitches.ReportFilter.isEnabled()) {
             drbReport.visibility = View.GONE
         }
         val dcbClear: OsdkDevClearButton = view.findViewById(

@@ -118,7 +118,7 @@ object FunctionInfoManager: BaseInfoManager<FunctionInfo>("function") {
 
         // The keyword match ignores case. For example, the keyword "timeout" suppresses a failure
         // whose message is "Network TIMEOUT".
-        for (keyword in DevtoolsConfig.ConfigHolder.cancelWords) {
+        for (keyword in DevToolsSwitches.ErrorReportConfig.cancelWords) {
             if (functionInfo.errorMsg.contains(keyword, true)) {
                 return
             }

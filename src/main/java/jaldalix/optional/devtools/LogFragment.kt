@@ -177,7 +177,7 @@ class LogFragment : DevtoolsFragment() {
             }
         })
         // 上报开关
-        if (!DevtoolsConfig.ReportFilter.isEnabled()) {
+        if (!DevToolsSwitches.ReportFilter.isEnabled()) {
             // The report listener is attached regardless of this check. The config flag is read
             // once, when the view is bound, so a later change to it takes effect only the next
             // time the view is created.

@@ -279,7 +279,7 @@ class NetworkInfo private constructor() {
      * The filter flag chooses a JSON section titled by path over the short log text.
      */
     override fun toString(): String {
-        return if (DevtoolsConfig.NetworkFilter.isEnabled()) {
+        return if (DevToolsSwitches.NetworkFilter.isEnabled()) {
             DebugUtils2.formatJsonSection(path, toJson())
         } else {
             toLogString()

@@ -1,5 +1,5 @@
 /*
- * Collects network request records, keeps the ones that pass DevtoolsConfig.NetworkFilter, and
+ * Collects network request records, keeps the ones that pass DevToolsSwitches.NetworkFilter, and
  * publishes a filtered, time-sorted view to FilterResults. Each filter property (keyword, result,
  * host, path, method) re-runs applyFilter only when its value actually changes. Host and path
  * option lists are rebuilt from the sets of seen hosts and paths and pushed to FilterOptions.
@@ -129,7 +129,7 @@ object NetworkInfoManager : BaseInfoManager<NetworkInfo>("network") {
      */
     @Synchronized
     fun addNetworkInfo(item: NetworkInfo): Boolean {
-        if (!DevtoolsConfig.NetworkFilter.isAllowed(item)) {
+        if (!DevToolsSwitches.NetworkFilter.isAllowed(item)) {
             return false
         }
         if (super.addItem(item)) {

@@ -144,7 +144,7 @@ class SettingsFragment : DevtoolsFragment() {
         })
         // The report button and its listener are still set up, but the view is hidden with GONE so
         // it takes no layout space when the entity filter config turns reporting off.
-        if (!DevtoolsConfig.EntityFilter.isEnabled()) {
+        if (!DevToolsSwitches.EntityFilter.isEnabled()) {
             reportButton.setVisibility(View.GONE)
         }
         val copyButton: OsdkDevCopyButton = view.findViewById(DynamicR.getResId("dcb_fragment_settings_copy", "id"))

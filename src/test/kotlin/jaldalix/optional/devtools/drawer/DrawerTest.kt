@@ -16,7 +16,7 @@ import com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.fragment.crash.
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.fragment.function.FunctionAdapter
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.fragment.network.NetworkAdapter
 import jaldalix.optional.devtools.DebugSwitch
-import jaldalix.optional.devtools.DevtoolsConfig
+import jaldalix.optional.devtools.DevToolsSwitches
 import jaldalix.optional.devtools.DevtoolsFragment
 import jaldalix.optional.devtools.FloatingSphereManager
 import jaldalix.optional.devtools.FloatingSphereView
@@ -43,7 +43,7 @@ class DrawerTest {
 
     private var game: ActivityController<GameActivity>? = null
     private var drawer: ActivityController<DrawerActivity>? = null
-    private val savedFlag = DevtoolsConfig.FragmentFlags.enabled
+    private val savedFlag = DevToolsSwitches.FragmentFlags.enabled
 
     @Before
     fun clearLeftovers() {
@@ -61,7 +61,7 @@ class DrawerTest {
         listOf(drawer, game).forEach { it?.pause() }
         settle()
         listOf(drawer, game).forEach { it?.stop()?.destroy() }
-        DevtoolsConfig.FragmentFlags.enabled = savedFlag
+        DevToolsSwitches.FragmentFlags.enabled = savedFlag
     }
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
@@ -109,7 +109,7 @@ class DrawerTest {
 
     @Test
     fun tappingTheSphereOpensTheDrawerAndEachTabShowsItsFragment() {
-        DevtoolsConfig.FragmentFlags.enabled = true
+        DevToolsSwitches.FragmentFlags.enabled = true
         val activity = tapSphereAndOpenDrawer(showSphere())
         val rows = tabRows(activity)
         assertEquals(listOf("错误", "配置", "功能", "网络", "crash", "日志", "事件", "反馈"), rows.map { title(it) })
@@ -125,7 +125,7 @@ class DrawerTest {
 
     @Test
     fun unreadErrorShowsTipsAndBadgesAndTheTapOpensTheErrorTabWithItsRedDot() {
-        DevtoolsConfig.FragmentFlags.enabled = false
+        DevToolsSwitches.FragmentFlags.enabled = false
         val ball = showSphere()
         (RuntimeEnvironment.getApplication() as ExampleHostApp).devTools
             .postCustomError(CustomErrorInfo(-3, "pay failed", "retry"))

@@ -19,7 +19,7 @@ import jaldalix.optional.devtools.DevExecutors
 import jaldalix.optional.devtools.DevPrefs
 import jaldalix.optional.devtools.DevToolsLiveDataHub
 import jaldalix.optional.devtools.DevToolsReport
-import jaldalix.optional.devtools.DevtoolsConfig
+import jaldalix.optional.devtools.DevToolsSwitches
 import jaldalix.optional.devtools.ErrorFragment
 import jaldalix.optional.devtools.ErrorInfo
 import jaldalix.optional.devtools.ErrorInfoManager
@@ -64,7 +64,7 @@ class ErrorCrashTabTest {
             ex.responseBody.use { it.write("{}".toByteArray()) }
         }
         server.start()
-        DevtoolsConfig.FragmentFlags.enabled = true // as onPrepare sets it under a debugger
+        DevToolsSwitches.FragmentFlags.enabled = true // as onPrepare sets it under a debugger
         Robolectric.buildActivity(GameActivity::class.java).setup()
     }
 

@@ -18,7 +18,7 @@ import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback
 import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult
 import jaldalix.optional.devtools.DevMethodReporter
 import jaldalix.optional.devtools.DevToolsLiveDataHub
-import jaldalix.optional.devtools.DevtoolsConfig
+import jaldalix.optional.devtools.DevToolsSwitches
 import jaldalix.optional.devtools.FunctionFragment
 import jaldalix.optional.devtools.FunctionInfo.InvokeStatus
 import jaldalix.optional.devtools.FunctionInfoManager
@@ -45,12 +45,12 @@ class FunctionTabTest {
 
     private val app: ExampleHostApp get() = RuntimeEnvironment.getApplication() as ExampleHostApp
     private val screens = mutableListOf<ActivityController<out Activity>>()
-    private val savedFlag = DevtoolsConfig.FragmentFlags.enabled
+    private val savedFlag = DevToolsSwitches.FragmentFlags.enabled
 
     @After
     fun tearDown() {
         screens.forEach { it.pause().stop().destroy() }
-        DevtoolsConfig.FragmentFlags.enabled = savedFlag
+        DevToolsSwitches.FragmentFlags.enabled = savedFlag
     }
 
     private fun poll(done: () -> Boolean) = (0 until 100).any {
@@ -61,7 +61,7 @@ class FunctionTabTest {
     private fun game() = Robolectric.buildActivity(GameActivity::class.java).setup().also { screens += it }.get()
 
     private fun openTab(): Activity {
-        DevtoolsConfig.FragmentFlags.enabled = true
+        DevToolsSwitches.FragmentFlags.enabled = true
         val intent = Intent(app, DrawerActivity::class.java).putExtra("fragment_tag", FunctionFragment.TAG)
         return Robolectric.buildActivity(DrawerActivity::class.java, intent).setup().also { screens.add(0, it) }.get()
     }

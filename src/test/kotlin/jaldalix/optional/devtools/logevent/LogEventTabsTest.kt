@@ -47,7 +47,7 @@ class LogEventTabsTest {
     private val bodies = LinkedBlockingQueue<String>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val screens = mutableListOf<ActivityController<out Activity>>()
-    private val savedFlag = DevtoolsConfig.FragmentFlags.enabled
+    private val savedFlag = DevToolsSwitches.FragmentFlags.enabled
 
     @Before
     fun startServer() {
@@ -69,7 +69,7 @@ class LogEventTabsTest {
     fun tearDown() {
         server.stop(0)
         screens.forEach { it.pause().stop().destroy() } // the tabs' fragments are reused by the next drawer
-        DevtoolsConfig.FragmentFlags.enabled = savedFlag
+        DevToolsSwitches.FragmentFlags.enabled = savedFlag
     }
 
     private fun upload(path: String, body: String, port: Int = server.address.port) = app.retrofitService.execute(
@@ -81,7 +81,7 @@ class LogEventTabsTest {
     }
 
     private fun openTab(tag: String): Activity {
-        DevtoolsConfig.FragmentFlags.enabled = true // as onPrepare sets it when a debugger is attached
+        DevToolsSwitches.FragmentFlags.enabled = true // as onPrepare sets it when a debugger is attached
         screens += Robolectric.buildActivity(GameActivity::class.java).setup()
         val intent = Intent(app, DrawerActivity::class.java).putExtra("fragment_tag", tag)
         return Robolectric.buildActivity(DrawerActivity::class.java, intent).setup().also { screens.add(0, it) }.get()

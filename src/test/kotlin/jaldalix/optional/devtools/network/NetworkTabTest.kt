@@ -19,7 +19,7 @@ import com.sun.net.httpserver.HttpServer
 import jaldalix.android.support.v7.widget.RecyclerView
 import jaldalix.optional.devtools.DebugSwitch
 import jaldalix.optional.devtools.DevToolsLiveDataHub
-import jaldalix.optional.devtools.DevtoolsConfig
+import jaldalix.optional.devtools.DevToolsSwitches
 import jaldalix.optional.devtools.NetworkFragment
 import jaldalix.optional.devtools.NetworkInfo
 import jaldalix.optional.devtools.NetworkInfoManager
@@ -70,7 +70,7 @@ class NetworkTabTest {
     @After
     fun stopServer() {
         server.stop(0)
-        DevtoolsConfig.FragmentFlags.enabled = false
+        DevToolsSwitches.FragmentFlags.enabled = false
         NetworkInfoManager.keyword = ""
         NetworkInfoManager.result = NetworkInfo.ResultStatus.FAIL.value
     }
@@ -102,7 +102,7 @@ class NetworkTabTest {
 
     @Test
     fun requestsThroughTheHostAppearInTheNetworkTabAndTheFailureOpensTheErrorPage() {
-        DevtoolsConfig.FragmentFlags.enabled = true // as onPrepare sets it when a debugger is attached
+        DevToolsSwitches.FragmentFlags.enabled = true // as onPrepare sets it when a debugger is attached
         NetworkInfoManager.result = NetworkInfo.ResultStatus.ALL.value
         Robolectric.buildActivity(GameActivity::class.java).setup()
         assertEquals(null, send("$base/game/ok?t=job"))
@@ -151,7 +151,7 @@ class NetworkTabTest {
 
     @Test
     fun failuresAreRecordedWithTheirCauseAndStillReachTheCaller() {
-        DevtoolsConfig.FragmentFlags.enabled = true
+        DevToolsSwitches.FragmentFlags.enabled = true
         NetworkInfoManager.result = NetworkInfo.ResultStatus.FAIL.value
         NetworkInfoManager.keyword = "t=fail"
         server.createContext("/broken") { ex ->
@@ -174,7 +174,7 @@ class NetworkTabTest {
 
     @Test
     fun withoutDebugOnlyAuthRequestsAreKeptAndTheStatusFilterSplitsThem() {
-        DevtoolsConfig.FragmentFlags.enabled = false
+        DevToolsSwitches.FragmentFlags.enabled = false
         NetworkInfoManager.keyword = "t=auth"
         NetworkInfoManager.result = NetworkInfo.ResultStatus.ALL.value
         send("$base/game/ok?t=auth")
@@ -187,7 +187,7 @@ class NetworkTabTest {
 
     @Test
     fun postBodiesAreReadByTheirContentType() {
-        DevtoolsConfig.FragmentFlags.enabled = true
+        DevToolsSwitches.FragmentFlags.enabled = true
         NetworkInfoManager.keyword = "t=post"
         NetworkInfoManager.result = NetworkInfo.ResultStatus.ALL.value
         val json = listOf(Header("Content-Type", "application/json; charset=utf-8"))

@@ -17,7 +17,7 @@ import jaldalix.optional.devtools.DebugSwitch
 import jaldalix.optional.devtools.DevPrefs
 import jaldalix.optional.devtools.DevToolsInfoRepository
 import jaldalix.optional.devtools.DevToolsReport
-import jaldalix.optional.devtools.DevtoolsConfig
+import jaldalix.optional.devtools.DevToolsSwitches
 import jaldalix.optional.devtools.FeedbackFragment
 import jaldalix.optional.devtools.SettingsFragment
 import jaldalix.optional.devtools.example.ExampleHostApp
@@ -55,12 +55,12 @@ class SettingsTabTest {
 
     private val app: ExampleHostApp get() = RuntimeEnvironment.getApplication() as ExampleHostApp
     private var drawer: ActivityController<DrawerActivity>? = null
-    private val savedFlag = DevtoolsConfig.FragmentFlags.enabled
+    private val savedFlag = DevToolsSwitches.FragmentFlags.enabled
 
     @After
     fun tearDown() {
         drawer?.destroy()
-        DevtoolsConfig.FragmentFlags.enabled = savedFlag
+        DevToolsSwitches.FragmentFlags.enabled = savedFlag
     }
 
     private fun <T> waitFor(get: () -> T?): T? {
@@ -89,7 +89,7 @@ class SettingsTabTest {
 
     @Test
     fun settingsTabListsTheAppAndDeviceEntries() {
-        DevtoolsConfig.FragmentFlags.enabled = true // as onPrepare sets it when a debugger is attached
+        DevToolsSwitches.FragmentFlags.enabled = true // as onPrepare sets it when a debugger is attached
         app.devTools.onPrepare(app)
         val list = openDrawer(SettingsFragment.TAG).findViewById<View>(id("rv_fragment_settings"))
         val shown = waitFor { texts(list).takeIf { "设备品牌" in it && app.packageName in it } }!!

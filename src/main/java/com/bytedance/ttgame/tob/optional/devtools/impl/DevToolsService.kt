@@ -20,7 +20,7 @@ import jaldalix.optional.devtools.CapacityRegistry
 import jaldalix.optional.devtools.DevToolsApi
 import jaldalix.optional.devtools.ServiceProxyManager
 import jaldalix.optional.devtools.DevToolsReporter
-import jaldalix.optional.devtools.DevtoolsConfig
+import jaldalix.optional.devtools.DevToolsSwitches
 import jaldalix.optional.devtools.FloatingSphereManager
 import jaldalix.optional.devtools.InitStateFlags
 import java.util.concurrent.atomic.AtomicBoolean
@@ -82,7 +82,7 @@ class DevToolsService : AbsOptionalService(),
             ServiceProxyManager.notifyPrepare()
         }
         if (DebugUtils.isAttachDebugger(context)) {
-            DevtoolsConfig.FragmentFlags.enabled = true
+            DevToolsSwitches.FragmentFlags.enabled = true
         }
         DevToolsApi.sendEvent("osdk_on_prepare_success", null)
         val pluginContext = ServiceManager.getService(IPluginContext::class.java)

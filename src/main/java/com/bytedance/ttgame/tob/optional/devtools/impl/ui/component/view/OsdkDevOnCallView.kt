@@ -20,7 +20,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 import jaldalix.android.support.constraint.ConstraintLayout
-import jaldalix.optional.devtools.DevtoolsConfig
+import jaldalix.optional.devtools.DevToolsSwitches
 import jaldalix.optional.devtools.DevToolsReporter
 import jaldalix.optional.devtools.DevResources
 import jaldalix.optional.devtools.UrlOpener
@@ -125,7 +125,7 @@ class OsdkDevOnCallView(context: Context, attrs: AttributeSet) : FrameLayout(con
         }
 
         // The reception section stays visible only when the remote filter reports itself enabled.
-        if (!DevtoolsConfig.ReceptionConfig.isEnabled()) {
+        if (!DevToolsSwitches.ReceptionConfig.isEnabled()) {
             hideReceptionViews()
         }
     }

@@ -8,7 +8,7 @@ package jaldalix.optional.devtools
 
 import android.annotation.SuppressLint
 
-object DevtoolsConfig {
+object DevToolsSwitches {
     object FragmentFlags {
         /**
          * Starts false, which keeps the entity and network filters below in their restrictive mode
@@ -44,7 +44,7 @@ object DevtoolsConfig {
         }
     }
 
-    object ConfigHolder {
+    object ErrorReportConfig {
         val cancelWords = listOf("取消", "cancel")
         fun isEnabled(): Boolean {
             return FragmentFlags.enabled
