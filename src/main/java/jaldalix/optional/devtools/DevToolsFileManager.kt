@@ -1,7 +1,7 @@
 /*
  * Stores and reads Java-serialized objects and plain files under one subdirectory of the app's
  * internal files directory, and inspects the installed APK. Every path-based method starts from
- * getBaseDir, which needs the context from DevToolsApi.instance; without a context or files
+ * getBaseDir, which needs the context from DevToolsApi.getContext; without a context or files
  * directory they return null, false or an empty list, or do nothing. saveObject writes through
  * createFile, which makes parent directories as needed, and loadObjects reads back through
  * getOrCreateDir and readObject, so one directory serves as a collection of saved objects.
@@ -48,8 +48,7 @@ object DevToolsFileManager {
         if (!parentDir.exists()) {
             // Only reached when the parent is missing, so a false result here means the folders
             // could not be made.
-            val mkdirs = parentDir.mkdirs()
-            if (!mkdirs) {
+            if (!parentDir.mkdirs()) {
                 return null
             }
         }
@@ -79,8 +78,7 @@ object DevToolsFileManager {
         val dir = baseDir + File.separator + path
         val file = File(dir)
         if (!file.exists()) {
-            val result = file.mkdirs()
-            if (!result) {
+            if (!file.mkdirs()) {
                 return null
             }
         }
@@ -216,9 +214,9 @@ object DevToolsFileManager {
                         // "lib/arm64-v8a/libfoo.so" splits into ["lib", "arm64-v8a",
                         // "libfoo.so"] and adds "arm64-v8a"; the LinkedHashSet keeps each folder
                         // once, in first-seen order.
-                        val temp = entry.name.split("/")
-                        if (temp.size >= 2) {
-                            set.add(temp[1])
+                        val segments = entry.name.split("/")
+                        if (segments.size >= 2) {
+                            set.add(segments[1])
                         }
                     }
                 }

@@ -78,8 +78,7 @@ object DevToolsSwitches {
             if (FragmentFlags.enabled) {
                 return true
             }
-            val ret = !entityNames.contains(baseEntity.typeName)
-            return ret
+            return !entityNames.contains(baseEntity.typeName)
         }
     }
 
