@@ -57,9 +57,9 @@ object DevToolsInfoRepository {
     }
 
     fun postSdkInfoList(
-        SDKInfoList: List<CheckItem>
+        sdkInfoList: List<CheckItem>
     ) {
-        sdkInfoLiveData.postValue(SDKInfoList)
+        sdkInfoLiveData.postValue(sdkInfoList)
     }
 
     fun getPackageInfoLiveData(): LiveData<List<CheckItem>> {
