@@ -373,7 +373,7 @@ object AppInfoUtils {
         // is used only when that map is null or empty.
         val pluginVersion = DevToolsApi.getCoreDataService().getAllPluginVersion()
         return if (pluginVersion.isNullOrEmpty()) {
-            ModuleRegistry.json
+            ModuleRegistry.emptyJson
         } else {
             val json = JSONObject()
             (pluginVersion).let { map ->

@@ -328,9 +328,9 @@ class EventFragment : DevtoolsFragment() {
             DebugUtils2.keyValueToJson("magic_tag", eventInfo.magicTag),
             true
         )
-        // Missing params, header, extra params and response fall back to ModuleRegistry.json
+        // Missing params, header, extra params and response fall back to ModuleRegistry.emptyJson
         // instead of null.
-        val params = eventInfo.eventParams ?: ModuleRegistry.json
+        val params = eventInfo.eventParams ?: ModuleRegistry.emptyJson
         // The event type decides which row uses the four-argument form with false, true.
         // DEVICE_REGISTER flags the header, APP_ALERT_CHECK flags the query, and every other type
         // flags the params. For example, a DEVICE_REGISTER event gets params and query in the
@@ -342,7 +342,7 @@ class EventFragment : DevtoolsFragment() {
         } else {
             BaseDetailItem("event_params", params, false, true)
         }
-        val header = eventInfo.eventHeader ?: ModuleRegistry.json
+        val header = eventInfo.eventHeader ?: ModuleRegistry.emptyJson
         val eventHeaderDetailItem = if (eventInfo.eventType == EventInfo.EventType.DEVICE_REGISTER) {
             BaseDetailItem("event_header", header, false, true)
         } else {
@@ -355,9 +355,9 @@ class EventFragment : DevtoolsFragment() {
         } else {
             BaseDetailItem("event_query", DebugUtils2.mapToJson(eventInfo.query))
         }
-        val extraParams = eventInfo.extraParams ?: ModuleRegistry.json
+        val extraParams = eventInfo.extraParams ?: ModuleRegistry.emptyJson
         val eventExtraParamsDetailItem = BaseDetailItem("event_extra_params", extraParams)
-        val response = eventInfo.eventResponse ?: ModuleRegistry.json
+        val response = eventInfo.eventResponse ?: ModuleRegistry.emptyJson
         val eventResponseDetailItem = BaseDetailItem("event_response", response)
         val items = listOf(
             reportTimeDetailItem,

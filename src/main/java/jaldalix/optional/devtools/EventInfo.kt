@@ -109,14 +109,14 @@ class EventInfo private constructor() {
             json.put(IS_SUCCESS, if (isSuccess) SUCCESS else FAIL)
             json.put(LOG_ID, logId)
             json.put(MAGIC_TAG, magicTag)
-            // Each null object field is replaced by the result of ModuleRegistry.json,
+            // Each null object field is replaced by the result of ModuleRegistry.emptyJson,
             // because JSONObject.put with a null value removes the key instead of storing it.
-            json.put(EVENT_PARAMS, eventParams ?: ModuleRegistry.json)
-            json.put(EVENT_HEADER, eventHeader ?: ModuleRegistry.json)
+            json.put(EVENT_PARAMS, eventParams ?: ModuleRegistry.emptyJson)
+            json.put(EVENT_HEADER, eventHeader ?: ModuleRegistry.emptyJson)
             // The query map goes through DebugUtils2.mapToJson even when it is null.
             json.put(EVENT_QUERY, DebugUtils2.mapToJson(query))
-            json.put(EVENT_EXTRA_PARAMS, extraParams ?: ModuleRegistry.json)
-            json.put(EVENT_RESPONSE, eventResponse ?: ModuleRegistry.json)
+            json.put(EVENT_EXTRA_PARAMS, extraParams ?: ModuleRegistry.emptyJson)
+            json.put(EVENT_RESPONSE, eventResponse ?: ModuleRegistry.emptyJson)
         } catch (e: JSONException) {
         }
         return json

@@ -70,7 +70,7 @@ class FunctionInfo private constructor() {
     var solution: String = ""
         private set
 
-    /** 扩展信息。为空时 toJson() 输出 ModuleRegistry.json */
+    /** 扩展信息。为空时 toJson() 输出 ModuleRegistry.emptyJson */
     var extraInfo: JSONObject? = null
         private set
 
@@ -145,9 +145,9 @@ class FunctionInfo private constructor() {
                 put(KEY_ERROR_CODE, errorCode)
                 put(KEY_ERROR_MSG, errorMsg)
                 put(KEY_SOLUTION, solution)
-                // A null extraInfo does not drop the key; ModuleRegistry.json is written in
+                // A null extraInfo does not drop the key; ModuleRegistry.emptyJson is written in
                 // its place.
-                put(KEY_EXTRA_INFO, extraInfo ?: ModuleRegistry.json)
+                put(KEY_EXTRA_INFO, extraInfo ?: ModuleRegistry.emptyJson)
             } catch (ignored: JSONException) {
             }
         }
@@ -225,7 +225,7 @@ class FunctionInfo private constructor() {
         }
 
         /**
-         * extraInfo may be null; toJson then substitutes ModuleRegistry.json.
+         * extraInfo may be null; toJson then substitutes ModuleRegistry.emptyJson.
          */
         fun withError(errorCode: Int, errorMsg: String, solution: String, extraInfo: JSONObject?) = apply {
             record.errorCode = errorCode

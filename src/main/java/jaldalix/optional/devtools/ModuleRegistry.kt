@@ -15,9 +15,9 @@ import org.json.JSONObject
  */
 object ModuleRegistry {
     /**
-     * Shared JSON object of this registry.
+     * Shared empty JSON object, written or shown in place of a missing one.
      */
-    val json: JSONObject = JSONObject()
+    val emptyJson: JSONObject = JSONObject()
 
     /**
      * Mapping of module keys to their human-readable names.

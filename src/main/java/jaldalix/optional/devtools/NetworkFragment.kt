@@ -256,7 +256,7 @@ class NetworkFragment : DevtoolsFragment() {
      * Rows appear in a fixed order. A GET gives six: url, request_header, request_query,
      * response_header, response_body, throwable. Any other method, e.g. POST, inserts content_type
      * and request_body after request_query, giving eight. Missing JSON parts fall back to
-     * ModuleRegistry.json, so every row has a value.
+     * ModuleRegistry.emptyJson, so every row has a value.
      */
     private fun buildDetailItems(networkInfo: NetworkInfo): List<BaseDetailItem> {
         val dataList = ArrayList<BaseDetailItem>()
@@ -269,8 +269,8 @@ class NetworkFragment : DevtoolsFragment() {
         dataList.addAll(
             listOf(
                 BaseDetailItem("url", urlJsonObject),
-                BaseDetailItem("request_header", networkInfo.requestHeader ?: ModuleRegistry.json),
-                BaseDetailItem("request_query", networkInfo.requestQuery ?: ModuleRegistry.json)
+                BaseDetailItem("request_header", networkInfo.requestHeader ?: ModuleRegistry.emptyJson),
+                BaseDetailItem("request_query", networkInfo.requestQuery ?: ModuleRegistry.emptyJson)
             )
         )
         // content_type is wrapped by keyValueToJson under its own key and marked isPoint.
@@ -278,15 +278,15 @@ class NetworkFragment : DevtoolsFragment() {
             dataList.addAll(
                 listOf(
                     BaseDetailItem("content_type", DebugUtils2.keyValueToJson("content_type", networkInfo.contentTypeName), singleJson = true),
-                    BaseDetailItem("request_body", networkInfo.requestBody ?: ModuleRegistry.json))
+                    BaseDetailItem("request_body", networkInfo.requestBody ?: ModuleRegistry.emptyJson))
             )
         }
         // The throwable row always appears; throwableToJsonArray's result is wrapped under the key
         // "throwable".
         dataList.addAll(
             listOf(
-                BaseDetailItem("response_header", networkInfo.responseHeader ?: ModuleRegistry.json),
-                BaseDetailItem("response_body", networkInfo.responseBody ?: ModuleRegistry.json),
+                BaseDetailItem("response_header", networkInfo.responseHeader ?: ModuleRegistry.emptyJson),
+                BaseDetailItem("response_body", networkInfo.responseBody ?: ModuleRegistry.emptyJson),
                 BaseDetailItem("throwable", DebugUtils2.keyValueToJson("throwable", DebugUtils2.throwableToJsonArray(networkInfo.throwable))),
             )
         )
