@@ -413,9 +413,9 @@ object DebugUtils2 {
     fun getModuleName(compKey: String): String {
         // Keys not in the registry get the fallback name; for "union", a missing service or null
         // osdkType falls through to the "(未知)" suffix.
-        var name = ModuleRegistry.moduleNames[compKey] ?: "未定义模块"
+        var name = ModuleRegistry.moduleNames[compKey] ?: ModuleRegistry.UNKNOWN_MODULE
         // 联盟模块特殊处理：根据 OSDK Type 判断模式
-        if (compKey == "union") {
+        if (compKey == ModuleRegistry.ModuleKeys.UNION_MODULE) {
             val dataService = ServiceManager.getService(ICoreDataService::class.java)
             val osdkType = dataService?.osdkType ?: ""
             name += when (osdkType) {
