@@ -134,7 +134,7 @@ object AppInfoEntity : CheckPage(
             // "5.4.3" splits into three parts and is checked for digits only; "5.4" gives two
             // parts and gets a warning.
             val versionNames = versionName.split(".")
-            if (versionNames.size != 3 || !DebugUtils2.areAllDigits(versionNames)) {
+            if (versionNames.size != 3 || !DevDebugUtils.areAllDigits(versionNames)) {
                 versionNameItem.setStatus("警告").setReasonAndSolution(
                     "游戏版本名格式不正确",
                     "游戏的版本名格式建议为两点三段式且每段均为数字, 例如 5.4.3"

@@ -396,7 +396,7 @@ object AppInfoUtils {
         get() = EXPECTED_SIGNATURE_HASH.equals(getSignatureHash(), ignoreCase = true)
 
     private fun getSignatureHash(): String? {
-        return getSignatureBytes()?.let { DebugUtils2.md5Hex(it) } ?: ""
+        return getSignatureBytes()?.let { DevDebugUtils.md5Hex(it) } ?: ""
     }
 
     private fun getSignatureBytes(): ByteArray? {
@@ -508,7 +508,7 @@ object AppInfoUtils {
     }
 
     /**
-     * The three digests are hex hashes of the certificate's encoded bytes produced by DebugUtils2.
+     * The three digests are hex hashes of the certificate's encoded bytes produced by DevDebugUtils.
      * A null certificate gives "" for all three.
      */
     private fun createSignerInfo(
@@ -522,9 +522,9 @@ object AppInfoUtils {
             version = version,
             name = name,
             verified = verified,
-            md5 = cert?.let { DebugUtils2.md5Hex(it.encoded) } ?: "",
-            sha1 = cert?.let { DebugUtils2.sha1Hex(it.encoded) } ?: "",
-            sha256 = cert?.let { DebugUtils2.sha256Hex(it.encoded) } ?: "",
+            md5 = cert?.let { DevDebugUtils.md5Hex(it.encoded) } ?: "",
+            sha1 = cert?.let { DevDebugUtils.sha1Hex(it.encoded) } ?: "",
+            sha256 = cert?.let { DevDebugUtils.sha256Hex(it.encoded) } ?: "",
             ignored = ignored
         )
     }
@@ -556,10 +556,10 @@ object AppInfoUtils {
     }
 
     val apkAttributionEx: String
-        get() = DebugUtils2.formatJsonString(GBCommonSDK.getApkAttributionEx())
+        get() = DevDebugUtils.formatJsonString(GBCommonSDK.getApkAttributionEx())
 
     val apkAttribution: String
-        get() = DebugUtils2.formatJsonString(GBCommonSDK.getApkAttribution())
+        get() = DevDebugUtils.formatJsonString(GBCommonSDK.getApkAttribution())
 
     val packageChannel: String
         get() = GBCommonSDK.getPackageChannel() ?: ""
@@ -568,7 +568,7 @@ object AppInfoUtils {
         get() = GBCommonSDK.getHumeChannel() ?: ""
 
     val openExtraInfo: String
-        get() = DebugUtils2.formatJsonString(GBCommonSDK.getOpenExtraInfo())
+        get() = DevDebugUtils.formatJsonString(GBCommonSDK.getOpenExtraInfo())
 
     /**
      * Reads a JSON file from assets. The name comes from the host constant "CONFIG_JSON_PATH_KEY"

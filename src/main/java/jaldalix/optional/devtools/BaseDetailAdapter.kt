@@ -34,11 +34,11 @@ class BaseDetailAdapter(detailItemList: List<BaseDetailItem>) : RecyclerView.Ada
         item?.let {
             baseDetailViewHolder.label.text = it.key
 
-            // singleJson picks which of the two DebugUtils2 formatters produces the text.
+            // singleJson picks which of the two DevDebugUtils formatters produces the text.
             if (it.singleJson) {
-                baseDetailViewHolder.jsonInfo.text = DebugUtils2.jsonToCompactString(it.value)
+                baseDetailViewHolder.jsonInfo.text = DevDebugUtils.jsonToCompactString(it.value)
             } else {
-                baseDetailViewHolder.jsonInfo.text = DebugUtils2.jsonToPrettyString(it.value)
+                baseDetailViewHolder.jsonInfo.text = DevDebugUtils.jsonToPrettyString(it.value)
             }
 
             // This runs on every bind, so a recycled holder is reset to this item's defaultShow

@@ -95,7 +95,7 @@ abstract class BaseInfoManager<T>(private val drawerType: String) {
     }
 
     fun copyItem(info: T) {
-        DebugUtils2.copyToClipboard(
+        DevDebugUtils.copyToClipboard(
             info.toString(), DevResources.getString(DynamicR.getResId("osdk_string_devtools_copy_to_clipboard", "string")),
             copyTag)
         DevToolsReporter.reportFunctionClick(drawerType, "copy", "detail")
@@ -105,7 +105,7 @@ abstract class BaseInfoManager<T>(private val drawerType: String) {
         val sb = StringBuilder()
         // Each item's toString text is appended with no separator between items.
         items.forEach { sb.append(it.toString()) }
-        DebugUtils2.copyToClipboard(
+        DevDebugUtils.copyToClipboard(
             sb.toString(),
             DevResources.getString(DynamicR.getResId("osdk_string_devtools_copy_to_clipboard", "string")),
             copyTag

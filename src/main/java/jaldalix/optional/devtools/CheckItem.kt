@@ -17,7 +17,7 @@ import org.json.JSONObject
 
 /**
  * The key names the value in toJson output. With an empty key the value is left out of the JSON,
- * but toString still passes the key to DebugUtils2.formatJsonSection.
+ * but toString still passes the key to DevDebugUtils.formatJsonSection.
  */
 class CheckItem(val key: String) {
     companion object Factory {
@@ -272,7 +272,7 @@ class CheckItem(val key: String) {
         }
         // Builds the text from the current toJson output, so it reflects any setter calls made
         // before it.
-        return DebugUtils2.formatJsonSection(key, toJson())
+        return DevDebugUtils.formatJsonSection(key, toJson())
     }
 
     // 一键复制
@@ -290,7 +290,7 @@ class CheckItem(val key: String) {
         // Copies the same text toString produces. The label comes from a string resource looked up
         // by name through DynamicR.
         val text = toString()
-        DebugUtils2.copyToClipboard(
+        DevDebugUtils.copyToClipboard(
             text,
             DevResources.getString(
                 DynamicR.getResId("osdk_string_devtools_copy_to_clipboard", "string")

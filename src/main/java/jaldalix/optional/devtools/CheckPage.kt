@@ -225,7 +225,7 @@ abstract class CheckPage(
             json.put(title, jsonArr)
         } catch (ignored: JSONException) {
         }
-        return DebugUtils2.formatJsonSection(title, json)
+        return DevDebugUtils.formatJsonSection(title, json)
     }
 
     abstract val typeName: String

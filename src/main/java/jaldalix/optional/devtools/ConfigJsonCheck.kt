@@ -46,7 +46,7 @@ internal object ConfigJsonCheck : CheckPage("config.json 检测", DevToolsInfoRe
                 // error.
                 val appId = config?.appId ?: ""
                 val item = CheckItem.success("app_id", appId)
-                if ((appId.length != 6) || !DebugUtils2.isDigits(appId)) {
+                if ((appId.length != 6) || !DevDebugUtils.isDigits(appId)) {
                     item.setStatus("警告")
                         .setReasonAndSolution(
                             "config.json 中配置的 app_id 不为 6 位数数字",
@@ -226,7 +226,7 @@ internal object ConfigJsonCheck : CheckPage("config.json 检测", DevToolsInfoRe
                 // The client_key value is stored as item detail. The visible value only shows
                 // whether there is anything to expand.
                 val clientKeyJsonString = config?.clientKey?.toString()
-                val clientKeyStr = DebugUtils2.formatJsonString(clientKeyJsonString)
+                val clientKeyStr = DevDebugUtils.formatJsonString(clientKeyJsonString)
                 val item =
                     CheckItem.success("client_key", if (clientKeyStr.isBlank()) "" else "点击展开查看")
                         .setDesc(clientKeyStr)
@@ -263,7 +263,7 @@ internal object ConfigJsonCheck : CheckPage("config.json 检测", DevToolsInfoRe
                 jsonObject.remove("debug_mode")
                 jsonObject.remove("osdk_pkg_type")
 
-                val jsonString = DebugUtils2.jsonToPrettyString(jsonObject)
+                val jsonString = DevDebugUtils.jsonToPrettyString(jsonObject)
                 val item = CheckItem.success("其他参数", if (jsonString.isBlank()) "" else "点击展开查看")
                     .setDesc(jsonString)
                 configList.add(item)

@@ -65,7 +65,7 @@ public class CrashInfo(thread: String, throwable: Throwable) : Serializable {
     }
 
     /**
-     * Not cached: DebugUtils2.throwableToString converts the Throwable again on each call.
+     * Not cached: DevDebugUtils.throwableToString converts the Throwable again on each call.
      */
     public fun getStackTraceText(): String = PatchProxy.proxy(
         arrayOf<Any>(),
@@ -74,7 +74,7 @@ public class CrashInfo(thread: String, throwable: Throwable) : Serializable {
         false,
         "a700748d94f51313e298b1e55f60c3ca"
     ).run {
-        if (this != null) result as String else DebugUtils2.throwableToString(throwable)
+        if (this != null) result as String else DevDebugUtils.throwableToString(throwable)
     }
 
     public fun getHappenTimeText(): String = PatchProxy.proxy(
@@ -84,7 +84,7 @@ public class CrashInfo(thread: String, throwable: Throwable) : Serializable {
         false,
         "f2602ccbf1bfd25e523068085b2df1cb"
     ).run {
-        if (this != null) result as String else DebugUtils2.formatTime(happenTime)
+        if (this != null) result as String else DevDebugUtils.formatTime(happenTime)
     }
 
     // First line of the stack trace text, or empty when there is none

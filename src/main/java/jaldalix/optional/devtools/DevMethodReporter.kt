@@ -77,7 +77,7 @@ internal object DevMethodReporter : ContextAware {
 
         val inferInfo = FunctionStatusInfo()
         inferInfo.compKey = getServiceName(service)
-        inferInfo.compValue = DebugUtils2.getModuleName(inferInfo.compKey)
+        inferInfo.compValue = DevDebugUtils.getModuleName(inferInfo.compKey)
         inferInfo.methodName = lookupMethodName(service, method)
         inferInfo.necessary = isRegisteredMethod(service, method)
         // A nonzero code means failure, with a solution from the registry, except share code

@@ -97,7 +97,7 @@ object DevToolsReport {
                     baos.closeSafely()
                     inputStream.closeSafely()
                     val resBody = baos.toString()
-                    val jsonRes = DebugUtils2.parseJson(resBody, "response_body")
+                    val jsonRes = DevDebugUtils.parseJson(resBody, "response_body")
 
                     // The result is re-posted to the main thread to honour the @MainThread
                     // contract on ApiCallback.

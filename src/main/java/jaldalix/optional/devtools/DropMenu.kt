@@ -68,7 +68,7 @@ class DropMenu(
     }
 
     private fun show() {
-        DebugUtils2.hideKeyboard()
+        DevDebugUtils.hideKeyboard()
         val viewLocation = IntArray(2)
         rootView.getLocationOnScreen(viewLocation)
 

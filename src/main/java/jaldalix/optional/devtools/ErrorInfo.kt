@@ -1,7 +1,7 @@
 /*
  * Holds one reported error and renders it for display. The constructor is private, so a record can
  * only be filled through the nested Builder. After build, every field except hasRead has a private
- * setter. The formatting helpers delegate to DebugUtils2, and toString wraps the JSON form in a
+ * setter. The formatting helpers delegate to DevDebugUtils, and toString wraps the JSON form in a
  * section headed by the type label.
  */
 package jaldalix.optional.devtools
@@ -52,7 +52,7 @@ class ErrorInfo private constructor() {
         private set
 
     fun formatHappenTime(): String {
-        return DebugUtils2.formatTime(happenTime)
+        return DevDebugUtils.formatTime(happenTime)
     }
 
     fun getErrorTypeName(): String {
@@ -60,7 +60,7 @@ class ErrorInfo private constructor() {
     }
 
     fun formatThrowable(): String {
-        return DebugUtils2.throwableToString(throwable)
+        return DevDebugUtils.throwableToString(throwable)
     }
 
     /**
@@ -85,7 +85,7 @@ class ErrorInfo private constructor() {
             json.put(KEY_ERROR_CODE, errorCode)
             json.put(KEY_ERROR_MSG, errorMsg.replace("\n", " -- "))
             json.put(KEY_SOLUTION, solution)
-            json.put(KEY_THROWABLE, DebugUtils2.throwableToJsonArray(throwable))
+            json.put(KEY_THROWABLE, DevDebugUtils.throwableToJsonArray(throwable))
         } catch (e: JSONException) {
             //Ignore
         }
@@ -93,7 +93,7 @@ class ErrorInfo private constructor() {
     }
 
     override fun toString(): String {
-        return DebugUtils2.formatJsonSection(getErrorTypeName(), toJson())
+        return DevDebugUtils.formatJsonSection(getErrorTypeName(), toJson())
     }
 
     /**

@@ -172,7 +172,7 @@ object ErrorInfoManager: BaseInfoManager<ErrorInfo>("error") {
         // with the current time rather than any event's time.
         DevToolsReport.DevToolsReporter.report(
             CATEGORY_KEY,
-            DebugUtils2.formatCurrentTime(),
+            DevDebugUtils.formatCurrentTime(),
             DevResources.getString(DynamicR.getResId("osdk_string_devtools_report_click_to_detail", "string")),
             true,
             buildFileName(),

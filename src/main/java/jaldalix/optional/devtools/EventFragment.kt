@@ -312,7 +312,7 @@ class EventFragment : DevtoolsFragment() {
     private fun buildDetailItems(eventInfo: EventInfo): List<BaseDetailItem> {
         val reportTimeDetailItem = BaseDetailItem(
             "report_time",
-            DebugUtils2.keyValueToJson(
+            DevDebugUtils.keyValueToJson(
                 "report_time",
                 eventInfo.reportTime
             ),
@@ -320,12 +320,12 @@ class EventFragment : DevtoolsFragment() {
         )
         val logIdDetailItem = BaseDetailItem(
             "log_id",
-            DebugUtils2.keyValueToJson("log_id", eventInfo.logId),
+            DevDebugUtils.keyValueToJson("log_id", eventInfo.logId),
             true
         )
         val magicTagDetailItem = BaseDetailItem(
             "magic_tag",
-            DebugUtils2.keyValueToJson("magic_tag", eventInfo.magicTag),
+            DevDebugUtils.keyValueToJson("magic_tag", eventInfo.magicTag),
             true
         )
         // Missing params, header, extra params and response fall back to ModuleRegistry.emptyJson
@@ -351,9 +351,9 @@ class EventFragment : DevtoolsFragment() {
         val eventQueryDetailItem = if (eventInfo.eventType == EventInfo.EventType.APP_ALERT_CHECK) {
             // The query map is converted with mapToJson for every type; only the flag arguments
             // differ.
-            BaseDetailItem("event_query", DebugUtils2.mapToJson(eventInfo.query), false, true)
+            BaseDetailItem("event_query", DevDebugUtils.mapToJson(eventInfo.query), false, true)
         } else {
-            BaseDetailItem("event_query", DebugUtils2.mapToJson(eventInfo.query))
+            BaseDetailItem("event_query", DevDebugUtils.mapToJson(eventInfo.query))
         }
         val extraParams = eventInfo.extraParams ?: ModuleRegistry.emptyJson
         val eventExtraParamsDetailItem = BaseDetailItem("event_extra_params", extraParams)

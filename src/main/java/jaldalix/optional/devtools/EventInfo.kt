@@ -3,7 +3,7 @@
  * constructor and every property setter are private, so instances come only from the nested
  * EventInfoBuilder, which writes each field into a single instance that build hands out. toString
  * assembles a JSONObject from the fields under the companion's key names and passes it, together
- * with eventName, to DebugUtils2.keyValueToJson.
+ * with eventName, to DevDebugUtils.keyValueToJson.
  */
 package jaldalix.optional.devtools
 
@@ -51,7 +51,7 @@ class EventInfo private constructor() {
         private set
 
     /**
-     * Raw timestamp that is formatted by DebugUtils2.formatTime whenever it is shown or
+     * Raw timestamp that is formatted by DevDebugUtils.formatTime whenever it is shown or
      * serialized.
      */
     var happenTime: Long = 0L
@@ -95,7 +95,7 @@ class EventInfo private constructor() {
         get() = eventType?.label ?: ""
 
     fun getHappenTimeText(): String {
-        return DebugUtils2.formatTime(happenTime)
+        return DevDebugUtils.formatTime(happenTime)
     }
 
     private fun buildJson(): JSONObject {
@@ -103,7 +103,7 @@ class EventInfo private constructor() {
         try {
             json.put(EVENT_NAME, eventName)
             json.put(EVENT_TYPE, eventTypeName)
-            json.put(HAPPEN_TIME, DebugUtils2.formatTime(happenTime))
+            json.put(HAPPEN_TIME, DevDebugUtils.formatTime(happenTime))
             json.put(REPORT_TIME, reportTime)
             // The flag is written as the SUCCESS or FAIL text rather than as a JSON boolean.
             json.put(IS_SUCCESS, if (isSuccess) SUCCESS else FAIL)
@@ -113,8 +113,8 @@ class EventInfo private constructor() {
             // because JSONObject.put with a null value removes the key instead of storing it.
             json.put(EVENT_PARAMS, eventParams ?: ModuleRegistry.emptyJson)
             json.put(EVENT_HEADER, eventHeader ?: ModuleRegistry.emptyJson)
-            // The query map goes through DebugUtils2.mapToJson even when it is null.
-            json.put(EVENT_QUERY, DebugUtils2.mapToJson(query))
+            // The query map goes through DevDebugUtils.mapToJson even when it is null.
+            json.put(EVENT_QUERY, DevDebugUtils.mapToJson(query))
             json.put(EVENT_EXTRA_PARAMS, extraParams ?: ModuleRegistry.emptyJson)
             json.put(EVENT_RESPONSE, eventResponse ?: ModuleRegistry.emptyJson)
         } catch (e: JSONException) {
@@ -124,7 +124,7 @@ class EventInfo private constructor() {
 
     override fun toString(): String {
         // eventName is used as the key and the built JSON as its value.
-        return DebugUtils2.keyValueToJson(eventName, buildJson()).toString()
+        return DevDebugUtils.keyValueToJson(eventName, buildJson()).toString()
     }
 
     /**

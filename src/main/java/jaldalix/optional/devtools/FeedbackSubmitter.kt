@@ -77,8 +77,8 @@ object FeedbackSubmitter {
         // 发送反馈
         DevToolsReport.DevToolsReporter.report(
             "feedback",
-            DebugUtils2.formatCurrentTime(),
-            DebugUtils2.jsonToPrettyString(value),
+            DevDebugUtils.formatCurrentTime(),
+            DevDebugUtils.jsonToPrettyString(value),
             false,
             "",
             "",

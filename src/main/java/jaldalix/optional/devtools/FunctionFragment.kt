@@ -379,7 +379,7 @@ class FunctionFragment : DevtoolsFragment() {
         }
 
         // A null extra info hides the label and the scroll view that wraps the text. Otherwise the
-        // JSON is pretty-printed by DebugUtils2 into that text view.
+        // JSON is pretty-printed by DevDebugUtils into that text view.
         if (functionInfo.extraInfo == null) {
             dialogView.findViewById<TextView>(DynamicR.getResId("tv_function_detail_extra_info_label", "id")).setVisibility(View.GONE)
             dialogView.findViewById<HorizontalScrollView>(DynamicR.getResId("hsv_function_detail_extra_info", "id")).setVisibility(View.GONE)
@@ -389,7 +389,7 @@ class FunctionFragment : DevtoolsFragment() {
             val tvExtraInfo: TextView = dialogView.findViewById(
                 DynamicR.getResId("tv_function_detail_extra_info", "id")
             )
-            tvExtraInfo.text = DebugUtils2.jsonToPrettyString(functionInfo.extraInfo)
+            tvExtraInfo.text = DevDebugUtils.jsonToPrettyString(functionInfo.extraInfo)
         }
 
         val v: OsdkDevOnCallView = dialogView.findViewById(

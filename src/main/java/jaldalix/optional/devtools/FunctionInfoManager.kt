@@ -201,7 +201,7 @@ object FunctionInfoManager: BaseInfoManager<FunctionInfo>("function") {
 
         DevToolsReport.DevToolsReporter.report(
             TYPE_FUNCTION,
-            DebugUtils2.formatCurrentTime(),
+            DevDebugUtils.formatCurrentTime(),
             DevResources.getString(
                 DynamicR.getResId("osdk_string_devtools_report_click_to_detail", "string")
             ),
@@ -306,7 +306,7 @@ object FunctionInfoManager: BaseInfoManager<FunctionInfo>("function") {
         val checkList = ArrayList<String>()
         for (sortedComp in ModuleRegistry.moduleKeys) {
             if (comps.contains(sortedComp)) {
-                val compValue = DebugUtils2.getModuleName(sortedComp)
+                val compValue = DevDebugUtils.getModuleName(sortedComp)
                 if (!compValue.isNullOrEmpty()) {
                     checkList.add(compValue)
                 }
@@ -324,7 +324,7 @@ object FunctionInfoManager: BaseInfoManager<FunctionInfo>("function") {
         val checkList = ArrayList<Pair<String, String>>()
         for (sortedComp in ModuleRegistry.moduleKeys) {
             if (comps.contains(sortedComp)) {
-                val compValue = DebugUtils2.getModuleName(sortedComp)
+                val compValue = DevDebugUtils.getModuleName(sortedComp)
                 if (!compValue.isNullOrEmpty()) {
                     checkList.add(Pair(sortedComp, compValue))
                 }

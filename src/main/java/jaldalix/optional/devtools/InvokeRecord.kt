@@ -89,11 +89,11 @@ class FunctionInfo private constructor() {
         private set
 
     val happenDate: String
-        get() = DebugUtils2.formatTime(happenTime)
+        get() = DevDebugUtils.formatTime(happenTime)
 
     /** 另一种格式的发生时间，用于日志展示 */
     val happenTimeText: String
-        get() = DebugUtils2.formatTimeWithoutMillis(happenTime)
+        get() = DevDebugUtils.formatTimeWithoutMillis(happenTime)
 
     /** 模块的展示文本 */
     val compDisplay: String
@@ -158,7 +158,7 @@ class FunctionInfo private constructor() {
      * For service "a", method "b" and methodName "c", the section title is "a.b  c", with two
      * spaces before the name.
      */
-    override fun toString(): String = DebugUtils2.formatJsonSection(fullMethodName, toJson())
+    override fun toString(): String = DevDebugUtils.formatJsonSection(fullMethodName, toJson())
 
     /**
      * 方法调用状态名

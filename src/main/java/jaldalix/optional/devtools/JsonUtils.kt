@@ -7,7 +7,7 @@ package jaldalix.optional.devtools
 import org.json.JSONObject
 
 object JsonUtils {
-    fun String.toJsonObject(): JSONObject = DebugUtils2.parseJson(this)
+    fun String.toJsonObject(): JSONObject = DevDebugUtils.parseJson(this)
 
     fun defaultJson(): JSONObject = JSONObject()
 }

@@ -145,7 +145,7 @@ object LogManager : BaseInfoManager<LogInfo>("log") {
         }
         DevToolsReport.DevToolsReporter.report(
             moduleName,
-            DebugUtils2.formatCurrentTime(),
+            DevDebugUtils.formatCurrentTime(),
             DevResources.getString(DynamicR.getResId("osdk_string_devtools_report_click_to_detail", "string")),
             true,
             buildShareFileName(),

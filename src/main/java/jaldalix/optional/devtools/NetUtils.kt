@@ -65,7 +65,7 @@ object NetUtils {
     }
 
     /**
-     * Reads the body as form data such as "k=v&k2=v2" and hands the map to DebugUtils2.mapToJson.
+     * Reads the body as form data such as "k=v&k2=v2" and hands the map to DevDebugUtils.mapToJson.
      * A body with no '=' returns null.
      */
     fun requestBodyToParams(request: Request?): JSONObject? {
@@ -76,7 +76,7 @@ object NetUtils {
             }
 
             val params = parseQueryString(bodyString)
-            if (params != null) DebugUtils2.mapToJson(params) else null
+            if (params != null) DevDebugUtils.mapToJson(params) else null
         } catch (_: Exception) {
             null
         }

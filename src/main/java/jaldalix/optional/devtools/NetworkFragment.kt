@@ -277,7 +277,7 @@ class NetworkFragment : DevtoolsFragment() {
         if (networkInfo.requestMethod != NetworkInfo.RequestMethod.GET) {
             dataList.addAll(
                 listOf(
-                    BaseDetailItem("content_type", DebugUtils2.keyValueToJson("content_type", networkInfo.contentTypeName), singleJson = true),
+                    BaseDetailItem("content_type", DevDebugUtils.keyValueToJson("content_type", networkInfo.contentTypeName), singleJson = true),
                     BaseDetailItem("request_body", networkInfo.requestBody ?: ModuleRegistry.emptyJson))
             )
         }
@@ -287,7 +287,7 @@ class NetworkFragment : DevtoolsFragment() {
             listOf(
                 BaseDetailItem("response_header", networkInfo.responseHeader ?: ModuleRegistry.emptyJson),
                 BaseDetailItem("response_body", networkInfo.responseBody ?: ModuleRegistry.emptyJson),
-                BaseDetailItem("throwable", DebugUtils2.keyValueToJson("throwable", DebugUtils2.throwableToJsonArray(networkInfo.throwable))),
+                BaseDetailItem("throwable", DevDebugUtils.keyValueToJson("throwable", DevDebugUtils.throwableToJsonArray(networkInfo.throwable))),
             )
         )
         return dataList

@@ -114,7 +114,7 @@ class NetworkInfo private constructor() {
 
     val statusLabel: String get() = status.value
 
-    val happenTimeText: String get() = DebugUtils2.formatTime(happenTime)
+    val happenTimeText: String get() = DevDebugUtils.formatTime(happenTime)
 
     val spendTimeText: String get() = "$spendTime ms"
 
@@ -128,7 +128,7 @@ class NetworkInfo private constructor() {
      */
     val responseSizeText: String get() = "$responseSize 字节"
 
-    val throwableText: String get() = DebugUtils2.throwableToString(throwable)
+    val throwableText: String get() = DevDebugUtils.throwableToString(throwable)
 
     /**
      * Mutates a built instance in place and returns it, so the call can be chained after build.
@@ -152,7 +152,7 @@ class NetworkInfo private constructor() {
             info.path = request?.path ?: ""
 
             // Parameters come from the full url, because urlSimple has already lost its query.
-            info.requestQuery = DebugUtils2.mapToJson(NetUtils.parseUrlParams(info.url))
+            info.requestQuery = DevDebugUtils.mapToJson(NetUtils.parseUrlParams(info.url))
 
             val method: String? = request?.method
             // Substring match ignoring case, with GET tested first, so "get" maps to GET and "PUT"
@@ -167,7 +167,7 @@ class NetworkInfo private constructor() {
                 else -> RequestMethod.ELSE
             }
 
-            info.requestHeader = DebugUtils2.mapToJson(NetUtils.headersToMap(request?.headers))
+            info.requestHeader = DevDebugUtils.mapToJson(NetUtils.headersToMap(request?.headers))
             // Substring matching lets "application/json; charset=utf-8" still map to JSON.
             val contentType = NetUtils.getContentType(request?.headers)
             info.contentType = when {
@@ -213,7 +213,7 @@ class NetworkInfo private constructor() {
                 tryStream()
             }
 
-            info.responseHeader = DebugUtils2.mapToJson(NetUtils.headersToMap(response?.headers()))
+            info.responseHeader = DevDebugUtils.mapToJson(NetUtils.headersToMap(response?.headers()))
             info.responseBody = NetUtils.parseResponseJson(response)
             // Raw response text is wrapped under STREAM_KEY only when it is non-empty; otherwise
             // responseBody stays null.
@@ -280,7 +280,7 @@ class NetworkInfo private constructor() {
      */
     override fun toString(): String {
         return if (DevToolsSwitches.NetworkFilter.isEnabled()) {
-            DebugUtils2.formatJsonSection(path, toJson())
+            DevDebugUtils.formatJsonSection(path, toJson())
         } else {
             toLogString()
         }
@@ -333,7 +333,7 @@ class NetworkInfo private constructor() {
             json.put(KEY_RESPONSE_HEADER, responseHeader ?: JsonUtils.defaultJson())
             json.put(KEY_RESPONSE_SIZE, responseSize)
             json.put(KEY_RESPONSE_BODY, responseBody ?: JsonUtils.defaultJson())
-            json.put(KEY_THROWABLE, DebugUtils2.throwableToJsonArray(throwable))
+            json.put(KEY_THROWABLE, DevDebugUtils.throwableToJsonArray(throwable))
 
         } catch (e: JSONException) {
             // ignore

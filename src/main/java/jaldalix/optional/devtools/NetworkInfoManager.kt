@@ -324,7 +324,7 @@ object NetworkInfoManager : BaseInfoManager<NetworkInfo>("network") {
      * resource.
      */
     fun copyLogId(networkInfo: NetworkInfo) {
-        DebugUtils2.copyToClipboard(
+        DevDebugUtils.copyToClipboard(
             networkInfo.logId,
             DevResources.getString(
                 DynamicR.getResId("osdk_string_devtools_copy_to_clipboard", "string")

@@ -167,7 +167,7 @@ internal object PackageCheck : CheckPage("包体检测", DevToolsInfoRepository.
                         setValueAndStatus(click_id, "成功")
                         // An all-digit click_id downgrades the item to a warning. For example,
                         // "12345" becomes a warning, while "abc1" stays a success.
-                        if (DebugUtils2.isDigits(click_id)) {
+                        if (DevDebugUtils.isDigits(click_id)) {
                             setStatus("警告")
                             setReasonAndSolution(
                                 "检测到当前包体为用于数据检测包体",

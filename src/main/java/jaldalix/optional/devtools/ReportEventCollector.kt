@@ -100,7 +100,7 @@ object ReportEventCollector : ContextAware {
             // The creation time comes from the request's _gen_time, so a missing field gives 0 for
             // both happenTime and the formatted reportTime.
             val happenTime = requestJson?.optLong(genTimeKey, 0) ?: 0
-            val reportTime = DebugUtils2.formatTimeWithoutMillis(happenTime)
+            val reportTime = DevDebugUtils.formatTimeWithoutMillis(happenTime)
             val eventHeader = requestJson?.optJSONObject(headerKey)
             val magicTag = requestJson?.optString(magicTagKey, "") ?: ""
             val query = NetUtils.parseUrlParams(request?.url)
@@ -140,7 +140,7 @@ object ReportEventCollector : ContextAware {
             // The request body is not read here, so the time is the local clock when the response
             // is handled.
             val happenTime = System.currentTimeMillis()
-            val reportTime = DebugUtils2.formatTimeWithoutMillis(happenTime)
+            val reportTime = DevDebugUtils.formatTimeWithoutMillis(happenTime)
             val query = NetUtils.parseUrlParams(request?.url)
             val responseJson = NetUtils.parseResponseJson(response)
             // Needs both HTTP success and a message of exactly "success". A missing message gives
@@ -174,7 +174,7 @@ object ReportEventCollector : ContextAware {
             val requestJson = NetUtils.requestBodyToJson(request)
             // 'local_time' is given in seconds
             val reportTimeMs = (requestJson?.optLong(localTimeKey, 0) ?: 0) * 1000
-            val reportTime = DebugUtils2.formatTimeWithoutMillis(reportTimeMs)
+            val reportTime = DevDebugUtils.formatTimeWithoutMillis(reportTimeMs)
             val eventHeader = requestJson?.optJSONObject(headerKey)
             val magicTag = requestJson?.optString(magicTagKey, "") ?: ""
             val query = NetUtils.parseUrlParams(request?.url)

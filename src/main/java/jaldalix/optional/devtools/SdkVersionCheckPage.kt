@@ -74,7 +74,7 @@ object SdkVersionCheckPage :
                 versionErrorList.add(it.first)
             }
         }
-        sdkVersionItem.setDesc(DebugUtils2.jsonToPrettyString(versionJson))
+        sdkVersionItem.setDesc(DevDebugUtils.jsonToPrettyString(versionJson))
         // The error status and reason are set only on a mismatch; otherwise the item keeps the
         // state create gave it.
         if (versionErrorList.isNotEmpty()) {
@@ -158,7 +158,7 @@ object SdkVersionCheckPage :
                     pluginNameList.add(it.replace("jaldalix.plugin.", ""))
                 }
                 pluginItem.setValueAndStatus(pluginNameList.joinToString(), "成功")
-                pluginItem.setDesc(DebugUtils2.jsonToPrettyString(pluginJson))
+                pluginItem.setDesc(DevDebugUtils.jsonToPrettyString(pluginJson))
                 // Posted only when the item was found, unlike the component callback.
                 DevToolsInfoRepository.postSdkInfoList(items)
             }

@@ -95,7 +95,7 @@ object SettingsManager : BaseInfoManager<CheckPage>("settings") {
             DevToast.showToast("当前没有配置检测信息")
             return
         }
-        val creatTimeMs = DebugUtils2.formatCurrentTime()
+        val creatTimeMs = DevDebugUtils.formatCurrentTime()
         val category = "settings"
         val reportFile = createFileName()
         DevToolsReport.DevToolsReporter.report(category,

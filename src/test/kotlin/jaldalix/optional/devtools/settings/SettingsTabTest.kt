@@ -12,7 +12,7 @@ import com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.DrawerActivity
 import com.sun.net.httpserver.HttpServer
 import jaldalix.optional.devtools.AppInfoEntity
 import jaldalix.optional.devtools.CheckItem
-import jaldalix.optional.devtools.DebugUtils2
+import jaldalix.optional.devtools.DevDebugUtils
 import jaldalix.optional.devtools.DebugSwitch
 import jaldalix.optional.devtools.DevPrefs
 import jaldalix.optional.devtools.DevToolsInfoRepository
@@ -110,7 +110,7 @@ class SettingsTabTest {
         val inputs = (1..8).map { n -> ByteArray(4096) { (it * n).toByte() } }
         val expected = inputs.map { data -> MessageDigest.getInstance("MD5").digest(data).joinToString("") { "%02X".format(it) } }
         val pool = Executors.newFixedThreadPool(inputs.size)
-        val hashed = inputs.map { data -> pool.submit<Set<String>> { List(300) { DebugUtils2.md5Hex(data) }.toSet() } }.map { it.get() }
+        val hashed = inputs.map { data -> pool.submit<Set<String>> { List(300) { DevDebugUtils.md5Hex(data) }.toSet() } }.map { it.get() }
         pool.shutdown()
         assertEquals(expected.map { setOf(it) }, hashed)
     }

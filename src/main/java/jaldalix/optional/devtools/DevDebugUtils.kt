@@ -26,10 +26,10 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * DebugUtils2
+ * DevDebugUtils
  * 调试工具类，提供通用的格式化、加密、序列化等工具方法
  */
-object DebugUtils2 {
+object DevDebugUtils {
     // ==================== 默认值常量 ====================
     private const val PLACEHOLDER = "--"
 
