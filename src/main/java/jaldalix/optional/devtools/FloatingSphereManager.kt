@@ -25,7 +25,7 @@ object FloatingSphereManager {
      * Last count received from StatusLiveDataHub. It is kept so that a sphere created later starts
      * with it, because updates that arrive while no sphere exists are dropped.
      */
-    private var selectedIndex = 0
+    private var dotCount = 0
 
     /**
      * 监听数字和提示文字的变化
@@ -34,8 +34,8 @@ object FloatingSphereManager {
         // observeForever has no lifecycle owner, so calling this more than once stacks duplicate
         // observers; a null count becomes 0.
         StatusLiveDataHub.getCount().observeForever {
-            selectedIndex = it ?: 0
-            updateSphereIndex()
+            dotCount = it ?: 0
+            updateSphereDotCount()
         }
         StatusLiveDataHub.getTip().observeForever { text ->
             showTips(text)
@@ -57,7 +57,7 @@ object FloatingSphereManager {
             // Nothing is shown until InitStateFlags.isReady. A call made while a sphere exists,
             // including one still fading out, is ignored.
             if (!InitStateFlags.isReady() || isSphereShowing() || activity == null || activity.isFinishing) return@execute
-            sphereView = FloatingSphereView(activity, selectedIndex).apply {
+            sphereView = FloatingSphereView(activity, dotCount).apply {
                 show()
             }
             sphereView?.setOnClickListener {
@@ -138,7 +138,7 @@ object FloatingSphereManager {
     /**
      * 更新悬浮球上的数字
      */
-    private fun updateSphereIndex() {
-        sphereView?.setDotCount(selectedIndex)
+    private fun updateSphereDotCount() {
+        sphereView?.setDotCount(dotCount)
     }
 }

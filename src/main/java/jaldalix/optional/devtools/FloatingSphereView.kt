@@ -145,17 +145,17 @@ class FloatingSphereView(
      * GONE badge is shown only for a positive count; an INVISIBLE badge matches neither branch and
      * is left as it is.
      */
-    fun setDotCount(redRotCount: Int) {
+    fun setDotCount(redDotCount: Int) {
         when {
             floatingDotTextView.visibility == View.VISIBLE -> {
-                if (redRotCount <= 0) {
+                if (redDotCount <= 0) {
                     floatingDotTextView.visibility = View.GONE
                 } else {
-                    floatingDotTextView.text = redRotCount.toString()
+                    floatingDotTextView.text = redDotCount.toString()
                 }
             }
-            floatingDotTextView.visibility == View.GONE && redRotCount > 0 -> {
-                floatingDotTextView.text = redRotCount.toString()
+            floatingDotTextView.visibility == View.GONE && redDotCount > 0 -> {
+                floatingDotTextView.text = redDotCount.toString()
                 floatingDotTextView.visibility = View.VISIBLE
             }
         }
