@@ -1,7 +1,7 @@
 /*
- * Keeps an ordered list of TabItem entries and the selected position in it, with indices following
- * the order of addTabs calls. The selection only changes to an index inside the list. Lookups by
- * fragment tag or index return the nav view, the fragment holder or null.
+ * Keeps an ordered list of DevToolsTab entries and the selected position in it, with indices
+ * following the order of addTabs calls. The selection only changes to an index inside the list.
+ * Lookups by fragment tag or index return the nav view, the fragment holder or null.
  */
 package jaldalix.optional.devtools
 
@@ -89,24 +89,24 @@ class TabHost {
     /**
      * 获取指定索引的导航视图
      */
-    fun getTabViewAt(index: Int): DevToolsTab.TabNav? {
+    fun getTabNavAt(index: Int): DevToolsTab.TabNav? {
         if (!isValidIndex(index)) return null
         return tabItems[index].tabNav
     }
 
     /** 当前选中 Tab 的导航 View */
-    fun getSelectedTabView(): DevToolsTab.TabNav? = getTabViewAt(selectedIndex)
+    fun getSelectedTabNav(): DevToolsTab.TabNav? = getTabNavAt(selectedIndex)
 
     /**
      * 获取指定索引的 Fragment 项
      */
-    fun getTabButtonAt(index: Int): DevToolsTab.TabFragmentHolder? {
+    fun getTabFragmentAt(index: Int): DevToolsTab.TabFragmentHolder? {
         if (!isValidIndex(index)) return null
         return tabItems[index].tabFragment
     }
 
     /** 当前选中 Tab 的 Fragment 项 */
-    fun getSelectedTabButton(): DevToolsTab.TabFragmentHolder? = getTabButtonAt(selectedIndex)
+    fun getSelectedTabFragment(): DevToolsTab.TabFragmentHolder? = getTabFragmentAt(selectedIndex)
 
     /**
      * index 是否合法

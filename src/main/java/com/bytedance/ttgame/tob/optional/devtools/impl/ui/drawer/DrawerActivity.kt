@@ -152,9 +152,9 @@ class DrawerActivity : FragmentActivity() {
                 (drawerTabRecyclerView.layoutManager as LinearLayoutManager).scrollToPosition(0.coerceAtLeast(tabModel.getSelectedIndex() - 7))
             }
             // Shows the preselected tab's content by calling the listener directly; with no
-            // selected button the fallback is shown. The scroll above turns selected index 8 into
+            // selected holder the fallback is shown. The scroll above turns selected index 8 into
             // position 3 in portrait (8 - 5) or 1 otherwise (8 - 7), and index 2 into 0.
-            listener.onItemClick(tabModel.getSelectedIndex(), tabModel.getSelectedTabButton()?.fragment)
+            listener.onItemClick(tabModel.getSelectedIndex(), tabModel.getSelectedTabFragment()?.fragment)
         }
     }
 

@@ -1,9 +1,9 @@
 /*
- * Shows the drawer's tabs in a RecyclerView, taking the tab count, each position's tab view and
- * tab button, and the selected index from the shared TabHost. Each row gets a title, an icon and
- * a red dot, with the selected row using the select color and selected icon. Clicking an
+ * Shows the drawer's tabs in a RecyclerView, taking the tab count, each position's tab nav and
+ * fragment holder, and the selected index from the shared TabHost. Each row gets a title, an icon
+ * and a red dot, with the selected row using the select color and selected icon. Clicking an
  * unselected row refreshes the old and new selected rows, moves the module's index, and passes the
- * position and its button's fragment to onItemClickTrigger. setCountWithFragmentTag hands a count
+ * position and its holder's fragment to onItemClickTrigger. setCountWithFragmentTag hands a count
  * to the module and then redraws the whole list.
  */
 package com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.tab
@@ -44,10 +44,10 @@ class TabAdapter(private val tabModule: TabHost) : ListAdapterBase<Fragment, Tab
     override fun onBindViewHolder(tabViewHolder: TabViewHolder, position: Int) {
         // Either source may be null; every section below is then skipped, and a recycled holder
         // keeps what its last binding showed.
-        val tabNav = tabModule.getTabViewAt(position)
-        val drawerTab = tabModule.getTabButtonAt(position)
-        // The red dot is only updated when the tab button exists
-        drawerTab?.hasRedDot?.let {
+        val tabNav = tabModule.getTabNavAt(position)
+        val tabFragment = tabModule.getTabFragmentAt(position)
+        // The red dot is only updated when the fragment holder exists
+        tabFragment?.hasRedDot?.let {
             when {
                 it -> {
                     tabViewHolder.getRedDotView().visibility = View.VISIBLE
@@ -93,8 +93,8 @@ class TabAdapter(private val tabModule: TabHost) : ListAdapterBase<Fragment, Tab
                     notifyItemChanged(tabModule.getSelectedIndex())
                     notifyItemChanged(position)
                     tabModule.setSelectedIndex(position)
-                    // The fragment is null when no tab button exists at this position.
-                    onItemClickTrigger(position, tabModule.getTabButtonAt(position)?.fragment)
+                    // The fragment is null when no fragment holder exists at this position.
+                    onItemClickTrigger(position, tabModule.getTabFragmentAt(position)?.fragment)
                 }
             }
         })
