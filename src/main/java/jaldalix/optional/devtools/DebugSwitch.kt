@@ -3,7 +3,7 @@
  * it. launch starts the activity only when state is NONE, and moves state to GO_CREATE. setCreated
  * moves it to CREATED and reset moves it back to NONE; until reset is called, later launch calls
  * do nothing. The tabs are built once, when the object is first used: every tab goes into allTabs,
- * and those whose isCurrentTab is false also go into normalTabs. getTabs picks one of the two bars
+ * and those whose isListedTab is false also go into normalTabs. getTabs picks one of the two bars
  * from the devtools configuration on each call.
  */
 package jaldalix.optional.devtools
@@ -124,10 +124,10 @@ object DebugSwitch {
             return
         }
 
-        // Tabs appear in each bar in the order addTab is called. A tab whose isCurrentTab is true
+        // Tabs appear in each bar in the order addTab is called. A tab whose isListedTab is true
         // is kept out of normalTabs.
         allTabs.addTabs(tabItem)
-        if (!tabItem.isCurrentTab()) {
+        if (!tabItem.isListedTab()) {
             normalTabs.addTabs(tabItem)
         }
     }

@@ -1,5 +1,5 @@
 /*
- * Pairs a tab's label and icons with its fragment and red-dot state. isCurrentTab checks whether
+ * Pairs a tab's label and icons with its fragment and red-dot state. isListedTab checks whether
  * the fragment's tag appears in the configured tab list.
  */
 package jaldalix.optional.devtools
@@ -30,7 +30,7 @@ class DevToolsTab(
     }
 
     // 该Tab的Fragment标识是否在配置的列表中
-    fun isCurrentTab(): Boolean {
+    fun isListedTab(): Boolean {
         // The match is an exact tag lookup in the configured list.
         val tabConfig = DevtoolsConfig.FragmentFlags
         return tabConfig.fragmentNames.contains(tabFragment.fragment.getFragmentTag())
