@@ -120,9 +120,9 @@ class BlankFragment : DevtoolsFragment() {
      * This does the same lookup as the base version but over this class's map. A miss searches the
      * current view and stores the result, including null.
      */
-    override fun findCachedView(i: Int): View? {
+    override fun findCachedView(viewId: Int): View? {
         val result = PatchProxy.proxy(
-            arrayOf<Any?>(i),
+            arrayOf<Any?>(viewId),
             this,
             changeQuickRedirect,
             false,
@@ -134,12 +134,12 @@ class BlankFragment : DevtoolsFragment() {
         if (viewCache == null) {
             viewCache = HashMap()
         }
-        var view = viewCache!![i]
+        var view = viewCache!![viewId]
         if (view == null) {
             // Returns null without caching while the fragment has no view.
-            val view2 = this.view ?: return null
-            view = view2.findViewById(i)
-            viewCache!![i] = view
+            val viewParent = this.view ?: return null
+            view = viewParent.findViewById(viewId)
+            viewCache!![viewId] = view
         }
         return view
     }

@@ -76,16 +76,16 @@ class OsdkDevClearButton(context: Context, attrs: AttributeSet) : DevToolsButton
 
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun findCachedView(i: Int): View? {
+    override fun findCachedView(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
         // A cached null counts as a miss, so an id that findViewById cannot resolve is looked up
         // again on every call.
-        var view = viewCache!![i]
+        var view = viewCache!![id]
         if (view == null) {
-            view = findViewById(i)
-            viewCache!![i] = view
+            view = findViewById(id)
+            viewCache!![id] = view
         }
         return view
     }

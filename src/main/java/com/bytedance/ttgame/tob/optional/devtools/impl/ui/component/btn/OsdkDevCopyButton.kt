@@ -39,14 +39,14 @@ class OsdkDevCopyButton(context: Context, attrs: AttributeSet) : DevToolsButton(
      * it; a null result is stored but treated as a miss next time, so lookups for absent ids
      * repeat.
      */
-    override fun findCachedView(i: Int): View? {
+    override fun findCachedView(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
-        var view = viewCache!![i]
+        var view = viewCache!![id]
         if (view == null) {
-            view = findViewById(i)
-            viewCache!![i] = view
+            view = findViewById(id)
+            viewCache!![id] = view
         }
         return view
     }

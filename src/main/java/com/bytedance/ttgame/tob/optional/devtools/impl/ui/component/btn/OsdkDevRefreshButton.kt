@@ -46,14 +46,14 @@ class OsdkDevRefreshButton(context: Context, attrs: AttributeSet) : DevToolsButt
     /**
      * Null entries count as misses, so a missing id is searched for again each time.
      */
-    override fun findCachedView(i: Int): View? {
+    override fun findCachedView(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
-        var view = viewCache!![i]
+        var view = viewCache!![id]
         if (view == null) {
-            view = findViewById(i)
-            viewCache!![i] = view
+            view = findViewById(id)
+            viewCache!![id] = view
         }
         return view
     }

@@ -38,14 +38,14 @@ class OsdkDevReportButton(context: Context, attrs: AttributeSet) : DevToolsButto
      * Builds the map on first use and fills it from findViewById; a null result is stored but
      * looked up again on the next call.
      */
-    override fun findCachedView(i: Int): View? {
+    override fun findCachedView(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
-        var view = viewCache!![i]
+        var view = viewCache!![id]
         if (view == null) {
-            view = findViewById(i)
-            viewCache!![i] = view
+            view = findViewById(id)
+            viewCache!![id] = view
         }
         return view
     }

@@ -34,14 +34,14 @@ class OsdkDevShareButton(context: Context, attrs: AttributeSet) : DevToolsButton
 
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun findCachedView(i: Int): View? {
+    override fun findCachedView(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
-        var view = viewCache!![i]
+        var view = viewCache!![id]
         if (view == null) {
-            view = findViewById(i)
-            viewCache!![i] = view
+            view = findViewById(id)
+            viewCache!![id] = view
         }
         return view
     }
