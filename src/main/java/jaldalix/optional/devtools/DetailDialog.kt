@@ -73,7 +73,6 @@ class DetailDialog(
 
     private val closeText: TextView by lazy { findViewById<TextView>(DynamicR.getResId("tv_dialog_detail_close", "id")) }
 
-    @Override
     override fun onCreate(savedInstanceState: Bundle?) {
         if (PatchProxy.proxy(
                 arrayOf<Any?>(savedInstanceState),
@@ -146,7 +145,6 @@ class DetailDialog(
         }
     }
 
-    @Override
     override fun onBackPressed() {
         if (PatchProxy.proxy(
                 arrayOf<Any?>(),

@@ -35,8 +35,6 @@ import jaldalix.optional.devtools.ItemClickListener
 import jaldalix.optional.devtools.BlankFragment
 import jaldalix.optional.devtools.StatusLiveDataHub
 
-import kotlin.ranges.coerceAtLeast
-
 class DrawerActivity : FragmentActivity() {
 
     /**
@@ -147,9 +145,9 @@ class DrawerActivity : FragmentActivity() {
 
             // Keep a few tabs before the selected one in view
             if (DevToolsApi.isSensorPortrait()) {
-                (drawerTabRecyclerView.layoutManager as LinearLayoutManager).scrollToPosition(0.coerceAtLeast(tabModel.getSelectedIndex() - 5))
+                layoutManager.scrollToPosition(0.coerceAtLeast(tabModel.getSelectedIndex() - 5))
             } else {
-                (drawerTabRecyclerView.layoutManager as LinearLayoutManager).scrollToPosition(0.coerceAtLeast(tabModel.getSelectedIndex() - 7))
+                layoutManager.scrollToPosition(0.coerceAtLeast(tabModel.getSelectedIndex() - 7))
             }
             // Shows the preselected tab's content by calling the listener directly; with no
             // selected holder the fallback is shown. The scroll above turns selected index 8 into
