@@ -16,9 +16,7 @@ import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.imageview.ExpandImageView
 import jaldalix.android.support.v7.widget.RecyclerView
 
-class BaseDetailAdapter(detailItemList: List<BaseDetailItem>) : RecyclerView.Adapter<BaseDetailAdapter.BaseDetailViewHolder>() {
-
-    private val detailItems = detailItemList
+class BaseDetailAdapter(private val detailItems: List<BaseDetailItem>) : RecyclerView.Adapter<BaseDetailAdapter.BaseDetailViewHolder>() {
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): BaseDetailViewHolder {
         val view = LayoutInflater.from(viewGroup.context).inflate(

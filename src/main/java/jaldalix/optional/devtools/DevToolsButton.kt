@@ -18,20 +18,16 @@ import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 import jaldalix.android.support.annotation.DrawableRes
 import jaldalix.android.support.annotation.StringRes
 
-@Suppress("HasPlatformType", "unused")
+@Suppress("unused")
 open class DevToolsButton (context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
 
     /**
      * The lazy stores the first lookup, so populate must inflate the layout before either view is
      * first read.
      */
-    private val buttonImageLazy = lazy { findViewById<ImageView>(DynamicR.getResId("iv_dev_button","id")) }
+    val buttonImageView: ImageView by lazy { findViewById<ImageView>(DynamicR.getResId("iv_dev_button","id")) }
 
-    val buttonImageView get() = buttonImageLazy.value
-
-    private val buttonTextLazy = lazy { findViewById<TextView>(DynamicR.getResId("tv_dev_button","id")) }
-
-    protected val buttonTextView get() = buttonTextLazy.value
+    protected val buttonTextView: TextView by lazy { findViewById<TextView>(DynamicR.getResId("tv_dev_button","id")) }
 
     private var viewCache: HashMap<Int, View>? = null
 

@@ -10,6 +10,7 @@ package jaldalix.optional.devtools
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.WindowManager
 import android.widget.TextView
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 
@@ -30,7 +31,7 @@ class DevToolsConfirmDialog(
      * The lookup runs on first access and is then cached, so that access must come after
      * setContentView in onCreate, or there is no view to find.
      */
-    private val titleViewLazy = lazy {
+    private val titleView: TextView by lazy {
         findViewById<TextView>(
             DynamicR.getResId(
             "tv_dialog_confirm_title",
@@ -38,7 +39,7 @@ class DevToolsConfirmDialog(
         )
         )
     }
-    private val contentViewLazy = lazy {
+    private val contentView: TextView by lazy {
         findViewById<TextView>(
             DynamicR.getResId(
             "tv_dialog_confirm_content",
@@ -46,7 +47,7 @@ class DevToolsConfirmDialog(
         )
         )
     }
-    private val confirmViewLazy = lazy {
+    private val confirmView: TextView by lazy {
         findViewById<TextView>(
             DynamicR.getResId(
             "tv_dialog_confirm_confirm",
@@ -54,7 +55,7 @@ class DevToolsConfirmDialog(
         )
         )
     }
-    private val cancelViewLazy = lazy {
+    private val cancelView: TextView by lazy {
         findViewById<TextView>(
             DynamicR.getResId(
             "tv_dialog_confirm_cancel",
@@ -62,10 +63,6 @@ class DevToolsConfirmDialog(
         )
         )
     }
-    private val titleView: TextView by titleViewLazy
-    private val contentView: TextView by contentViewLazy
-    private val confirmView: TextView by confirmViewLazy
-    private val cancelView: TextView by cancelViewLazy
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,7 +75,7 @@ class DevToolsConfirmDialog(
                 ), null)
         )
         // Fill the whole screen
-        window?.setLayout(-1, -1)
+        window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
 
         titleView.text = titleText
         contentView.text = contentText

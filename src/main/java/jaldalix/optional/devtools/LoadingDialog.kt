@@ -19,7 +19,7 @@ class LoadingDialog(
     /**
      * Resolved on first access, which here happens only after setContentView.
      */
-    private val contentViewLazy = lazy {
+    private val contentView: TextView by lazy {
         findViewById<TextView>(
             DynamicR.getResId(
             "tv_loading_content",
@@ -27,7 +27,6 @@ class LoadingDialog(
         )
         )
     }
-    private val contentView: TextView by contentViewLazy
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
