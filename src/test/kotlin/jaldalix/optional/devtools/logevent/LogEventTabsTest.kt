@@ -38,7 +38,7 @@ import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** Issue 7: the log and event tabs, fed through the example host's log and network stand-ins. */
+/** The log and event tabs, fed through the example host's log and network stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExampleHostApp::class)
 class LogEventTabsTest {

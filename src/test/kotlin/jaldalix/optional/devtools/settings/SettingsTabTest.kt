@@ -48,7 +48,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import javax.security.auth.x500.X500Principal
 
-/** Issue 9: the Settings tab, its checks and the Feedback tab, from the example start. */
+/** The Settings tab, its checks and the Feedback tab, from the example start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExampleHostApp::class)
 class SettingsTabTest {
