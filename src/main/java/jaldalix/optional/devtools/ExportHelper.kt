@@ -72,7 +72,7 @@ object ExportHelper {
     }
 
     private fun toUri(context: Context, file: File): Uri {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(
                 context, context.packageName + ".osdkdevtools.fileprovider", file
             )

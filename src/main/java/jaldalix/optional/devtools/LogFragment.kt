@@ -9,6 +9,7 @@
 package jaldalix.optional.devtools
 
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -281,8 +282,7 @@ class LogFragment : DevtoolsFragment() {
             )
         )
         levelText.text = info.levelString
-        // 5: warn, 6: error
-        if (info.level == 5) {
+        if (info.level == Log.WARN) {
             // Warn entries use the warn colour.
             levelText.setTextColor(
                 DevResources.getColor(
@@ -292,7 +292,7 @@ class LogFragment : DevtoolsFragment() {
                     )
                 )
             )
-        } else if (info.level == 6) {
+        } else if (info.level == Log.ERROR) {
             levelText.setTextColor(
                 DevResources.getColor(
                     DynamicR.getResId(
@@ -302,7 +302,7 @@ class LogFragment : DevtoolsFragment() {
                 )
             )
         } else {
-            // Every level other than 5 and 6 uses the base text colour.
+            // Every level other than warn and error uses the base text colour.
             levelText.setTextColor(
                 DevResources.getColor(
                     DynamicR.getResId(

@@ -8,6 +8,7 @@
  */
 package jaldalix.optional.devtools
 
+import android.util.Log
 import com.bytedance.ttgame.tob.common.host.framework.alog.LogInfo
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.btn.OsdkDevSortButton
@@ -21,7 +22,7 @@ object LogManager : BaseInfoManager<LogInfo>("log") {
     /**
      * Minimum level shown; entries with a lower level are filtered out.
      */
-    private var filterLevel: Int = 2
+    private var filterLevel: Int = Log.VERBOSE
     /**
      * Only an exact match with tipsOptionRemindOnly narrows the list; any other value shows every
      * entry.

@@ -134,7 +134,7 @@ class NetworkFragment : DevtoolsFragment() {
         "network"
 
     override fun getFragmentTag(): String =
-        "NetworkFragment"
+        TAG
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -90,14 +90,14 @@ class NetworkInfo private constructor() {
     /**
      * Stays -1 when there is no response and the throwable is not a CronetIOException.
      */
-    var httpCode: Int = -1
+    var httpCode: Int = UNKNOWN_HTTP_CODE
         private set
 
     /**
      * This is an application-level code from the response, and computeStatus treats any value
      * other than NO_ERROR_CODE (0) as failure.
      */
-    var responseCode: Int = -1
+    var responseCode: Int = UNKNOWN_CODE
         private set
 
     var responseMessage: String = ""

@@ -81,9 +81,9 @@ object ReportEventCollector : ContextAware {
         try {
             request?.path?.apply {
                 when {
-                    contains("/service/2/device_register") -> reportDeviceRegister(request, response)
-                    contains("/service/2/app_alert_check") -> reportAppAlertCheck(request, response)
-                    contains("/service/2/app_log") -> reportAppLog(request, response)
+                    contains(InterceptorHolder.DEVICE_REGISTER_PATH) -> reportDeviceRegister(request, response)
+                    contains(InterceptorHolder.APP_ALERT_CHECK_PATH) -> reportAppAlertCheck(request, response)
+                    contains(InterceptorHolder.APP_LOG_PATH) -> reportAppLog(request, response)
                     else -> {}
                 }
             }
