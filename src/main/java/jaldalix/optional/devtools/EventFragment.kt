@@ -53,8 +53,7 @@ class EventFragment : DevtoolsFragment() {
         val layout = DynamicR.getResId("osdk_fragment_devtools_event", "layout")
         // attachToRoot is false because the fragment framework adds the returned root to the
         // container itself; attaching it here as well would add it twice.
-        val root = inflater.inflate(layout, container, false)
-        return root
+        return inflater.inflate(layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -296,9 +295,7 @@ class EventFragment : DevtoolsFragment() {
             )
             recyclerView.layoutManager = linearLayoutManager
             // The rows appear in the order buildDetailItems returns them.
-            val detailItemList = buildDetailItems(eventInfo)
-            val baseDetailAdapter = BaseDetailAdapter(detailItemList)
-            recyclerView.adapter = baseDetailAdapter
+            recyclerView.adapter = BaseDetailAdapter(buildDetailItems(eventInfo))
             return view
         }
         return null
@@ -359,7 +356,7 @@ class EventFragment : DevtoolsFragment() {
         val eventExtraParamsDetailItem = BaseDetailItem("event_extra_params", extraParams)
         val response = eventInfo.eventResponse ?: ModuleRegistry.json
         val eventResponseDetailItem = BaseDetailItem("event_response", response)
-        val items = listOf(
+        return listOf(
             reportTimeDetailItem,
             logIdDetailItem,
             magicTagDetailItem,
@@ -369,7 +366,6 @@ class EventFragment : DevtoolsFragment() {
             eventExtraParamsDetailItem,
             eventResponseDetailItem
         )
-        return items
     }
 
     companion object {

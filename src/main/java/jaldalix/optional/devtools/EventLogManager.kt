@@ -133,7 +133,7 @@ object EventLogManager : BaseInfoManager<EventInfo>("event") {
     override val copyTag: String get() = "eventInfo"
 
     override fun doRefresh() {
-        (ServiceManager.getService(IAppLogService::class.java) as IAppLogService).flush()
+        ServiceManager.getService(IAppLogService::class.java).flush()
     }
 
     /**

@@ -126,7 +126,7 @@ object LogManager : BaseInfoManager<LogInfo>("log") {
 
     private fun buildShareFileName(): String {
         // At a clock reading of 123456 ms this gives "log_123456.log".
-        return "${LogManager.moduleName}_" + System.currentTimeMillis() + ".log"
+        return "${moduleName}_" + System.currentTimeMillis() + ".log"
     }
 
     override fun doReportItem(logInfo: LogInfo) {

@@ -161,8 +161,7 @@ object NetworkInfoManager : BaseInfoManager<NetworkInfo>("network") {
     }
 
     private fun notifyHostChanged() {
-        val options = hostOptions
-        HostPathLiveDataHub.setHosts(options)
+        HostPathLiveDataHub.setHosts(hostOptions)
     }
 
     private fun addPath(path: String) {
@@ -171,8 +170,7 @@ object NetworkInfoManager : BaseInfoManager<NetworkInfo>("network") {
     }
 
     private fun notifyPathChanged() {
-        val options = pathOptions
-        HostPathLiveDataHub.setPaths(options)
+        HostPathLiveDataHub.setPaths(pathOptions)
     }
 
     private fun logError(item: NetworkInfo) {

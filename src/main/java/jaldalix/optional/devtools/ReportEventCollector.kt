@@ -330,9 +330,8 @@ object ReportEventCollector : ContextAware {
         }
 
         fun getInterceptor(): Interceptor {
-            // Returns whatever InterceptorHolder.interceptor holds, cast to Interceptor; a value
-            // of any other type throws ClassCastException from create.
-            return InterceptorHolder as Interceptor
+            // Returns the shared InterceptorHolder, which passes report requests to onResponse.
+            return InterceptorHolder
         }
     }
 }
