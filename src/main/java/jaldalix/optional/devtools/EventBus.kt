@@ -43,8 +43,7 @@ object EventBus : Thread(), Handler.Callback {
     private val started = AtomicBoolean(false)
     private val running = AtomicBoolean(false)
 
-    override 
-    fun start() {
+    override fun start() {
         // Thread.start throws if called twice on one thread, so this flag makes repeated start
         // calls do nothing.
         if (started.compareAndSet(false, true)) {
@@ -52,8 +51,7 @@ object EventBus : Thread(), Handler.Callback {
         }
     }
 
-    override 
-    fun run() {
+    override fun run() {
         if (running.compareAndSet(false, true)) {
             super.run()
             Looper.prepare()
@@ -87,17 +85,17 @@ object EventBus : Thread(), Handler.Callback {
 
     private fun deliverCached(event: String, eventListener: EventListener) {
         if (cachedEvents.containsKey(event)) {
-            val o = cachedEvents[event] ?: ""
+            val data = cachedEvents[event] ?: ""
             // 已在事件线程上，直接同步回调
             if (Looper.myLooper() == handler?.getLooper()) {
-                eventListener.onEvent(o)
+                eventListener.onEvent(data)
             } else {
-                val looper = handler
-                if (looper != null) {
-                    looper.post(DeliverRunnable(eventListener, o))
+                val busHandler = handler
+                if (busHandler != null) {
+                    busHandler.post(DeliverRunnable(eventListener, data))
                 } else {
                     // 没有Handler，直接在调用线程执行
-                    eventListener.onEvent(o)
+                    eventListener.onEvent(data)
                 }
             }
         }

@@ -116,7 +116,7 @@ class LogFragment : DevtoolsFragment() {
         levelSelect.updateItems(LogManager.getLevelNames())
         levelSelect.setSelectItem(LogManager.getLevelName())
         levelSelect.setItemSelectListener(object : OsdkDevDropMenu.ItemSelectListener {
-            override fun onItemSelected(item: String, isMultiSelect: Boolean) {
+            override fun onItemSelected(item: String, isSame: Boolean) {
                 LogManager.setLevelName(item)
             }
         })
@@ -130,7 +130,7 @@ class LogFragment : DevtoolsFragment() {
         tipsSelect.updateItems(LogManager.getTipsOptions())
         tipsSelect.setSelectItem(LogManager.getTipsFilter())
         tipsSelect.setItemSelectListener(object : OsdkDevDropMenu.ItemSelectListener {
-            override fun onItemSelected(item: String, isMultiSelect: Boolean) {
+            override fun onItemSelected(item: String, isSame: Boolean) {
                 LogManager.setTipsFilter(item)
             }
         })

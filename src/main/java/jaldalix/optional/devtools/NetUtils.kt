@@ -231,17 +231,17 @@ object NetUtils {
      * than one '=' is dropped. For example, "a=1&b&c=x=y" gives {a=1, b=null}, and an empty
      * segment from "a=1&&" adds the key "" with null. Keys and values are not URL-decoded here.
      */
-    private fun parseQueryString(andString: String?): Map<String, String?>? {
-        if (andString.isNullOrEmpty()) {
+    private fun parseQueryString(queryString: String?): Map<String, String?>? {
+        if (queryString.isNullOrEmpty()) {
             return null
         }
 
-        val countEquals = andString.count { it == EQUALS[0] }
+        val countEquals = queryString.count { it == EQUALS[0] }
         if (countEquals <= 0) {
             return null
         }
 
-        val resultList = andString.split(AMPERSAND)
+        val resultList = queryString.split(AMPERSAND)
         if (resultList.isEmpty()) {
             return null
         }
@@ -264,25 +264,25 @@ object NetUtils {
      */
     private fun TypedInput?.readTypedInput(): String {
         this ?: return ""
-        var stdinput: InputStream? = null
-        var stdoutput: ByteArrayOutputStream? = null
+        var input: InputStream? = null
+        var output: ByteArrayOutputStream? = null
         return try {
-            stdinput = this.`in`() ?: return ""
-            stdoutput = ByteArrayOutputStream()
+            input = this.`in`() ?: return ""
+            output = ByteArrayOutputStream()
 
             val bytes = ByteArray(1024)
-            var readCount = stdinput.read(bytes)
+            var readCount = input.read(bytes)
             while (readCount != -1) {
-                stdoutput.write(bytes, 0, readCount)
-                readCount = stdinput.read(bytes)
+                output.write(bytes, 0, readCount)
+                readCount = input.read(bytes)
             }
-            stdoutput.flush()
-            stdoutput.toString()
+            output.flush()
+            output.toString()
         } catch (_: Exception) {
             ""
         } finally {
-            stdoutput.closeSafely()
-            stdinput.closeSafely()
+            output.closeSafely()
+            input.closeSafely()
         }
     }
 

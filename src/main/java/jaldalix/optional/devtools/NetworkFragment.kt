@@ -59,8 +59,8 @@ class NetworkFragment : DevtoolsFragment() {
                 }
             }
 
-            override fun onChanged(o: List<String>?) {
-                dispatchOptions(o)
+            override fun onChanged(options: List<String>?) {
+                dispatchOptions(options)
             }
 
         }
@@ -75,8 +75,8 @@ class NetworkFragment : DevtoolsFragment() {
                 }
             }
 
-            override fun onChanged(o: List<String>?) {
-                dispatchOptions(o)
+            override fun onChanged(options: List<String>?) {
+                dispatchOptions(options)
             }
         }
 
@@ -222,11 +222,11 @@ class NetworkFragment : DevtoolsFragment() {
             // buildDetailView and pageType.
             networkRecyclerView.adapter = NetworkAdapter
             NetworkAdapter.setItemClickListener(object : ItemClickListener<NetworkInfo> {
-                override fun onItemClick(i: Int, data: NetworkInfo?) {
+                override fun onItemClick(position: Int, item: NetworkInfo?) {
                     // A null row item is ignored. buildDetailView may return null when the
                     // activity is gone, and that value is passed to DetailDialog.show unchanged;
                     // onCopy copies the whole record and onClose does nothing.
-                    data?.let {
+                    item?.let {
                         DetailDialog.show(buildDetailView(it), object : DetailDialog.DetailDialogListener {
                             override fun onCopy() {
                                 NetworkInfoManager.copyItem(it)
@@ -383,17 +383,17 @@ class NetworkFragment : DevtoolsFragment() {
     }
 
     /**
-     * isSelected is not used; the item string alone is stored as the result filter, as in the
+     * isSame is not used; the item string alone is stored as the result filter, as in the
      * host, path and method listeners.
      */
     class SuccessFilterListener: OsdkDevDropMenu.ItemSelectListener {
-        override fun onItemSelected(item: String, isSelected: Boolean) {
+        override fun onItemSelected(item: String, isSame: Boolean) {
             NetworkInfoManager.result = item
         }
     }
 
     class HostFilterListener: OsdkDevDropMenu.ItemSelectListener {
-        override fun onItemSelected(item: String, isSelected: Boolean) {
+        override fun onItemSelected(item: String, isSame: Boolean) {
             NetworkInfoManager.host = item
         }
     }
@@ -408,7 +408,7 @@ class NetworkFragment : DevtoolsFragment() {
     }
 
     class PathFilterListener: OsdkDevDropMenu.ItemSelectListener {
-        override fun onItemSelected(item: String, isSelected: Boolean) {
+        override fun onItemSelected(item: String, isSame: Boolean) {
             NetworkInfoManager.path = item
         }
     }
@@ -420,7 +420,7 @@ class NetworkFragment : DevtoolsFragment() {
     }
 
     class MethodFilterListener: OsdkDevDropMenu.ItemSelectListener {
-        override fun onItemSelected(item: String, isSelected: Boolean) {
+        override fun onItemSelected(item: String, isSame: Boolean) {
             NetworkInfoManager.method = item
         }
     }
@@ -446,9 +446,9 @@ class NetworkFragment : DevtoolsFragment() {
      * called; a null item returns false.
      */
     class NetworkItemLongClickListener: ItemLongClickListener<NetworkInfo> {
-        override fun onItemLongClick(i: Int, data: NetworkInfo?): Boolean {
-            data?.let {
-                NetworkInfoManager.copyLogId(data)
+        override fun onItemLongClick(position: Int, item: NetworkInfo?): Boolean {
+            item?.let {
+                NetworkInfoManager.copyLogId(item)
                 return true
             }
             return false

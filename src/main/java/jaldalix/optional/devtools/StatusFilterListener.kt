@@ -1,5 +1,5 @@
 /*
- * Writes the status picked in the event filter menu to EventLogManager; the isOpen flag is
+ * Writes the status picked in the event filter menu to EventLogManager; the isSame flag is
  * ignored.
  */
 package jaldalix.optional.devtools
@@ -7,7 +7,7 @@ package jaldalix.optional.devtools
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.menu.OsdkDevDropMenu
 
 class StatusFilterListener : OsdkDevDropMenu.ItemSelectListener {
-    override fun onItemSelected(item: String, isOpen: Boolean) {
+    override fun onItemSelected(item: String, isSame: Boolean) {
         EventLogManager.statusFilter = item
     }
 }

@@ -41,7 +41,7 @@ internal object EventAdapter :
         }
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): EventViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): EventViewHolder {
         val inflater = LayoutInflater.from(viewGroup.context)
         val itemView = inflater
             .inflate(
@@ -136,13 +136,13 @@ internal object EventAdapter :
     }
 
     private object EventInfoObserver : Observer<List<EventInfo>> {
-        override fun onChanged(it: List<EventInfo>?) {
-            updateEventInfoList(it)
+        override fun onChanged(list: List<EventInfo>?) {
+            updateEventInfoList(list)
         }
 
-        private fun updateEventInfoList(it: List<EventInfo>?) {
+        private fun updateEventInfoList(list: List<EventInfo>?) {
             // The new list is kept as given, and a full refresh redraws every visible row.
-            eventInfoList = it
+            eventInfoList = list
             notifyDataSetChanged()
         }
     }

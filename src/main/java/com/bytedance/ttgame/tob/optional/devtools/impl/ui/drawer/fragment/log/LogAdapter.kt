@@ -27,16 +27,16 @@ internal object LogAdapter : ListAdapterBase<LogInfo, LogAdapter.LogViewHolder>(
 
     // Keeps the adapter in sync with the recorded logs
     private object observer : Observer<List<LogInfo>> {
-        override fun onChanged(it: List<LogInfo>?) {
-            onLogInfoListChanged(it)
+        override fun onChanged(list: List<LogInfo>?) {
+            onLogInfoListChanged(list)
         }
 
         /**
          * Each emission is taken as the full log list, so the whole data set is invalidated rather
          * than individual rows.
          */
-        private fun onLogInfoListChanged(it: List<LogInfo>?) {
-            logInfoList = it
+        private fun onLogInfoListChanged(list: List<LogInfo>?) {
+            logInfoList = list
             notifyDataSetChanged()
         }
     }

@@ -26,12 +26,12 @@ internal object NetworkAdapter : ListAdapterBase<NetworkInfo, NetworkAdapter.Net
 
     // Keeps the adapter in sync with the recorded network requests
     private object observer : Observer<List<NetworkInfo>> {
-        override fun onChanged(it: List<NetworkInfo>?) {
-            onNetworkInfoListChanged(it)
+        override fun onChanged(list: List<NetworkInfo>?) {
+            onNetworkInfoListChanged(list)
         }
 
-        private fun onNetworkInfoListChanged(it: List<NetworkInfo>?) {
-            networkInfoList = it
+        private fun onNetworkInfoListChanged(list: List<NetworkInfo>?) {
+            networkInfoList = list
             notifyDataSetChanged()
         }
     }
