@@ -4,8 +4,8 @@
  * into EventInfo records through buildEvent. A device-register or alert-check call gives one
  * record, passed to EventLogManager.addEvent. An app-log upload gives one record per entry of its
  * launch, terminate and event_v3 arrays, passed as one batch to addEvents. init turns AppLog
- * encryption and compression off, records that in encryptEnabled, adds InterceptorFactory to the
- * Retrofit service and clears its cache.
+ * encryption and compression off, records that in encryptEnabled, adds ReportInterceptorFactory to
+ * the Retrofit service and clears its cache.
  */
 package jaldalix.optional.devtools
 
@@ -55,7 +55,7 @@ object ReportEventCollector : ContextAware {
         // The context argument is not used, so a null context is accepted.
         setAppLogEncryption(false)
         //add app interceptor for report requests
-        ServiceManager.getService(IRetrofitService::class.java)?.addInterceptor(InterceptorFactory)
+        ServiceManager.getService(IRetrofitService::class.java)?.addInterceptor(ReportInterceptorFactory)
         //clear retrofit cache
         ServiceManager.getService(IRetrofitService::class.java)?.clearRetrofitCache()
     }
@@ -324,7 +324,7 @@ object ReportEventCollector : ContextAware {
         return requestJson
     }
 
-    object InterceptorFactory : IFactory<Interceptor> {
+    object ReportInterceptorFactory : IFactory<Interceptor> {
         override fun create(): Interceptor {
             return getInterceptor()
         }
