@@ -70,10 +70,10 @@ class CrashFragment : DevtoolsFragment() {
         // The button starts in the direction CrashController already holds, so it matches the
         // current sort order.
         sortButton.applyDirection(CrashController.getSortDirection())
-        sortButton.setSortListener(SortButtonListener())
+        sortButton.setSortListener(CrashSortListener())
 
         val shareButton = view.findViewById<OsdkDevShareButton>(DynamicR.getResId("dsb_fragment_crash_share", "id"))
-        shareButton.setShareListener(ShareButtonListener())
+        shareButton.setShareListener(CrashShareListener())
 
         val reportButton = view.findViewById<OsdkDevReportButton>(DynamicR.getResId("drb_fragment_crash_report", "id"))
         reportButton.setReportListener(ReportButtonListener())
@@ -81,7 +81,7 @@ class CrashFragment : DevtoolsFragment() {
         val clearButton = view.findViewById<OsdkDevClearButton>(DynamicR.getResId("dcb_fragment_crash_clear", "id"))
         // texts of the confirmation asked before the records are cleared
         clearButton.showDialog("是否清空当前 crash 记录", "点击清空后会清空当前 crash 记录，清空后无法恢复", "清空", "取消")
-        clearButton.setClearListener(ClearButtonListener())
+        clearButton.setClearListener(CrashClearListener())
     }
 
     private fun setupList(view:View) {

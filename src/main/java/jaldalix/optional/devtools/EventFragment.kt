@@ -84,7 +84,7 @@ class EventFragment : DevtoolsFragment() {
         // The box opens with the keyword already stored in the manager, so the search survives the
         // view being recreated; typed text goes back through setKeyword.
         searchView.setInitText(EventLogManager.keyword)
-        searchView.setTextSearchListener(SearchKeywordListener())
+        searchView.setTextSearchListener(EventSearchListener())
     }
 
     private fun bindFilterMenu(view: View) {
@@ -98,7 +98,7 @@ class EventFragment : DevtoolsFragment() {
         // filter is marked as selected.
         filterMenu.updateItems(EventLogManager.statusOptions)
         filterMenu.setSelectItem(EventLogManager.statusFilter)
-        filterMenu.setItemSelectListener(StatusFilterListener())
+        filterMenu.setItemSelectListener(EventStatusFilterListener())
     }
 
     private fun bindSortButton(view: View) {

@@ -5,7 +5,7 @@ package jaldalix.optional.devtools
 
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.btn.OsdkDevSortButton
 
-class SortButtonListener : OsdkDevSortButton.SortListener {
+class CrashSortListener : OsdkDevSortButton.SortListener {
     override fun onSortChanged(direction:OsdkDevSortButton.SortDirection) {
         CrashController.setSortDirection(direction)
     }

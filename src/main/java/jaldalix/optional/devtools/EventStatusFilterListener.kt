@@ -6,7 +6,7 @@ package jaldalix.optional.devtools
 
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.menu.OsdkDevDropMenu
 
-class StatusFilterListener : OsdkDevDropMenu.ItemSelectListener {
+class EventStatusFilterListener : OsdkDevDropMenu.ItemSelectListener {
     override fun onItemSelected(item: String, isSame: Boolean) {
         EventLogManager.statusFilter = item
     }

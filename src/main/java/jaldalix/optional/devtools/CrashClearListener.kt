@@ -6,7 +6,7 @@ package jaldalix.optional.devtools
 
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.btn.OsdkDevClearButton
 
-class ClearButtonListener : OsdkDevClearButton.ClearListener {
+class CrashClearListener : OsdkDevClearButton.ClearListener {
     override fun onClear() {
         CrashController.clearAll()
     }

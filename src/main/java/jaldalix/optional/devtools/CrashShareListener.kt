@@ -5,7 +5,7 @@ package jaldalix.optional.devtools
 
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.btn.OsdkDevShareButton
 
-class ShareButtonListener : OsdkDevShareButton.ShareListener {
+class CrashShareListener : OsdkDevShareButton.ShareListener {
     override fun onShare() {
         CrashController.shareAll()
     }

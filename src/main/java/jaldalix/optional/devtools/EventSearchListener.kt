@@ -6,7 +6,7 @@ package jaldalix.optional.devtools
 
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.search.OsdkDevSearchView
 
-class SearchKeywordListener : OsdkDevSearchView.TextSearchListener {
+class EventSearchListener : OsdkDevSearchView.TextSearchListener {
     override fun onTextSearch(keyword: String) {
         EventLogManager.keyword = keyword
     }
