@@ -1,5 +1,5 @@
 /*
- * Calls CrashController.clear when the clear button, which has a confirmation dialog configured,
+ * Calls CrashController.clearAll when the clear button, which has a confirmation dialog configured,
  * fires its listener.
  */
 package jaldalix.optional.devtools

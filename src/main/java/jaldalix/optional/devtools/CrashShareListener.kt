@@ -1,5 +1,5 @@
 /*
- * Sends a toolbar share tap to CrashController.share, which takes no particular crash.
+ * Sends a toolbar share tap to CrashController.shareAll, which takes no particular crash.
  */
 package jaldalix.optional.devtools
 

@@ -1,5 +1,5 @@
 /*
- * Clear action for the event page, which removes events through EventLogManager.clearEvents.
+ * Clear action for the event page, which removes events through EventLogManager.clearAll.
  */
 package jaldalix.optional.devtools
 

@@ -1,7 +1,7 @@
 /*
  * Shows the devtools event log page: a search box, a status filter, and sort, share, clear and
  * refresh controls above a vertical list of logged events. Each control is first set from
- * EventLogManager.instance and then sends user changes back to it through a small listener class.
+ * EventLogManager and then sends user changes back to it through a small listener class.
  * The manager holds the page state and the widgets only mirror it. The list is driven by the
  * shared EventAdapter: tapping an item builds a detail view for that event and opens it in
  * DetailDialog, while a long press copies the event. All wiring happens in onViewCreated, once the
@@ -82,7 +82,7 @@ class EventFragment : DevtoolsFragment() {
             )
         )
         // The box opens with the keyword already stored in the manager, so the search survives the
-        // view being recreated; typed text goes back through setKeyword.
+        // view being recreated; typed text goes back through the keyword setter.
         searchView.setInitText(EventLogManager.keyword)
         searchView.setTextSearchListener(EventSearchListener())
     }
@@ -162,7 +162,7 @@ class EventFragment : DevtoolsFragment() {
                 "id"
             )
         )
-        // Refreshing is handed to the manager's refreshEvents; this fragment never touches the
+        // Refreshing is handed to the manager's refresh; this fragment never touches the
         // list data directly.
         refreshButton.setRefreshListener(EventRefreshListener())
     }
@@ -200,7 +200,7 @@ class EventFragment : DevtoolsFragment() {
                     }
                 }
             })
-            // A long press copies the event without opening the dialog, using the same copyEvent
+            // A long press copies the event without opening the dialog, using the same copyItem
             // call as the dialog's copy action.
             EventAdapter.setItemLongClickListener(EventLongClickListener())
         }
@@ -232,7 +232,7 @@ class EventFragment : DevtoolsFragment() {
             val tvStatus = view.findViewById<TextView>(
                 DynamicR.getResId("tv_event_detail_status", "id")
             )
-            // Any event whose isReported() is false gets the failure label and color, so this view
+            // Any event whose isSuccess is false gets the failure label and color, so this view
             // has no separate state for an event that has not been sent yet.
             if (eventInfo.isSuccess) {
                 tvStatus.text = "[上报成功]"
@@ -261,7 +261,7 @@ class EventFragment : DevtoolsFragment() {
                     "id"
                 )
             )
-            // This button resends only this event through reportEvent, unlike the hidden
+            // This button resends only this event through reportItem, unlike the hidden
             // list-level button that reports everything.
             reportButton.setReportListener(object : OsdkDevReportButton.ReportListener {
                 override fun onReport() {

@@ -87,8 +87,8 @@ object EventLogManager : BaseInfoManager<EventInfo>("event") {
     }
 
     /**
-     * Sorts a copy, so the caller's list keeps its order. It uses EventOrderComparator, not the
-     * comparator behind the on-screen view.
+     * Sorts a copy, so the caller's list keeps its order. EventOrderComparator gives the same
+     * order as the on-screen view.
      */
     override fun doShare(infoList: List<EventInfo>) {
         val tmpList = ArrayList<EventInfo>()

@@ -1,5 +1,5 @@
 /*
- * Refresh action for the event page, which calls EventLogManager.refreshEvents when the refresh
+ * Refresh action for the event page, which calls EventLogManager.refresh when the refresh
  * button fires.
  */
 package jaldalix.optional.devtools

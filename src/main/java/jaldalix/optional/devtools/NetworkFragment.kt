@@ -1,7 +1,7 @@
 /*
  * Shows the devtools log of network requests and lets the user search, filter, sort, share, clear
  * and inspect it. onCreateView picks a portrait or landscape layout; bindViews restores each
- * control from NetworkStore and sends user actions back to it; setupRecyclerView attaches the
+ * control from NetworkInfoManager and sends user actions back to it; setupRecyclerView attaches the
  * shared NetworkAdapter. Host and path option lists come from observers registered once in the
  * companion, which relay them to whichever menu listeners the current view registered, and
  * onDestroyView drops those listeners. Tapping a row opens a detail dialog built by
@@ -82,7 +82,8 @@ class NetworkFragment : DevtoolsFragment() {
 
         /**
          * Set in bindViews and reset to null in onDestroyView; while null, option updates are
-         * dropped and the menu keeps its items until the next bindViews reads NetworkStore again.
+         * dropped and the menu keeps its items until the next bindViews reads NetworkInfoManager
+         * again.
          */
         private var hostListener: OptionsListener? = null
         private var pathListener: OptionsListener? = null
@@ -161,7 +162,7 @@ class NetworkFragment : DevtoolsFragment() {
     private fun bindViews(view: View) {
         val searchView = view.findViewById<OsdkDevSearchView>(DynamicR.getResId("dsv_fragment_network_search", "id"))
         // The search box is seeded with the stored keyword so it survives view re-creation; edits
-        // go back through setKeyword.
+        // go back through the keyword setter.
         searchView.setInitText(NetworkInfoManager.keyword)
         searchView.setTextSearchListener(SearchKeywordListener())
 
@@ -203,7 +204,7 @@ class NetworkFragment : DevtoolsFragment() {
 
         val clearButton = view.findViewById<OsdkDevClearButton>(DynamicR.getResId("dcb_fragment_network_clear", "id"))
         // The four strings are passed as given to the button's confirmation dialog;
-        // ClearConfirmListener then empties NetworkStore's logs.
+        // ClearConfirmListener then empties NetworkInfoManager's logs.
         clearButton.showDialog("是否清空当前网络请求列表", "点击清空后清空当前网络请求列表，清空后无法恢复", "清空", "取消")
         clearButton.setClearListener(ClearConfirmListener())
     }
@@ -313,8 +314,8 @@ class NetworkFragment : DevtoolsFragment() {
             detailView.findViewById<TextView>(DynamicR.getResId("tv_network_detail_response_code", "id")).text = "code: ${networkInfo.responseCode}"
             detailView.findViewById<TextView>(DynamicR.getResId("tv_network_detail_response_size", "id")).text = networkInfo.responseSizeText
             detailView.findViewById<TextView>(DynamicR.getResId("tv_network_detail_log_id_info", "id")).text = networkInfo.logId
-            // Report, share and copy here act on this single record through NetworkStore, unlike
-            // the page-level share button, which calls share().
+            // Report, share and copy here act on this single record through NetworkInfoManager,
+            // unlike the page-level share button, which calls shareAll().
             detailView.findViewById<OsdkDevReportButton>(DynamicR.getResId("drb_network_detail_report", "id")).setReportListener(object : OsdkDevReportButton.ReportListener {
                 override fun onReport() {
                     NetworkInfoManager.reportItem(networkInfo)
@@ -426,8 +427,8 @@ class NetworkFragment : DevtoolsFragment() {
     }
 
     /**
-     * The new direction is stored in NetworkStore, which is where bindViews reads it back when the
-     * view is rebuilt.
+     * The new direction is stored in NetworkInfoManager, which is where bindViews reads it back
+     * when the view is rebuilt.
      */
     class SortListener: OsdkDevSortButton.SortListener {
         override fun onSortChanged(direction: OsdkDevSortButton.SortDirection) {

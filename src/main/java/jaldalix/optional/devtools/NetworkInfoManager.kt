@@ -1,11 +1,11 @@
 /*
  * Collects network request records, keeps the ones that pass DevtoolsConfig.NetworkFilter, and
- * publishes a filtered, time-sorted view to FilterResults. Each filter property (keyword, result,
- * host, path, method) re-runs applyFilter only when its value actually changes. Host and path
- * option lists are rebuilt from the sets of seen hosts and paths and pushed to FilterOptions.
- * Adding a record updates those sets, reports failures to DevToolsErrorReporter, refreshes the
- * view and opens NetworkErrorActivity for failures. shareInfos exports a time-ordered copy through
- * ShareHelper.
+ * publishes a filtered, time-sorted view to DevToolsLiveDataHub. Each filter property (keyword,
+ * result, host, path, method) re-runs applyFilter only when its value actually changes. Host and
+ * path option lists are rebuilt from the sets of seen hosts and paths and pushed to
+ * HostPathLiveDataHub. Adding a record updates those sets, reports failures to
+ * DevToolsErrorReporter, refreshes the view and opens NetworkErrorActivity for failures. doShare
+ * exports a time-ordered copy through ExportHelper.
  */
 package jaldalix.optional.devtools
 
@@ -272,7 +272,7 @@ object NetworkInfoManager : BaseInfoManager<NetworkInfo>("network") {
     /**
      * Keeps items that pass all five checks, sorts them ascending by happenTime and reverses them
      * for DESC. For example, times 5, 1, 3 become 1, 3, 5 and then 5, 3, 1 before going to
-     * FilterResults.
+     * DevToolsLiveDataHub.
      */
     override fun onDirectionChanged() = applyFilter()
 

@@ -1,7 +1,7 @@
 /*
  * Registers the devtools interceptor with the Retrofit service and records each reported exchange
  * as a NetworkInfo. Parsing runs on a background executor; failed exchanges get a solution looked
- * up by path, code and message before the result goes to NetworkMonitor.
+ * up by path, code and message before the result goes to NetworkInfoManager.
  */
 package jaldalix.optional.devtools
 
