@@ -1,7 +1,7 @@
 /*
  * Shows the devtools event log page: a search box, a status filter, and sort, share, clear and
  * refresh controls above a vertical list of logged events. Each control is first set from
- * EventLogManager.instance and then sends user changes back to it through a small listener class.
+ * EventLogManager and then sends user changes back to it through a small listener class.
  * The manager holds the page state and the widgets only mirror it. The list is driven by the
  * shared EventAdapter: tapping an item builds a detail view for that event and opens it in
  * DetailDialog, while a long press copies the event. All wiring happens in onViewCreated, once the
@@ -53,8 +53,7 @@ class EventFragment : DevtoolsFragment() {
         val layout = DynamicR.getResId("osdk_fragment_devtools_event", "layout")
         // attachToRoot is false because the fragment framework adds the returned root to the
         // container itself; attaching it here as well would add it twice.
-        val root = inflater.inflate(layout, container, false)
-        return root
+        return inflater.inflate(layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -83,9 +82,9 @@ class EventFragment : DevtoolsFragment() {
             )
         )
         // The box opens with the keyword already stored in the manager, so the search survives the
-        // view being recreated; typed text goes back through setKeyword.
+        // view being recreated; typed text goes back through the keyword setter.
         searchView.setInitText(EventLogManager.keyword)
-        searchView.setTextSearchListener(SearchKeywordListener())
+        searchView.setTextSearchListener(EventSearchListener())
     }
 
     private fun bindFilterMenu(view: View) {
@@ -99,7 +98,7 @@ class EventFragment : DevtoolsFragment() {
         // filter is marked as selected.
         filterMenu.updateItems(EventLogManager.statusOptions)
         filterMenu.setSelectItem(EventLogManager.statusFilter)
-        filterMenu.setItemSelectListener(StatusFilterListener())
+        filterMenu.setItemSelectListener(EventStatusFilterListener())
     }
 
     private fun bindSortButton(view: View) {
@@ -163,7 +162,7 @@ class EventFragment : DevtoolsFragment() {
                 "id"
             )
         )
-        // Refreshing is handed to the manager's refreshEvents; this fragment never touches the
+        // Refreshing is handed to the manager's refresh; this fragment never touches the
         // list data directly.
         refreshButton.setRefreshListener(EventRefreshListener())
     }
@@ -201,7 +200,7 @@ class EventFragment : DevtoolsFragment() {
                     }
                 }
             })
-            // A long press copies the event without opening the dialog, using the same copyEvent
+            // A long press copies the event without opening the dialog, using the same copyItem
             // call as the dialog's copy action.
             EventAdapter.setItemLongClickListener(EventLongClickListener())
         }
@@ -233,7 +232,7 @@ class EventFragment : DevtoolsFragment() {
             val tvStatus = view.findViewById<TextView>(
                 DynamicR.getResId("tv_event_detail_status", "id")
             )
-            // Any event whose isReported() is false gets the failure label and color, so this view
+            // Any event whose isSuccess is false gets the failure label and color, so this view
             // has no separate state for an event that has not been sent yet.
             if (eventInfo.isSuccess) {
                 tvStatus.text = "[上报成功]"
@@ -262,7 +261,7 @@ class EventFragment : DevtoolsFragment() {
                     "id"
                 )
             )
-            // This button resends only this event through reportEvent, unlike the hidden
+            // This button resends only this event through reportItem, unlike the hidden
             // list-level button that reports everything.
             reportButton.setReportListener(object : OsdkDevReportButton.ReportListener {
                 override fun onReport() {
@@ -296,9 +295,7 @@ class EventFragment : DevtoolsFragment() {
             )
             recyclerView.layoutManager = linearLayoutManager
             // The rows appear in the order buildDetailItems returns them.
-            val detailItemList = buildDetailItems(eventInfo)
-            val baseDetailAdapter = BaseDetailAdapter(detailItemList)
-            recyclerView.adapter = baseDetailAdapter
+            recyclerView.adapter = BaseDetailAdapter(buildDetailItems(eventInfo))
             return view
         }
         return null
@@ -359,7 +356,7 @@ class EventFragment : DevtoolsFragment() {
         val eventExtraParamsDetailItem = BaseDetailItem("event_extra_params", extraParams)
         val response = eventInfo.eventResponse ?: ModuleRegistry.emptyJson
         val eventResponseDetailItem = BaseDetailItem("event_response", response)
-        val items = listOf(
+        return listOf(
             reportTimeDetailItem,
             logIdDetailItem,
             magicTagDetailItem,
@@ -369,7 +366,6 @@ class EventFragment : DevtoolsFragment() {
             eventExtraParamsDetailItem,
             eventResponseDetailItem
         )
-        return items
     }
 
     companion object {

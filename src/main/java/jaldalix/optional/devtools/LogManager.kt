@@ -8,6 +8,7 @@
  */
 package jaldalix.optional.devtools
 
+import android.util.Log
 import com.bytedance.ttgame.tob.common.host.framework.alog.LogInfo
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.btn.OsdkDevSortButton
@@ -21,7 +22,7 @@ object LogManager : BaseInfoManager<LogInfo>("log") {
     /**
      * Minimum level shown; entries with a lower level are filtered out.
      */
-    private var filterLevel: Int = 2
+    private var filterLevel: Int = Log.VERBOSE
     /**
      * Only an exact match with tipsOptionRemindOnly narrows the list; any other value shows every
      * entry.
@@ -125,7 +126,7 @@ object LogManager : BaseInfoManager<LogInfo>("log") {
 
     private fun buildShareFileName(): String {
         // At a clock reading of 123456 ms this gives "log_123456.log".
-        return "${LogManager.moduleName}_" + System.currentTimeMillis() + ".log"
+        return "${moduleName}_" + System.currentTimeMillis() + ".log"
     }
 
     override fun doReportItem(logInfo: LogInfo) {

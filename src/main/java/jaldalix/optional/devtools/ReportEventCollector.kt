@@ -4,8 +4,8 @@
  * into EventInfo records through buildEvent. A device-register or alert-check call gives one
  * record, passed to EventLogManager.addEvent. An app-log upload gives one record per entry of its
  * launch, terminate and event_v3 arrays, passed as one batch to addEvents. init turns AppLog
- * encryption and compression off, records that in encryptEnabled, adds InterceptorFactory to the
- * Retrofit service and clears its cache.
+ * encryption and compression off, records that in encryptEnabled, adds ReportInterceptorFactory to
+ * the Retrofit service and clears its cache.
  */
 package jaldalix.optional.devtools
 
@@ -55,7 +55,7 @@ object ReportEventCollector : ContextAware {
         // The context argument is not used, so a null context is accepted.
         setAppLogEncryption(false)
         //add app interceptor for report requests
-        ServiceManager.getService(IRetrofitService::class.java)?.addInterceptor(InterceptorFactory)
+        ServiceManager.getService(IRetrofitService::class.java)?.addInterceptor(ReportInterceptorFactory)
         //clear retrofit cache
         ServiceManager.getService(IRetrofitService::class.java)?.clearRetrofitCache()
     }
@@ -81,9 +81,9 @@ object ReportEventCollector : ContextAware {
         try {
             request?.path?.apply {
                 when {
-                    contains("/service/2/device_register") -> reportDeviceRegister(request, response)
-                    contains("/service/2/app_alert_check") -> reportAppAlertCheck(request, response)
-                    contains("/service/2/app_log") -> reportAppLog(request, response)
+                    contains(ReportEventInterceptor.DEVICE_REGISTER_PATH) -> reportDeviceRegister(request, response)
+                    contains(ReportEventInterceptor.APP_ALERT_CHECK_PATH) -> reportAppAlertCheck(request, response)
+                    contains(ReportEventInterceptor.APP_LOG_PATH) -> reportAppLog(request, response)
                     else -> {}
                 }
             }
@@ -324,15 +324,14 @@ object ReportEventCollector : ContextAware {
         return requestJson
     }
 
-    object InterceptorFactory : IFactory<Interceptor> {
+    object ReportInterceptorFactory : IFactory<Interceptor> {
         override fun create(): Interceptor {
             return getInterceptor()
         }
 
         fun getInterceptor(): Interceptor {
-            // Returns whatever ReportEventInterceptor.interceptor holds, cast to Interceptor; a value
-            // of any other type throws ClassCastException from create.
-            return ReportEventInterceptor as Interceptor
+            // Returns the shared ReportEventInterceptor, which passes report requests to onResponse.
+            return ReportEventInterceptor
         }
     }
 }
