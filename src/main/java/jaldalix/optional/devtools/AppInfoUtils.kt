@@ -127,7 +127,7 @@ object AppInfoUtils {
     val appName: String
         get() {
             return try {
-                val packageInfo = getPackageInfo2(0)
+                val packageInfo = getPackageInfo(0)
                 // A labelRes of 0 means there is no string resource, so the plain
                 // nonLocalizedLabel is used instead.
                 val labelRes = packageInfo?.applicationInfo?.labelRes
@@ -226,7 +226,7 @@ object AppInfoUtils {
      * Looks up only this app's own package. It returns null when there is no context or the name
      * is not found, and callers pass the flag that fills the field they read.
      */
-    private fun getPackageInfo2(flags: Int = 0): PackageInfo? {
+    private fun getPackageInfo(flags: Int = 0): PackageInfo? {
         return DevToolsApi.getContext()?.let {
             try {
                 it.packageManager.getPackageInfo(packageName, flags)
@@ -238,13 +238,13 @@ object AppInfoUtils {
 
 
     val versionCode: Int
-        get() = getPackageInfo2(0)?.versionCode ?: 0
+        get() = getPackageInfo(0)?.versionCode ?: 0
 
     val versionName: String
-        get() = getPackageInfo2(0)?.versionName ?: ""
+        get() = getPackageInfo(0)?.versionName ?: ""
 
     val targetSdkVersion: Int
-        get() = getPackageInfo2(0)?.applicationInfo?.targetSdkVersion ?: 0
+        get() = getPackageInfo(0)?.applicationInfo?.targetSdkVersion ?: 0
 
     val minSdkVersion: Int
         get() {
@@ -252,9 +252,9 @@ object AppInfoUtils {
             // from an integer "minSdkVersion" meta-data entry, and 0 is used when that entry is
             // absent.
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                return getPackageInfo2(0)?.applicationInfo?.minSdkVersion ?: 0
+                return getPackageInfo(0)?.applicationInfo?.minSdkVersion ?: 0
             } else {
-                getPackageInfo2(PackageManager.GET_META_DATA)?.applicationInfo?.metaData?.getInt(
+                getPackageInfo(PackageManager.GET_META_DATA)?.applicationInfo?.metaData?.getInt(
                     "minSdkVersion",
                     0
                 ) ?: 0
@@ -284,7 +284,7 @@ object AppInfoUtils {
             return pluginNameCache!!
         } else {
             pluginNameCache = ArrayList()
-            getPackageInfo2(PackageManager.GET_META_DATA)?.applicationInfo?.metaData?.let { metaData ->
+            getPackageInfo(PackageManager.GET_META_DATA)?.applicationInfo?.metaData?.let { metaData ->
                 for (key in metaData.keySet()) {
                     if (key.startsWith(OPTIONAL_VERSION_PREFIX)) {
                         if (withPluginSuffix) {
@@ -347,7 +347,7 @@ object AppInfoUtils {
         } else {
             componentVersionCache = ArrayList()
             val metaData =
-                getPackageInfo2(PackageManager.GET_META_DATA)?.applicationInfo?.metaData
+                getPackageInfo(PackageManager.GET_META_DATA)?.applicationInfo?.metaData
             if (metaData != null) {
                 for (key in metaData.keySet()) {
                     // "optional_" is removed after the prefix, so VERSION_PREFIX +
@@ -385,7 +385,7 @@ object AppInfoUtils {
         }
     }
 
-    val appId2: String
+    val appId: String
         get() = DevToolsApi.getCommonConfig()?.appId ?: ""
 
     /**
@@ -408,9 +408,9 @@ object AppInfoUtils {
         // From API P the current signers come from SigningInfo.apkContentsSigners. Earlier
         // releases use the older signatures field.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            return getPackageInfo2(PackageManager.GET_SIGNING_CERTIFICATES)?.signingInfo?.apkContentsSigners
+            return getPackageInfo(PackageManager.GET_SIGNING_CERTIFICATES)?.signingInfo?.apkContentsSigners
         } else {
-            return getPackageInfo2(PackageManager.GET_SIGNATURES)?.signatures
+            return getPackageInfo(PackageManager.GET_SIGNATURES)?.signatures
         }
     }
 
@@ -539,7 +539,7 @@ object AppInfoUtils {
     fun getPangolinPermission(): String {
         // GET_PERMISSIONS fills the permissions this package declares. The first name that ends
         // with the suffix wins, and null entries or names are skipped.
-        val infos = getPackageInfo2(PackageManager.GET_PERMISSIONS)?.permissions
+        val infos = getPackageInfo(PackageManager.GET_PERMISSIONS)?.permissions
         if (infos.isNullOrEmpty()) {
             return ""
         } else {
@@ -616,7 +616,7 @@ object AppInfoUtils {
         get() = ServiceManager.getService(IAppLogService::class.java).getIid() ?: ""
 
 
-    val installRandomId2: String
+    val installRandomId: String
         get() {
             // Converted with toString, so a null value appears as the text "null" rather than "".
             return DevToolsApi.getCoreDataService().getInstallRandomId().toString()

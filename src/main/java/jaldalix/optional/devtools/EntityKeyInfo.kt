@@ -57,7 +57,7 @@ internal object EntityKeyInfo : CheckPage(
             // install id
             keyItems.findByKey("install_id")?.setValueAndStatus(AppInfoUtils.appLogIid, "成功")
             // random iid
-            keyItems.findByKey("random_iid")?.setValueAndStatus(AppInfoUtils.installRandomId2, "成功")
+            keyItems.findByKey("random_iid")?.setValueAndStatus(AppInfoUtils.installRandomId, "成功")
             // did
             keyItems.findByKey("bd_did")?.setValueAndStatus(AppInfoUtils.appLogDid, "成功")
             // hash did

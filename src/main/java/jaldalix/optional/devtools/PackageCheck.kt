@@ -41,7 +41,7 @@ internal object PackageCheck : CheckPage("包体检测", DevToolsInfoRepository.
         // list.
         DevToolsApi.subscribe("osdk_on_application_create") {
             items.findByKey("app_id")?.apply {
-                val appId = AppInfoUtils.appId2
+                val appId = AppInfoUtils.appId
                 setValueAndStatus(appId, "成功")
             }
             DevToolsInfoRepository.postPackageInfoList(items)
