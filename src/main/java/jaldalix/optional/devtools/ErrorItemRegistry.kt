@@ -17,7 +17,7 @@ class ErrorItemRegistry {
     /**
      * Insertion order is match priority, and duplicates are kept.
      */
-    private val itemList = mutableListOf<jaldalix.optional.devtools.ErrorMessageMapper>()
+    private val itemList = mutableListOf<ErrorMessageMapper>()
 
     /**
      * Adds an error message mapper to the registry.
@@ -25,7 +25,7 @@ class ErrorItemRegistry {
      * @param item The error message mapper to add
      * @return This instance for method chaining
      */
-    fun addItem(item: jaldalix.optional.devtools.ErrorMessageMapper) = apply {
+    fun addItem(item: ErrorMessageMapper) = apply {
         itemList.add(item)
     }
 
@@ -35,7 +35,7 @@ class ErrorItemRegistry {
      * @param items The list of error message mappers to add
      * @return This instance for method chaining
      */
-    fun addItems(items: List<jaldalix.optional.devtools.ErrorMessageMapper>) = apply {
+    fun addItems(items: List<ErrorMessageMapper>) = apply {
         itemList.addAll(items)
     }
 
@@ -58,7 +58,7 @@ class ErrorItemRegistry {
      * @param errorCode The error code to find a mapper for
      * @return The matching error message mapper, or the default mapper if none match
      */
-    private fun findItem(errorCode: Int): jaldalix.optional.devtools.ErrorMessageMapper {
+    private fun findItem(errorCode: Int): ErrorMessageMapper {
         // The first match wins, so an earlier mapper shadows any later one that accepts the same
         // code.
         for (item in itemList) {
@@ -68,6 +68,6 @@ class ErrorItemRegistry {
         }
         // Reached when the list is empty or no mapper matches, e.g. with no registrations every
         // code ends here.
-        return jaldalix.optional.devtools.ErrorMessageMapper.getDefaultInstance
+        return ErrorMessageMapper.defaultInstance
     }
 }

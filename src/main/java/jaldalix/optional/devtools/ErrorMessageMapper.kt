@@ -31,6 +31,6 @@ class ErrorMessageMapper(
     companion object {
         // Int.MIN_VALUE acts as a wildcard code that matches every error code
         private const val MIN_CODE = Int.MIN_VALUE
-        val getDefaultInstance: ErrorMessageMapper = ErrorMessageMapper(MIN_CODE)
+        val defaultInstance: ErrorMessageMapper = ErrorMessageMapper(MIN_CODE)
     }
 }

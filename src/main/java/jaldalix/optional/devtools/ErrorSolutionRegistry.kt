@@ -172,7 +172,7 @@ object ErrorSolutionRegistry {
         registerRecordErrors()
 
         //AWEME
-        registerAweme_Errors()
+        registerAwemeErrors()
     }
 
     /**
@@ -1419,7 +1419,7 @@ object ErrorSolutionRegistry {
      * douYinAccessToken or douYinOpenId (-10002), token check failures, and the invalid-token
      * codes 28001003 and 28001008, which both ask for re-authorization.
      */
-    private fun registerAweme_Errors() {
+    private fun registerAwemeErrors() {
         // authorize's table is exactly commonErrors, the same fallback list that unionLoginErrors
         // merges in.
         serviceErrorSolutions["IAwemeService.authorize"] = ErrorItemRegistry()
