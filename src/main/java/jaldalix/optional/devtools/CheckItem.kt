@@ -203,13 +203,13 @@ class CheckItem(val key: String) {
     }
 
     /**
-     * Starts false and is flipped only by toggle. isEnabled() reads it without going through the
+     * Starts false and is flipped only by toggle. isExpanded() reads it without going through the
      * proxy.
      */
-    private var isEnabled = false
+    private var isExpanded = false
 
-    fun isEnabled(): Boolean {
-        return isEnabled
+    fun isExpanded(): Boolean {
+        return isExpanded
     }
 
     /**
@@ -226,9 +226,9 @@ class CheckItem(val key: String) {
         ) {
             return
         }
-        // Items with no detail text stay disabled, so toggling them does nothing.
+        // Items with no detail text stay collapsed, so toggling them does nothing.
         if (!hasContent()) return
-        isEnabled = !isEnabled
+        isExpanded = !isExpanded
     }
 
     fun toJson(): JSONObject {

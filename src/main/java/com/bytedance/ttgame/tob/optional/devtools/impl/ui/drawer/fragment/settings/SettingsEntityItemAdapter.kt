@@ -2,7 +2,7 @@
  * Binds a nullable list of CheckItem entries to expandable rows of a RecyclerView. Each row shows
  * key, value and a coloured status, plus a detail panel whose reason, solution and description
  * sections appear only when non-empty. All view and layout ids are looked up by name through
- * DynamicR at runtime. Whether a row is expanded is kept in the item's isEnabled, so a recycled
+ * DynamicR at runtime. Whether a row is expanded is kept in the item's isExpanded, so a recycled
  * holder gets back the right state on rebind. setItemList only swaps the reference and calls no
  * notify method itself.
  */
@@ -101,7 +101,7 @@ class SettingsEntityItemAdapter(
      * attachToRoot is false so the parent supplies layout params, while RecyclerView attaches the
      * view itself.
      */
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): EntityViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): EntityViewHolder {
         val view = LayoutInflater.from(viewGroup.context).inflate(
             DynamicR.getResId("osdk_item_devtools_fragment_settings_entity", "layout"),
             viewGroup,
@@ -116,7 +116,7 @@ class SettingsEntityItemAdapter(
 
         // Sets the state without animation so a recycled holder shows the item's stored state at
         // once.
-        entityViewHolder.expandImage.setExpanded(item.isEnabled(), entityViewHolder.detailLayout)
+        entityViewHolder.expandImage.setExpanded(item.isExpanded(), entityViewHolder.detailLayout)
 
         /** Set the expand_image visible when has content. */
         if (item.hasContent()) {
@@ -183,10 +183,10 @@ class SettingsEntityItemAdapter(
             if (position !in 0 until itemCount) {
                 return@setOnClickListener
             }
-            // Flips isEnabled, then animates the panel to the new value.
+            // Flips isExpanded, then animates the panel to the new value.
             item.toggle()
             entityViewHolder.expandImage.setExpandedAnimated(
-                item.isEnabled(),
+                item.isExpanded(),
                 entityViewHolder.detailLayout
             )
             // When an item is clicked, the listener will be triggered.
