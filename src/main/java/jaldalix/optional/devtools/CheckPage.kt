@@ -2,8 +2,8 @@
  * Groups the CheckItems delivered by a LiveData into one titled page with an aggregate status and
  * a filtered view. Construction registers a forever observer on the LiveData. Each non-null list
  * replaces the stored items, recomputes the page status and reports warning and error items to
- * DevToolsErrorReporter once per key. It then rebuilds filteredItems from the StatusFilter
- * selection and calls StatusFilter.refresh(). Subclasses supply typeName and createPage and may
+ * DevToolsErrorReporter once per key. It then rebuilds filteredItems from the SettingsManager
+ * status and calls SettingsManager.refreshView(). Subclasses supply typeName and createPage and may
  * override onShown. toString serialises every stored item, not only the filtered ones.
  */
 package jaldalix.optional.devtools
@@ -59,7 +59,7 @@ abstract class CheckPage(
             return
         }
         // itemList must be stored first because computeStatus, reportErrors and filterItems all
-        // read it. StatusFilter.refresh() runs last, after filteredItems has been rebuilt.
+        // read it. SettingsManager.refreshView() runs last, after filteredItems has been rebuilt.
         itemList = newList
         status = computeStatus()
 
@@ -117,9 +117,9 @@ abstract class CheckPage(
      */
     init {
         val observer: Observer<List<CheckItem>> = object : Observer<List<CheckItem>> {
-            override fun onChanged(o: List<CheckItem>?) {
+            override fun onChanged(items: List<CheckItem>?) {
                 if (PatchProxy.proxy(
-                        arrayOf<Any?>(o),
+                        arrayOf<Any?>(items),
                         this,
                         changeQuickRedirect,
                         false,
@@ -128,7 +128,7 @@ abstract class CheckPage(
                 ) {
                     return
                 }
-                handleItems(o)
+                handleItems(items)
             }
 
             private fun handleItems(items: List<CheckItem>?) {
