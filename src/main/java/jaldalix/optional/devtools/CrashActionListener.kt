@@ -1,15 +1,10 @@
 /*
- * Dialog callback for one crash's detail. Copy passes the held crash to
- * CrashController.handleCrash, and close calls closeDetail with no crash.
+ * Dialog callback for one crash's detail. Copy passes the held crash to CrashController.copyItem,
+ * and close clears the crash flag through CrashHandler.setHappenedCrash.
  */
 package jaldalix.optional.devtools
 
-class CrashActionListener(crashInfo:CrashInfo) : DetailDialog.DetailDialogListener {
-    private val crashInfo:CrashInfo
-
-    init {
-        this.crashInfo = crashInfo
-    }
+class CrashActionListener(private val crashInfo:CrashInfo) : DetailDialog.DetailDialogListener {
 
     override fun onCopy() {
         CrashController.copyItem(crashInfo)

@@ -2,10 +2,10 @@
  * Shows the crash page of the dev tools drawer. It inflates a layout looked up by name through
  * DynamicR, connects the toolbar controls to CrashController through small listener classes, and
  * fills a vertical RecyclerView with the shared CrashAdapter object. Tapping a row opens that
- * crash's detail view in a dialog through Dialogs.show. When the adapter reports it is empty, a
- * pending crash held by CrashController is opened with its tips line left visible. bindButtons and
- * setupList both look up views in the layout that onCreateView returns, so they can only run from
- * onViewCreated.
+ * crash's detail view in a dialog through DetailDialog.show. When the adapter reports crashes are
+ * loaded, a pending crash held by CrashController is opened with its tips line left visible.
+ * bindButtons and setupList both look up views in the layout that onCreateView returns, so they can
+ * only run from onViewCreated.
  */
 package jaldalix.optional.devtools
 
@@ -33,7 +33,7 @@ class CrashFragment : DevtoolsFragment() {
     }
 
     /**
-     * The same "crash" value goes to Dialogs.show and to the on-call view's setDrawerType, so both
+     * The same "crash" value goes to DetailDialog.show and to the on-call view's setDrawerType, so both
      * are tagged with this page.
      */
     override fun getPageType(): String {
@@ -105,14 +105,14 @@ class CrashFragment : DevtoolsFragment() {
             }
         })
 
-        // A long press runs CrashController.handleCrash, the same call the detail dialog's copy
+        // A long press runs CrashController.copyItem, the same call the detail dialog's copy
         // action makes.
         CrashAdapter.setItemLongClickListener(CrashItemLongClickListener())
 
         CrashAdapter.setCrashLoadListener(object : CrashAdapter.CrashLoadListener {
-            override fun onEmpty() {
+            override fun onCrashesLoaded() {
                 // The load listener is cleared before anything is shown, so each registration
-                // opens the pending crash at most once, even if the list becomes empty again.
+                // opens the pending crash at most once, even if more crashes load later.
                 CrashAdapter.clearCrashLoadListener()
                 // Both checks must pass: a pending flag with a null crash shows nothing.
                 if (CrashHandler.hasHappenedCrash()) {
@@ -137,7 +137,7 @@ class CrashFragment : DevtoolsFragment() {
     private fun showDetail(crashInfo:CrashInfo, auto:Boolean) {
         val view = buildDetailView(crashInfo, auto)
         // buildDetailView returns null without an activity, and that null is passed straight to
-        // Dialogs.show. CrashActionListener keeps this crash so the dialog's actions refer to it.
+        // DetailDialog.show. CrashActionListener keeps this crash so the dialog's actions refer to it.
         DetailDialog.show(view, CrashActionListener(crashInfo), getPageType())
     }
 
@@ -160,8 +160,8 @@ class CrashFragment : DevtoolsFragment() {
         threadView.setText(crashInfo.threadName)
 
         val reportButton = view.findViewById<OsdkDevReportButton>(DynamicR.getResId("drb_crash_detail_report", "id"))
-        // These detail buttons act on this one crash through reportCrash and shareCrash. The
-        // toolbar buttons call report and share with no crash.
+        // These detail buttons act on this one crash through reportItem and shareItem. The
+        // toolbar buttons call reportAll and shareAll with no crash.
         reportButton.setReportListener(object : OsdkDevReportButton.ReportListener {
             override fun onReport() {
                 CrashController.reportItem(crashInfo)
@@ -175,9 +175,9 @@ class CrashFragment : DevtoolsFragment() {
             }
         })
 
-        val detailSolutionView = view.findViewById<TextView>(DynamicR.getResId("tv_crash_detail_reason_info", "id"))
+        val reasonView = view.findViewById<TextView>(DynamicR.getResId("tv_crash_detail_reason_info", "id"))
         // The reason field shows the crash category. No separate reason text is read.
-        detailSolutionView.setText(crashInfo.category)
+        reasonView.setText(crashInfo.category)
 
         val solutionView = view.findViewById<TextView>(DynamicR.getResId("tv_crash_detail_solution_info", "id"))
         solutionView.setText(crashInfo.solution)

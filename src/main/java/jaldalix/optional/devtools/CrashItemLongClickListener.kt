@@ -1,5 +1,5 @@
 /*
- * Passes a long-pressed crash to CrashController.handleCrash and returns true, consuming the
+ * Passes a long-pressed crash to CrashController.copyItem and returns true, consuming the
  * press. A null row returns false.
  */
 package jaldalix.optional.devtools

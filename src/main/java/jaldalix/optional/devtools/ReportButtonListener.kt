@@ -1,5 +1,5 @@
 /*
- * Sends a toolbar report tap to CrashController.report, which takes no particular crash.
+ * Sends a toolbar report tap to CrashController.reportAll, which takes no particular crash.
  */
 package jaldalix.optional.devtools
 

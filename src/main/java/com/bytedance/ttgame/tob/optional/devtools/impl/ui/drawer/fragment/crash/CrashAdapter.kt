@@ -46,7 +46,7 @@ object CrashAdapter : ListAdapterBase<CrashInfo, CrashAdapter.CrashViewHolder>()
         if (crashInfoList.isNullOrEmpty()) {
             crashLoadListener = listener
         } else {
-            listener.onEmpty()
+            listener.onCrashesLoaded()
         }
     }
 
@@ -63,7 +63,7 @@ object CrashAdapter : ListAdapterBase<CrashInfo, CrashAdapter.CrashViewHolder>()
         this.crashInfoList = crashInfoList
         notifyDataSetChanged()
         if (!this.crashInfoList.isNullOrEmpty()) {
-            crashLoadListener?.onEmpty()
+            crashLoadListener?.onCrashesLoaded()
         }
     }
 
@@ -119,6 +119,6 @@ object CrashAdapter : ListAdapterBase<CrashInfo, CrashAdapter.CrashViewHolder>()
     }
 
     interface CrashLoadListener {
-        fun onEmpty()
+        fun onCrashesLoaded()
     }
 }
