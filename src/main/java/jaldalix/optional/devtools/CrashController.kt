@@ -1,10 +1,11 @@
 /*
  * Keeps the crash records held by the shared base manager. After each accepted batch it reports
  * the newest crash through DevToolsErrorReporter and publishes a time-sorted copy to
- * DevToolsDataStore. Capture flags live in SettingsHolder: setCaptureStatus flips the switch and
- * starts or stops capture, while reportLatest clears the capture-enabled flag after a non-debug
- * report. Sharing exports an oldest-first list to a text file under SHARE_DIR. Manual reporting
- * posts the stack trace and time as JSON, and ReportCallback shows a toast with the result.
+ * DevToolsLiveDataHub. The capture switch lives in CrashHandler: setCaptureStatus flips it and
+ * starts or stops capture, while reportLatest clears this object's capture-enabled flag after a
+ * non-debug report. Sharing exports an oldest-first list to a text file under SHARE_DIR. Manual
+ * reporting posts the stack trace and time as JSON, and ReportCallback shows a toast with the
+ * result.
  */
 package jaldalix.optional.devtools
 
@@ -81,8 +82,7 @@ object CrashController : BaseInfoManager<CrashInfo>("crash") {
      * Because sortBy is stable, the last of several equal times in list order wins.
      */
     fun latestCrash(): CrashInfo? {
-        val crashList = itemList
-        if (crashList.isNullOrEmpty()) {
+        if (itemList.isNullOrEmpty()) {
             return null
         }
         // Sorts a copy so the stored list keeps its order.
