@@ -153,7 +153,7 @@ object DebugSwitch {
                     DynamicR.getResId("osdk_vector_devtools_tab_error_select", "drawable"),
                     DynamicR.getResId("osdk_vector_devtools_tab_error_unselect", "drawable")
                 ),
-                DevToolsTab.TabFragmentHolder(ErrorFragment.newInstance(null) as DevtoolsFragment)
+                DevToolsTab.TabFragmentHolder(ErrorFragment.newInstance(null))
             )
         )
 
@@ -164,7 +164,7 @@ object DebugSwitch {
                     DynamicR.getResId("osdk_vector_devtools_tab_settings_select", "drawable"),
                     DynamicR.getResId("osdk_vector_devtools_tab_settings_unselect", "drawable")
                 ),
-                DevToolsTab.TabFragmentHolder(SettingsFragment.Companion.newInstance(null) as DevtoolsFragment)
+                DevToolsTab.TabFragmentHolder(SettingsFragment.newInstance(null))
             )
         )
 
@@ -175,7 +175,7 @@ object DebugSwitch {
                     DynamicR.getResId("osdk_vector_devtools_tab_function_select", "drawable"),
                     DynamicR.getResId("osdk_vector_devtools_tab_function_unselect", "drawable")
                 ),
-                DevToolsTab.TabFragmentHolder(FunctionFragment.newInstance(null) as DevtoolsFragment)
+                DevToolsTab.TabFragmentHolder(FunctionFragment.newInstance(null))
             )
         )
 
@@ -186,7 +186,7 @@ object DebugSwitch {
                     DynamicR.getResId("osdk_vector_devtools_tab_network_select", "drawable"),
                     DynamicR.getResId("osdk_vector_devtools_tab_network_unselect", "drawable")
                 ),
-                DevToolsTab.TabFragmentHolder(NetworkFragment.newInstance(null) as DevtoolsFragment)
+                DevToolsTab.TabFragmentHolder(NetworkFragment.newInstance(null))
             )
         )
 
@@ -197,7 +197,7 @@ object DebugSwitch {
                     DynamicR.getResId("osdk_vector_devtools_tab_crash_select", "drawable"),
                     DynamicR.getResId("osdk_vector_devtools_tab_crash_unselect", "drawable")
                 ),
-                DevToolsTab.TabFragmentHolder(CrashFragment.newInstance(null) as DevtoolsFragment)
+                DevToolsTab.TabFragmentHolder(CrashFragment.newInstance(null))
             )
         )
 
@@ -208,7 +208,7 @@ object DebugSwitch {
                     DynamicR.getResId("osdk_vector_devtools_tab_log_select", "drawable"),
                     DynamicR.getResId("osdk_vector_devtools_tab_log_unselect", "drawable")
                 ),
-                DevToolsTab.TabFragmentHolder(LogFragment.newInstance(null) as DevtoolsFragment)
+                DevToolsTab.TabFragmentHolder(LogFragment.newInstance(null))
             )
         )
 
@@ -219,7 +219,7 @@ object DebugSwitch {
                     DynamicR.getResId("osdk_vector_devtools_tab_event_select", "drawable"),
                     DynamicR.getResId("osdk_vector_devtools_tab_event_unselect", "drawable")
                 ),
-                DevToolsTab.TabFragmentHolder(EventFragment.newInstance(null) as DevtoolsFragment)
+                DevToolsTab.TabFragmentHolder(EventFragment.newInstance(null))
             )
         )
 
@@ -230,7 +230,7 @@ object DebugSwitch {
                     DynamicR.getResId("osdk_vector_devtools_tab_feedback_select", "drawable"),
                     DynamicR.getResId("osdk_vector_devtools_tab_feedback_unselect", "drawable")
                 ),
-                DevToolsTab.TabFragmentHolder(FeedbackFragment.newInstance(null) as DevtoolsFragment)
+                DevToolsTab.TabFragmentHolder(FeedbackFragment.newInstance(null))
             )
         )
     }

@@ -58,10 +58,10 @@ class ErrorFragment : DevtoolsFragment() {
         val typeDropMenu: OsdkDevDropMenu = view.findViewById(DynamicR.getResId("ddm_fragment_error_type", "id"))
         typeDropMenu.updateItems(ErrorInfoManager.getTypeNames())
         typeDropMenu.setSelectItem(ErrorInfoManager.getType())
-        // The isReset flag is ignored, so a reset selection is passed to setType like any other
-        // item name.
+        // The isSame flag is ignored, so reselecting the shown item is passed to setType like any
+        // other item name.
         typeDropMenu.setItemSelectListener(object : OsdkDevDropMenu.ItemSelectListener {
-            override fun onItemSelected(item: String, isReset: Boolean) {
+            override fun onItemSelected(item: String, isSame: Boolean) {
                 ErrorInfoManager.setType(item)
             }
         })
@@ -70,7 +70,7 @@ class ErrorFragment : DevtoolsFragment() {
         statusDropMenu.updateItems(ErrorInfoManager.getStatusNames())
         statusDropMenu.setSelectItem(ErrorInfoManager.getStatusFilter())
         statusDropMenu.setItemSelectListener(object : OsdkDevDropMenu.ItemSelectListener {
-            override fun onItemSelected(item: String, isReset: Boolean) {
+            override fun onItemSelected(item: String, isSame: Boolean) {
                 ErrorInfoManager.setStatusFilter(item)
             }
         })

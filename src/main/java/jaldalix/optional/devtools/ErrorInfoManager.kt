@@ -3,8 +3,8 @@
  * addError, which leaves admission to the base manager, shows a tip for unread ones, rebuilds the
  * view and tracks them. The type filter, the read-status filter and the base sort direction all
  * feed updateList. updateList recounts unread items across all events and publishes the filtered,
- * ordered list to DevToolsDataStore and the unread count to DevToolsPanel. shareErrors and
- * reportErrors copy and order a given list before exporting or uploading it.
+ * ordered list to DevToolsLiveDataHub and the unread count to StatusLiveDataHub. doShare and
+ * doReport copy and order a given list before exporting or uploading it.
  */
 package jaldalix.optional.devtools
 
@@ -53,8 +53,8 @@ object ErrorInfoManager: BaseInfoManager<ErrorInfo>("error") {
      * Routes base-class calls to accept through addError, so every admitted event gets the same
      * side effects.
      */
-    override fun addItem(o: ErrorInfo): Boolean {
-        return addError(o)
+    override fun addItem(info: ErrorInfo): Boolean {
+        return addError(info)
     }
 
     fun getTypeNames(): List<String> {
@@ -147,8 +147,8 @@ object ErrorInfoManager: BaseInfoManager<ErrorInfo>("error") {
         )
     }
 
-    override fun doReportItem(o: ErrorInfo) {
-        reportErrorInfo(o)
+    override fun doReportItem(info: ErrorInfo) {
+        reportErrorInfo(info)
     }
 
     /**

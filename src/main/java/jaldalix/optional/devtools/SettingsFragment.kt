@@ -112,10 +112,10 @@ class SettingsFragment : DevtoolsFragment() {
         // Choosing an item in the menu writes it straight back through SettingsManager.setStatus.
         // The menu was first filled with statusOptions and preselected with the current status.
         statusMenu.setItemSelectListener(object : OsdkDevDropMenu.ItemSelectListener {
-            override fun onItemSelected(item: String, unlock: Boolean) {
-                // The unlock flag is passed to the patch hook as a byte, 1 for true and 0 for
+            override fun onItemSelected(item: String, isSame: Boolean) {
+                // The isSame flag is passed to the patch hook as a byte, 1 for true and 0 for
                 // false, since the argument array carries boxed values.
-                if (PatchProxy.proxy(arrayOf<Any?>(item, (if (unlock) 1 else 0).toByte()), this, changeQuickRedirect,
+                if (PatchProxy.proxy(arrayOf<Any?>(item, (if (isSame) 1 else 0).toByte()), this, changeQuickRedirect,
                                 false, "0531c8802d627dfff8c2eba13b460b0b") != null) {
                     return
                 }
