@@ -5,7 +5,7 @@
  * named events from DevToolsApi. The init listener fills the device-side values, the interceptor
  * listener drops rows that do not apply to the configured osdkType, and the login, pay and
  * activation listeners all go through handleEvent. Every change mutates the shared keyItems list
- * and then re-posts the whole list through KeyInfoRepository, whose live data drives the page.
+ * and then re-posts the whole list through DevToolsInfoRepository, whose live data drives the page.
  */
 package jaldalix.optional.devtools
 
@@ -213,13 +213,13 @@ internal object EntityKeyInfo : CheckPage(
                 it.eventHeader?.optJSONObject("custom")?.optString("sdk_open_id", "") ?: ""
             } ?: ""
             // game user id
-            val gamerUserId = it.eventParams?.optJSONObject("params")?.optString("game_user_id", "")?.ifBlank {
+            val gameUserId = it.eventParams?.optJSONObject("params")?.optString("game_user_id", "")?.ifBlank {
                 it.eventHeader?.optJSONObject("custom")?.optString("game_user_id", "") ?: ""
             } ?: ""
             // Values are written as success first; the checks below can downgrade the status.
             val sdkOpenIdItem = keyItems.findByKey("sdk_open_id")
             sdkOpenIdItem?.setValueAndStatus(sdkOpenId, "成功")
-            keyItems.findByKey("game_user_id")?.setValueAndStatus(gamerUserId, "成功")
+            keyItems.findByKey("game_user_id")?.setValueAndStatus(gameUserId, "成功")
 
             // unique_id 和 user_unique_id 应该和 user_id 相等
             var userId = ""
@@ -229,13 +229,13 @@ internal object EntityKeyInfo : CheckPage(
             val osdkType = DevToolsApi.getCoreDataService().osdkType
             if (osdkType == "Omnichannel_DataLink"
                     || osdkType == "Omnichannel_ActivityLink") {// 数据链路模式下
-                userId = gamerUserId
+                userId = gameUserId
             } else if (DevToolsApi.getCoreDataService().isRunningCloud) {// 云游戏使用 sdk open id
                 userId = sdkOpenId
             } else if (osdkType == "Android_Merge" || osdkType == "Android_GameId") {
                 userId = sdkOpenId
             } else if (osdkType == "Android_Official") {
-                userId = gamerUserId
+                userId = gameUserId
             }
 
             // Cloud runs require both ids except in Android_Merge, where only sdk_open_id is
@@ -244,17 +244,17 @@ internal object EntityKeyInfo : CheckPage(
                 if(osdkType == "Android_Merge"){
                     if (sdkOpenId.isEmpty() && sdkOpenIdItem != null) {
                         sdkOpenIdItem.setStatus("错误")
-                                ?.setReasonAndSolution("osdk_type 设置为 Android_Merge 时, 登录后 sdk_open_id 为空", "登录后 sdk_open_id 为空表现不符合预期, 请反馈至抖音游戏SDK服务台进行排查")
+                                .setReasonAndSolution("osdk_type 设置为 Android_Merge 时, 登录后 sdk_open_id 为空", "登录后 sdk_open_id 为空表现不符合预期, 请反馈至抖音游戏SDK服务台进行排查")
                     }
                 }else{
                     if (sdkOpenId.isEmpty() && sdkOpenIdItem != null) {
                         sdkOpenIdItem.setStatus("错误")
-                                ?.setReasonAndSolution("osdk_type 设置为 ${osdkType} 时, 登录后 sdk_open_id 为空", "登录后 sdk_open_id 为空表现不符合预期, 请排查登录时是否传入 game_user_id, 若有传入 game_user_id 仍然有数据为空, 请反馈至抖音游戏SDK服务台进行排查")
+                                .setReasonAndSolution("osdk_type 设置为 ${osdkType} 时, 登录后 sdk_open_id 为空", "登录后 sdk_open_id 为空表现不符合预期, 请排查登录时是否传入 game_user_id, 若有传入 game_user_id 仍然有数据为空, 请反馈至抖音游戏SDK服务台进行排查")
                     }
-                    val gamerUserIdItem = keyItems.findByKey("game_user_id")
-                    if (gamerUserId.isEmpty() && gamerUserIdItem != null) {
-                        gamerUserIdItem.setStatus("错误")
-                                ?.setReasonAndSolution("osdk_type 设置为 ${osdkType} 时, 登录后 game_user_id 为空", "登录后 game_user_id 为空表现不符合预期, 请排查登录时是否传入 game_user_id, 若有传入 game_user_id 仍然有数据为空, 请反馈至抖音游戏SDK服务台进行排查")
+                    val gameUserIdItem = keyItems.findByKey("game_user_id")
+                    if (gameUserId.isEmpty() && gameUserIdItem != null) {
+                        gameUserIdItem.setStatus("错误")
+                                .setReasonAndSolution("osdk_type 设置为 ${osdkType} 时, 登录后 game_user_id 为空", "登录后 game_user_id 为空表现不符合预期, 请排查登录时是否传入 game_user_id, 若有传入 game_user_id 仍然有数据为空, 请反馈至抖音游戏SDK服务台进行排查")
                     }
                 }
             } else {
@@ -264,25 +264,25 @@ internal object EntityKeyInfo : CheckPage(
                 if(osdkType == "Android_Merge"){
                     if (sdkOpenId.isEmpty() && sdkOpenIdItem != null) {
                         sdkOpenIdItem.setStatus("错误")
-                                ?.setReasonAndSolution("osdk_type 设置为 Android_Merge 时, 登录后 sdk_open_id 为空", "登录后 sdk_open_id 为空表现不符合预期, 请反馈至抖音游戏SDK服务台进行排查")
+                                .setReasonAndSolution("osdk_type 设置为 Android_Merge 时, 登录后 sdk_open_id 为空", "登录后 sdk_open_id 为空表现不符合预期, 请反馈至抖音游戏SDK服务台进行排查")
                     }
                 }else if(osdkType == "Android_GameId"){
                     if (sdkOpenId.isEmpty() && sdkOpenIdItem != null) {
                         sdkOpenIdItem.setStatus("错误")
-                                ?.setReasonAndSolution("osdk_type 设置为 Android_GameId 时, 登录后 sdk_open_id 为空", "登录后 sdk_open_id 为空表现不符合预期, 请排查登录时是否传入 game_user_id, 若有传入 game_user_id 仍然有数据为空, 请反馈至抖音游戏SDK服务台进行排查")
+                                .setReasonAndSolution("osdk_type 设置为 Android_GameId 时, 登录后 sdk_open_id 为空", "登录后 sdk_open_id 为空表现不符合预期, 请排查登录时是否传入 game_user_id, 若有传入 game_user_id 仍然有数据为空, 请反馈至抖音游戏SDK服务台进行排查")
                     }
-                    val gamerUserIdItem = keyItems.findByKey("game_user_id")
-                    if (gamerUserId.isEmpty() && gamerUserIdItem != null) {
-                        gamerUserIdItem.setStatus("错误")
-                                ?.setReasonAndSolution("osdk_type 设置为 Android_GameId 时, 登录后 game_user_id 为空", "登录后 game_user_id 为空表现不符合预期, 请排查登录时是否传入 game_user_id, 若有传入 game_user_id 仍然有数据为空, 请反馈至抖音游戏SDK服务台进行排查")
+                    val gameUserIdItem = keyItems.findByKey("game_user_id")
+                    if (gameUserId.isEmpty() && gameUserIdItem != null) {
+                        gameUserIdItem.setStatus("错误")
+                                .setReasonAndSolution("osdk_type 设置为 Android_GameId 时, 登录后 game_user_id 为空", "登录后 game_user_id 为空表现不符合预期, 请排查登录时是否传入 game_user_id, 若有传入 game_user_id 仍然有数据为空, 请反馈至抖音游戏SDK服务台进行排查")
                     }
                 }else if(osdkType == "Android_Official"
                         || osdkType == "Omnichannel_DataLink"
                         || osdkType == "Omnichannel_ActivityLink"){
-                    val gamerUserIdItem = keyItems.findByKey("game_user_id")
-                    if (gamerUserId.isEmpty() && gamerUserIdItem != null) {
-                        gamerUserIdItem.setStatus("错误")
-                                ?.setReasonAndSolution("osdk_type 设置为 ${osdkType} 时, 登录上报后 game_user_id 为空", "登录上报后 game_user_id 为空表现不符合预期, 请排查调用登录上报接口时是否有传入 game_user_id, 若有传入 game_user_id 仍然有数据为空, 请反馈至抖音游戏SDK服务台进行排查")
+                    val gameUserIdItem = keyItems.findByKey("game_user_id")
+                    if (gameUserId.isEmpty() && gameUserIdItem != null) {
+                        gameUserIdItem.setStatus("错误")
+                                .setReasonAndSolution("osdk_type 设置为 ${osdkType} 时, 登录上报后 game_user_id 为空", "登录上报后 game_user_id 为空表现不符合预期, 请排查调用登录上报接口时是否有传入 game_user_id, 若有传入 game_user_id 仍然有数据为空, 请反馈至抖音游戏SDK服务台进行排查")
                     }
                 }else{
                     // These rows may already have been removed by the interceptor listener, in
@@ -295,13 +295,13 @@ internal object EntityKeyInfo : CheckPage(
             }
 
             // Counts UTF-16 chars, so a 51-char id triggers this and a 50-char id does not.
-            if(gamerUserId.length > 50){
+            if(gameUserId.length > 50){
                 if(osdkType == "Android_GameId" || osdkType == "Android_Official" || DevToolsApi.getCoreDataService().isRunningCloud){
                     // The new text is appended to the row's stored reason and solution, so an
                     // earlier message on this row is kept.
                     keyItems.findByKey("game_user_id")?.let {
                         it.setStatus("错误")
-                                ?.setReasonAndSolution(appendMessage(it.reason ?: "", "当前 game_user_id 长度过长, 超过 50 个字符"), appendMessage(it.solution ?: "", "game_user_id 长度超过 50 个字符会被截断, 请调整 game_user_id 长度"))
+                                .setReasonAndSolution(appendMessage(it.reason, "当前 game_user_id 长度过长, 超过 50 个字符"), appendMessage(it.solution, "game_user_id 长度超过 50 个字符会被截断, 请调整 game_user_id 长度"))
                     }
                 }
             }
@@ -316,7 +316,7 @@ internal object EntityKeyInfo : CheckPage(
             // mode with game_user_id "u1" and unique_id "u2" is an error.
             if((uniqueIdValue.isEmpty() || uniqueIdValue != userId) && uniqueId != null){
                 uniqueId.setStatus("错误")
-                        ?.setReasonAndSolution("header.custom.unique_id 设置错误", "抖音游戏SDK目前已经融合转化SDK（巨量投广），请不要再调用 AppLog 任何接口，以免发生数据错误")
+                        .setReasonAndSolution("header.custom.unique_id 设置错误", "抖音游戏SDK目前已经融合转化SDK（巨量投广），请不要再调用 AppLog 任何接口，以免发生数据错误")
             }
             val userUniqueId = keyItems.findByKey("user_unique_id")
             // A top-level user_unique_id is read; params is not consulted here.
@@ -325,7 +325,7 @@ internal object EntityKeyInfo : CheckPage(
                     ?.setValue(userUniqueIdValue)
             if((userUniqueIdValue.isEmpty() || userUniqueIdValue != userId) && userUniqueId != null){
                 userUniqueId.setStatus("错误")
-                        ?.setReasonAndSolution("user_unique_id 设置错误", "抖音游戏SDK目前已经融合转化SDK（巨量投广），请不要再调用 AppLog 任何接口，以免发生数据错误")
+                        .setReasonAndSolution("user_unique_id 设置错误", "抖音游戏SDK目前已经融合转化SDK（巨量投广），请不要再调用 AppLog 任何接口，以免发生数据错误")
             }
 
             // Only reached when every step above ran; an exception thrown earlier exits through
