@@ -1,10 +1,10 @@
 /*
- * Builds the config.json check page, whose data comes from ConfigJsonStore's live data. createPage
- * submits ConfigJsonCheckTask to the background executor. That task calls onApplicationCreate,
- * which subscribes a handler to the "osdk_on_application_create" event. When the event fires, the
- * handler builds one CheckItem per known config key, marks invalid values with a warning or error
- * status plus a reason and solution, and adds one item holding the remaining keys. It then posts
- * the whole list back to ConfigJsonStore, which the page observes.
+ * Builds the config.json check page, whose data comes from DevToolsInfoRepository's live data.
+ * createPage submits ConfigJsonCheckTask to the background executor. That task calls
+ * onApplicationCreate, which subscribes a handler to the "osdk_on_application_create" event. When
+ * the event fires, the handler builds one CheckItem per known config key, marks invalid values with
+ * a warning or error status plus a reason and solution, and adds one item holding the remaining
+ * keys. It then posts the whole list back to DevToolsInfoRepository, which the page observes.
  */
 package jaldalix.optional.devtools
 
@@ -84,11 +84,11 @@ internal object ConfigJsonCheck : CheckPage("config.json 检测", DevToolsInfoRe
                 configList.add(item)
             }
 
-            val config1 = DevToolsApi.getCommonConfig()
+            val commonConfig = DevToolsApi.getCommonConfig()
             // unionMode and componentNames are read once here because both the union_mode and
             // osdk_type checks depend on them. A null config gives 0, which fails the range check
             // below.
-            val unionMode = config1?.unionMode ?: 0
+            val unionMode = commonConfig?.unionMode ?: 0
             val componentNames = AppInfoUtils.componentNames
 
             // union_mode

@@ -17,7 +17,7 @@ internal object PackageCheck : CheckPage("包体检测", DevToolsInfoRepository.
     const val TAG = "EntityPackageInfo"
 
     override val typeName: String
-        get() = "EntityPackageInfo"
+        get() = TAG
 
     /**
      * Appended to on the worker thread and iterated by event callbacks, so a copy-on-write list
@@ -152,22 +152,22 @@ internal object PackageCheck : CheckPage("包体检测", DevToolsInfoRepository.
                 // Payloads that are not EventInfo are ignored, leaving the click placeholders
                 // pending.
                 if (it is EventInfo) {
-                    var click_id = ""
-                    var click_id_nature = ""
+                    var clickId = ""
+                    var clickIdNature = ""
                     try {
                         // Both ids come from the header's custom object. A missing header, object
                         // or key leaves an empty string.
                         val jsonCustom = it.eventHeader?.optJSONObject("custom")
-                        click_id = jsonCustom?.optString("click_id", "") ?: ""
-                        click_id_nature = jsonCustom?.optString("click_id_nature", "") ?: ""
+                        clickId = jsonCustom?.optString("click_id", "") ?: ""
+                        clickIdNature = jsonCustom?.optString("click_id_nature", "") ?: ""
 
                     } catch (e: Exception) {
                     }
                     items.findByKey("click_id")?.apply {
-                        setValueAndStatus(click_id, "成功")
+                        setValueAndStatus(clickId, "成功")
                         // An all-digit click_id downgrades the item to a warning. For example,
                         // "12345" becomes a warning, while "abc1" stays a success.
-                        if (DebugUtils2.isDigits(click_id)) {
+                        if (DebugUtils2.isDigits(clickId)) {
                             setStatus("警告")
                             setReasonAndSolution(
                                 "检测到当前包体为用于数据检测包体",
@@ -176,7 +176,7 @@ internal object PackageCheck : CheckPage("包体检测", DevToolsInfoRepository.
                         }
                     }
                     items.findByKey("click_id_nature")?.apply {
-                        setValueAndStatus(click_id_nature, "成功")
+                        setValueAndStatus(clickIdNature, "成功")
                     }
                     DevToolsInfoRepository.postPackageInfoList(items)
                 }

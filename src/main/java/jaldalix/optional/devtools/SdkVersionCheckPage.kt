@@ -1,9 +1,9 @@
 /*
- * Builds a list of SDK check items and publishes it through SdkInfoStore. Creating the page starts
- * a background task. The task records a version item comparing each component with the main
- * version, then adds two placeholder items and subscribes to two events that fill them in later.
- * The shared items list is changed by that task and by the event callbacks, and it is posted again
- * after updates so observers see the latest state. Callbacks find items by title, so each title
+ * Builds a list of SDK check items and publishes it through DevToolsInfoRepository. Creating the
+ * page starts a background task. The task records a version item comparing each component with the
+ * main version, then adds two placeholder items and subscribes to two events that fill them in
+ * later. The shared items list is changed by that task and by the event callbacks, and it is posted
+ * again after updates so observers see the latest state. Callbacks find items by key, so each key
  * must match exactly between add and lookup.
  */
 package jaldalix.optional.devtools
@@ -98,10 +98,10 @@ object SdkVersionCheckPage :
                 compItem.setValueAndStatus(comps.joinToString(), "成功")
 
                 // Check package name and component consistency
-                val ppConfig = DevToolsApi.getCommonConfig()
+                val commonConfig = DevToolsApi.getCommonConfig()
                 // Only osdkPkgType 1 selects the test suffix. A null config or any other value
                 // selects the plain suffix.
-                val checkPackageName = if (ppConfig?.osdkPkgType == 1) {
+                val checkPackageName = if (commonConfig?.osdkPkgType == 1) {
                     ".bytedance.gamecenter.test"
                 } else {
                     ".bytedance.gamecenter"
