@@ -1,10 +1,10 @@
 /*
  * Builds the app information check page on a background thread. collectAppInfo fills the shared
- * checkItems list with one CheckItem per property. Values outside the accepted ranges get a
- * status, reason and solution, and the list is then posted to DataHub. Two items are completed
- * later: the environment item when the "osdk_init_interceptor_success" event arrives, and the
- * supported-ABI item when getAbisAsync calls back. Each callback edits its item in place and posts
- * the same list again, and the copy-on-write list gives readers a stable snapshot while these
+ * checkItems list with one CheckItem per property. Values outside the accepted ranges get a status,
+ * reason and solution, and the list is then posted to DevToolsInfoRepository. Two items are
+ * completed later: the environment item when the "osdk_init_interceptor_success" event arrives, and
+ * the supported-ABI item when getAbisAsync calls back. Each callback edits its item in place and
+ * posts the same list again, and the copy-on-write list gives readers a stable snapshot while these
  * writes happen.
  */
 package jaldalix.optional.devtools
@@ -36,7 +36,7 @@ object AppInfoEntity : CheckPage(
 
     override fun createPage(): CheckPage {
         // Collection runs off the calling thread, so the page is returned at once and fills in
-        // when DataHub receives the list.
+        // when DevToolsInfoRepository receives the list.
         DevExecutors.getWorkBackground().execute(AppInfoRunnable)
         return this
     }

@@ -265,7 +265,7 @@ object AppInfoUtils {
         get() = Build.SUPPORTED_ABIS?.toList() ?: emptyList()
 
     fun getAbisAsync(callback: (List<String>) -> Unit) {
-        // The thread that runs the callback is decided by FileUtils.listSoAbis.
+        // The thread that runs the callback is decided by DevToolsFileManager.listSoAbis.
         DevToolsFileManager.listSoAbis { abis -> callback(abis) }
     }
 

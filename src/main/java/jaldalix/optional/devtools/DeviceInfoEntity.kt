@@ -1,7 +1,7 @@
 /*
  * Builds the device information page. Each time the page is created or shown, a background task
  * reads brand, model, OS and API versions, screen resolution and free storage into a new list.
- * That list is posted to DataHub in place of the previous one.
+ * That list is posted to DevToolsInfoRepository in place of the previous one.
  */
 package jaldalix.optional.devtools
 

@@ -37,7 +37,7 @@ object EntityRegistry: ContextAware {
 
     private fun registerEntity(entity: CheckPage) {
         // An entity already in the list (by equals) is not stored twice, but it is still offered
-        // to SettingsStore below.
+        // to SettingsManager below.
         if (!entities.contains(entity)) {
             entities.add(entity)
         }

@@ -2,7 +2,7 @@
  * Shows a devtools feedback page with a message field, a star rating and a submit button, all
  * looked up by resource name through DynamicR. The fields are filled from
  * FeedbackSubmitter.getDraftStore(), and every text edit or rating change is pushed back into
- * FeedbackManager, so the draft is kept there and not in the views. Submitting passes a callback
+ * FeedbackStore, so the draft is kept there and not in the views. Submitting passes a callback
  * to FeedbackSubmitter.submit, which toasts the result message and, on code 0, reloads the fields
  * from the store.
  */
@@ -59,7 +59,7 @@ class FeedbackFragment : DevtoolsFragment() {
         ratingBar = view.findViewById(DynamicR.getResId("rb_feedback_rating", "id"))
         submitButton = view.findViewById(DynamicR.getResId("tv_feedback_submit", "id"))
         // The draft is loaded before the watcher and rating listener are attached, so filling the
-        // fields here is not reported back to FeedbackManager; on the reload after a successful
+        // fields here is not reported back to FeedbackStore; on the reload after a successful
         // submit both are attached and the loaded values are sent back.
         loadFeedbackInfo()
         messageInput?.addTextChangedListener(MessageWatcher())

@@ -1,6 +1,6 @@
 /*
- * Saves a feedback draft message and rating in DevPrefs and copies each change into DraftStore.
- * init loads the stored values into DraftStore, and each save writes to both places.
+ * Saves a feedback draft message and rating in DevPrefs and copies each change into FeedbackDraft.
+ * init loads the stored values into FeedbackDraft, and each save writes to both places.
  * clearFeedback resets both to an empty message and rating 0.
  */
 package jaldalix.optional.devtools
@@ -22,7 +22,7 @@ object FeedbackStore : ContextAware {
     private fun restoreFeedback() {
         val feedBackMessage = DevPrefs.getString(feedbackMessageKey)
         val rating = DevPrefs.getInt(ratingKey)
-        // Runs on init, so DraftStore starts from the values DevPrefs holds.
+        // Runs on init, so FeedbackDraft starts from the values DevPrefs holds.
         FeedbackDraft.saveDraft(feedBackMessage, rating)
     }
 
@@ -32,7 +32,7 @@ object FeedbackStore : ContextAware {
     }
 
     /**
-     * Reads from DevPrefs, not from DraftStore.
+     * Reads from DevPrefs, not from FeedbackDraft.
      */
     fun getFeedbackMessage(): String {
         return DevPrefs.getString(feedbackMessageKey)

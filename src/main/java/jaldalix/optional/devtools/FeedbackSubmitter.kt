@@ -2,8 +2,8 @@
  * Sends user feedback built from the message and rating held in FeedbackStore. updateMessage and
  * updateRating write to that store, and submit reads both back. submit rejects the case where
  * neither is filled in, caps the message length, and posts a JSON body through
- * RequestSender.DevToolsReporter. The callback gets code 0 on success, after the store is cleared,
- * and -1 on failure. ReportTracker.reportFeedback is called as soon as the request is issued,
+ * DevToolsReport.DevToolsReporter. The callback gets code 0 on success, after the store is cleared,
+ * and -1 on failure. DevToolsReporter.reportFeedback is called as soon as the request is issued,
  * without waiting for its result.
  */
 package jaldalix.optional.devtools

@@ -2,7 +2,7 @@
  * Manages the settings check entities held by BaseInfoManager under the "settings" name, and
  * publishes a filtered view of them. Adding an entity, calling refresh, changing the selected
  * status or resetting all rebuild that view. Each entity filters its own items, and only entities
- * with items left are pushed to SettingsRepository. currentStatus holds the status option the user
+ * with items left are pushed to DevToolsLiveDataHub. currentStatus holds the status option the user
  * picked. Sharing exports the given list to a timestamped JSON file. Reporting serializes the list
  * and sends it under the "settings" category.
  */
@@ -95,11 +95,11 @@ object SettingsManager : BaseInfoManager<CheckPage>("settings") {
             DevToast.showToast("当前没有配置检测信息")
             return
         }
-        val creatTimeMs = DebugUtils2.formatCurrentTime()
+        val currentTime = DebugUtils2.formatCurrentTime()
         val category = "settings"
         val reportFile = createFileName()
         DevToolsReport.DevToolsReporter.report(category,
-            creatTimeMs,
+            currentTime,
             DevResources.getString(DynamicR.getResId("osdk_string_devtools_report_click_to_detail", "string")),
             true,
             reportFile,
@@ -118,13 +118,13 @@ object SettingsManager : BaseInfoManager<CheckPage>("settings") {
 
     override fun doRefresh() {
         for (entity in itemList) {
-            saveIfDirty(entity)
+            refreshEntity(entity)
         }
     }
 
     /**
      * Walks the whole list and publishes a newly built list each time. For example, with three
-     * entities where one has no filtered items left, only two reach SettingsRepository.
+     * entities where one has no filtered items left, only two reach DevToolsLiveDataHub.
      */
     fun refreshFilteredList() {
         val newList = mutableListOf<CheckPage>()
@@ -164,7 +164,7 @@ object SettingsManager : BaseInfoManager<CheckPage>("settings") {
     /**
      * Only refreshable entities get onShown. All others are skipped.
      */
-    private fun saveIfDirty(entity: CheckPage) {
+    private fun refreshEntity(entity: CheckPage) {
         if (entity.isRefreshable) {
             entity.onShown()
         }

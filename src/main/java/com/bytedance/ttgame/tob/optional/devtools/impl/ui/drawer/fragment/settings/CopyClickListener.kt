@@ -1,6 +1,6 @@
 /*
  * Handles taps on a row's copy icon by passing the entity captured at bind time to
- * SettingsUtils.copy.
+ * SettingsManager.copyItem.
  */
 package com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.fragment.settings
 
