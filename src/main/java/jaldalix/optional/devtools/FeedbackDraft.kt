@@ -12,9 +12,6 @@ object FeedbackDraft {
      * 反馈内容
      */
     var draftMessage: String = ""
-        set(message) {
-            field = message
-        }
 
     /**
      * 评分

@@ -72,7 +72,7 @@ class FeedbackFragment : DevtoolsFragment() {
                             DevToast.showToast(message)
                             // Only code 0 counts as success; any other code just shows the message
                             // and leaves the fields as typed.
-                            if (code == 0) {
+                            if (code == FeedbackSubmitter.SUCCESS_CODE) {
                                 loadFeedbackInfo()
                             }
                         }

@@ -17,7 +17,7 @@ object FeedbackSubmitter {
 
     // ==================== 反馈核心逻辑 ====================
 
-    private const val SUCCESS_CODE = 0
+    const val SUCCESS_CODE = 0
     private const val SUCCESS_MESSAGE = "反馈成功，感谢您的反馈"
     private const val FAILURE_CODE = -1
     private const val FAILURE_MESSAGE = "反馈失败，请您稍后再试"
