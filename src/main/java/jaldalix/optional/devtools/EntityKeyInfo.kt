@@ -40,7 +40,7 @@ internal object EntityKeyInfo : CheckPage(
      * key, so each update is skipped rather than failing.
      */
     private object OsdkInitSuccessListener : Function1<Any, Unit> {
-        override fun invoke(it: Any) {
+        override fun invoke(event: Any) {
             val commonConfig = DevToolsApi.getCommonConfig()
             val appId = commonConfig?.appId ?: ""
             // app id
@@ -74,7 +74,7 @@ internal object EntityKeyInfo : CheckPage(
      * with an item that was not found leaves the list unchanged.
      */
     private object OsdkInterceptorSuccessListener : Function1<Any, Unit> {
-        override fun invoke(it: Any) {
+        override fun invoke(event: Any) {
             val sdkOpenId = keyItems.findByKey("sdk_open_id")
             // sdk_open_id is kept whenever running in cloud, whatever the type.
             if(!DevToolsApi.getCoreDataService().isRunningCloud){
@@ -98,23 +98,23 @@ internal object EntityKeyInfo : CheckPage(
      * of them can refresh the login-derived rows.
      */
     private object OsdkLoginResultListener : Function1<Any, Unit> {
-        override fun invoke(it: Any) {
-            EntityKeyInfo.handleEvent(it)
+        override fun invoke(event: Any) {
+            EntityKeyInfo.handleEvent(event)
         }
     }
     private object OsdkLoginAccountListener : Function1<Any, Unit> {
-        override fun invoke(it: Any) {
-            EntityKeyInfo.handleEvent(it)
+        override fun invoke(event: Any) {
+            EntityKeyInfo.handleEvent(event)
         }
     }
     private object OsdkPayResultListener : Function1<Any, Unit> {
-        override fun invoke(it: Any) {
-            EntityKeyInfo.handleEvent(it)
+        override fun invoke(event: Any) {
+            EntityKeyInfo.handleEvent(event)
         }
     }
     private object OsdkActivePayListener : Function1<Any, Unit> {
-        override fun invoke(it: Any) {
-            EntityKeyInfo.handleEvent(it)
+        override fun invoke(event: Any) {
+            EntityKeyInfo.handleEvent(event)
         }
     }
 
@@ -191,30 +191,30 @@ internal object EntityKeyInfo : CheckPage(
      * Pulls ids from an event, picks the value that unique ids must match, marks missing or
      * mismatched ids as errors, and re-posts the list.
      */
-    private fun handleEvent(it: Any) {
+    private fun handleEvent(event: Any) {
         // Payloads of any other type are ignored without a post.
-        if(it !is EventInfo){
+        if(event !is EventInfo){
             return
         }
 
         try {
             // A missing params object or result field gives "", which is treated as not failed.
-            val actionResult = it.eventParams?.optJSONObject("params")?.optString("result", "") ?: ""
+            val actionResult = event.eventParams?.optJSONObject("params")?.optString("result", "") ?: ""
             // A failed action leaves every row as it was.
             if(actionResult == "fail"){
                 return
             }
 
             // sdk open id
-            val sdkOpenId = it.eventParams?.optJSONObject("params")?.optString("sdk_open_id", "")?.ifBlank {
+            val sdkOpenId = event.eventParams?.optJSONObject("params")?.optString("sdk_open_id", "")?.ifBlank {
                 // ifBlank falls back to header.custom when params holds an empty or
                 // whitespace-only value. For example, params "" with header "abc" gives "abc", and
                 // both missing gives "".
-                it.eventHeader?.optJSONObject("custom")?.optString("sdk_open_id", "") ?: ""
+                event.eventHeader?.optJSONObject("custom")?.optString("sdk_open_id", "") ?: ""
             } ?: ""
             // game user id
-            val gameUserId = it.eventParams?.optJSONObject("params")?.optString("game_user_id", "")?.ifBlank {
-                it.eventHeader?.optJSONObject("custom")?.optString("game_user_id", "") ?: ""
+            val gameUserId = event.eventParams?.optJSONObject("params")?.optString("game_user_id", "")?.ifBlank {
+                event.eventHeader?.optJSONObject("custom")?.optString("game_user_id", "") ?: ""
             } ?: ""
             // Values are written as success first; the checks below can downgrade the status.
             val sdkOpenIdItem = keyItems.findByKey("sdk_open_id")
@@ -309,7 +309,7 @@ internal object EntityKeyInfo : CheckPage(
             val uniqueId = keyItems.findByKey("unique_id")
             // unique_id comes from header.custom, while user_unique_id below comes from the top
             // level of json.
-            val uniqueIdValue = it.eventHeader?.optJSONObject("custom")?.optString("unique_id", "") ?: ""
+            val uniqueIdValue = event.eventHeader?.optJSONObject("custom")?.optString("unique_id", "") ?: ""
             uniqueId?.setStatus("成功")
                 ?.setValue(uniqueIdValue)
             // An empty value is an error even when userId is also empty. For example, Official
@@ -320,7 +320,7 @@ internal object EntityKeyInfo : CheckPage(
             }
             val userUniqueId = keyItems.findByKey("user_unique_id")
             // A top-level user_unique_id is read; params is not consulted here.
-            val userUniqueIdValue = it.eventParams?.optString("user_unique_id", "") ?: ""
+            val userUniqueIdValue = event.eventParams?.optString("user_unique_id", "") ?: ""
             userUniqueId?.setStatus("成功")
                     ?.setValue(userUniqueIdValue)
             if((userUniqueIdValue.isEmpty() || userUniqueIdValue != userId) && userUniqueId != null){

@@ -53,11 +53,11 @@ object EntityRegistry: ContextAware {
     // Rebuilds the settings from every registered entity once the SDK is prepared.
     private object PrepareSuccessListener : (Any) -> Unit
     {
-        override fun invoke(it:Any) {
-            onPrepareSuccess(it)
+        override fun invoke(event:Any) {
+            onPrepareSuccess(event)
         }
 
-        private fun onPrepareSuccess(it: Any) {
+        private fun onPrepareSuccess(event: Any) {
             SettingsManager.clearAll()
 
             for (entity in entities) {

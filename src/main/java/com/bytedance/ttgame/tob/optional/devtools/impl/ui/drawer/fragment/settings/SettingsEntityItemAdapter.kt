@@ -35,7 +35,7 @@ class SettingsEntityItemAdapter(
      */
     private class NoOpClickListener : View.OnClickListener {
 
-        override fun onClick(it: View?) {
+        override fun onClick(view: View?) {
             // Nothing to do.
         }
 

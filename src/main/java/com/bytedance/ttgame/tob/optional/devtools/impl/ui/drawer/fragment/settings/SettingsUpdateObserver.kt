@@ -8,8 +8,8 @@ import jaldalix.android.arch.lifecycle.Observer
 import jaldalix.optional.devtools.CheckPage
 
 internal object SettingsUpdateObserver : Observer<List<CheckPage>> {
-    override fun onChanged(it: List<CheckPage>?) {
-        SettingsAdapter.settingsList = it
+    override fun onChanged(settingsList: List<CheckPage>?) {
+        SettingsAdapter.settingsList = settingsList
         SettingsAdapter.notifyDataSetChanged()
     }
 }
