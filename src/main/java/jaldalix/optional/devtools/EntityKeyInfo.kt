@@ -5,7 +5,7 @@
  * named events from DevToolsApi. The init listener fills the device-side values, the interceptor
  * listener drops rows that do not apply to the configured osdkType, and the login, pay and
  * activation listeners all go through handleEvent. Every change mutates the shared keyItems list
- * and then re-posts the whole list through KeyInfoRepository, whose live data drives the page.
+ * and then re-posts the whole list through DevToolsInfoRepository, whose live data drives the page.
  */
 package jaldalix.optional.devtools
 
@@ -40,7 +40,7 @@ internal object EntityKeyInfo : CheckPage(
      * key, so each update is skipped rather than failing.
      */
     private object OsdkInitSuccessListener : Function1<Any, Unit> {
-        override fun invoke(it: Any) {
+        override fun invoke(event: Any) {
             val commonConfig = DevToolsApi.getCommonConfig()
             val appId = commonConfig?.appId ?: ""
             // app id
@@ -57,7 +57,7 @@ internal object EntityKeyInfo : CheckPage(
             // install id
             keyItems.findByKey("install_id")?.setValueAndStatus(AppInfoUtils.appLogIid, "成功")
             // random iid
-            keyItems.findByKey("random_iid")?.setValueAndStatus(AppInfoUtils.installRandomId2, "成功")
+            keyItems.findByKey("random_iid")?.setValueAndStatus(AppInfoUtils.installRandomId, "成功")
             // did
             keyItems.findByKey("bd_did")?.setValueAndStatus(AppInfoUtils.appLogDid, "成功")
             // hash did
@@ -74,7 +74,7 @@ internal object EntityKeyInfo : CheckPage(
      * with an item that was not found leaves the list unchanged.
      */
     private object OsdkInterceptorSuccessListener : Function1<Any, Unit> {
-        override fun invoke(it: Any) {
+        override fun invoke(event: Any) {
             val sdkOpenId = keyItems.findByKey("sdk_open_id")
             // sdk_open_id is kept whenever running in cloud, whatever the type.
             if(!DevToolsApi.getCoreDataService().isRunningCloud){
@@ -98,23 +98,23 @@ internal object EntityKeyInfo : CheckPage(
      * of them can refresh the login-derived rows.
      */
     private object OsdkLoginResultListener : Function1<Any, Unit> {
-        override fun invoke(it: Any) {
-            EntityKeyInfo.handleEvent(it)
+        override fun invoke(event: Any) {
+            EntityKeyInfo.handleEvent(event)
         }
     }
     private object OsdkLoginAccountListener : Function1<Any, Unit> {
-        override fun invoke(it: Any) {
-            EntityKeyInfo.handleEvent(it)
+        override fun invoke(event: Any) {
+            EntityKeyInfo.handleEvent(event)
         }
     }
     private object OsdkPayResultListener : Function1<Any, Unit> {
-        override fun invoke(it: Any) {
-            EntityKeyInfo.handleEvent(it)
+        override fun invoke(event: Any) {
+            EntityKeyInfo.handleEvent(event)
         }
     }
     private object OsdkActivePayListener : Function1<Any, Unit> {
-        override fun invoke(it: Any) {
-            EntityKeyInfo.handleEvent(it)
+        override fun invoke(event: Any) {
+            EntityKeyInfo.handleEvent(event)
         }
     }
 
@@ -191,35 +191,35 @@ internal object EntityKeyInfo : CheckPage(
      * Pulls ids from an event, picks the value that unique ids must match, marks missing or
      * mismatched ids as errors, and re-posts the list.
      */
-    private fun handleEvent(it: Any) {
+    private fun handleEvent(event: Any) {
         // Payloads of any other type are ignored without a post.
-        if(it !is EventInfo){
+        if(event !is EventInfo){
             return
         }
 
         try {
             // A missing params object or result field gives "", which is treated as not failed.
-            val actionResult = it.eventParams?.optJSONObject("params")?.optString("result", "") ?: ""
+            val actionResult = event.eventParams?.optJSONObject("params")?.optString("result", "") ?: ""
             // A failed action leaves every row as it was.
             if(actionResult == "fail"){
                 return
             }
 
             // sdk open id
-            val sdkOpenId = it.eventParams?.optJSONObject("params")?.optString("sdk_open_id", "")?.ifBlank {
+            val sdkOpenId = event.eventParams?.optJSONObject("params")?.optString("sdk_open_id", "")?.ifBlank {
                 // ifBlank falls back to header.custom when params holds an empty or
                 // whitespace-only value. For example, params "" with header "abc" gives "abc", and
                 // both missing gives "".
-                it.eventHeader?.optJSONObject("custom")?.optString("sdk_open_id", "") ?: ""
+                event.eventHeader?.optJSONObject("custom")?.optString("sdk_open_id", "") ?: ""
             } ?: ""
             // game user id
-            val gamerUserId = it.eventParams?.optJSONObject("params")?.optString("game_user_id", "")?.ifBlank {
-                it.eventHeader?.optJSONObject("custom")?.optString("game_user_id", "") ?: ""
+            val gameUserId = event.eventParams?.optJSONObject("params")?.optString("game_user_id", "")?.ifBlank {
+                event.eventHeader?.optJSONObject("custom")?.optString("game_user_id", "") ?: ""
             } ?: ""
             // Values are written as success first; the checks below can downgrade the status.
             val sdkOpenIdItem = keyItems.findByKey("sdk_open_id")
             sdkOpenIdItem?.setValueAndStatus(sdkOpenId, "成功")
-            keyItems.findByKey("game_user_id")?.setValueAndStatus(gamerUserId, "成功")
+            keyItems.findByKey("game_user_id")?.setValueAndStatus(gameUserId, "成功")
 
             // unique_id 和 user_unique_id 应该和 user_id 相等
             var userId = ""
@@ -229,13 +229,13 @@ internal object EntityKeyInfo : CheckPage(
             val osdkType = DevToolsApi.getCoreDataService().osdkType
             if (osdkType == "Omnichannel_DataLink"
                     || osdkType == "Omnichannel_ActivityLink") {// 数据链路模式下
-                userId = gamerUserId
+                userId = gameUserId
             } else if (DevToolsApi.getCoreDataService().isRunningCloud) {// 云游戏使用 sdk open id
                 userId = sdkOpenId
             } else if (osdkType == "Android_Merge" || osdkType == "Android_GameId") {
                 userId = sdkOpenId
             } else if (osdkType == "Android_Official") {
-                userId = gamerUserId
+                userId = gameUserId
             }
 
             // Cloud runs require both ids except in Android_Merge, where only sdk_open_id is
@@ -244,17 +244,17 @@ internal object EntityKeyInfo : CheckPage(
                 if(osdkType == "Android_Merge"){
                     if (sdkOpenId.isEmpty() && sdkOpenIdItem != null) {
                         sdkOpenIdItem.setStatus("错误")
-                                ?.setReasonAndSolution("osdk_type 设置为 Android_Merge 时, 登录后 sdk_open_id 为空", "登录后 sdk_open_id 为空表现不符合预期, 请反馈至抖音游戏SDK服务台进行排查")
+                                .setReasonAndSolution("osdk_type 设置为 Android_Merge 时, 登录后 sdk_open_id 为空", "登录后 sdk_open_id 为空表现不符合预期, 请反馈至抖音游戏SDK服务台进行排查")
                     }
                 }else{
                     if (sdkOpenId.isEmpty() && sdkOpenIdItem != null) {
                         sdkOpenIdItem.setStatus("错误")
-                                ?.setReasonAndSolution("osdk_type 设置为 ${osdkType} 时, 登录后 sdk_open_id 为空", "登录后 sdk_open_id 为空表现不符合预期, 请排查登录时是否传入 game_user_id, 若有传入 game_user_id 仍然有数据为空, 请反馈至抖音游戏SDK服务台进行排查")
+                                .setReasonAndSolution("osdk_type 设置为 ${osdkType} 时, 登录后 sdk_open_id 为空", "登录后 sdk_open_id 为空表现不符合预期, 请排查登录时是否传入 game_user_id, 若有传入 game_user_id 仍然有数据为空, 请反馈至抖音游戏SDK服务台进行排查")
                     }
-                    val gamerUserIdItem = keyItems.findByKey("game_user_id")
-                    if (gamerUserId.isEmpty() && gamerUserIdItem != null) {
-                        gamerUserIdItem.setStatus("错误")
-                                ?.setReasonAndSolution("osdk_type 设置为 ${osdkType} 时, 登录后 game_user_id 为空", "登录后 game_user_id 为空表现不符合预期, 请排查登录时是否传入 game_user_id, 若有传入 game_user_id 仍然有数据为空, 请反馈至抖音游戏SDK服务台进行排查")
+                    val gameUserIdItem = keyItems.findByKey("game_user_id")
+                    if (gameUserId.isEmpty() && gameUserIdItem != null) {
+                        gameUserIdItem.setStatus("错误")
+                                .setReasonAndSolution("osdk_type 设置为 ${osdkType} 时, 登录后 game_user_id 为空", "登录后 game_user_id 为空表现不符合预期, 请排查登录时是否传入 game_user_id, 若有传入 game_user_id 仍然有数据为空, 请反馈至抖音游戏SDK服务台进行排查")
                     }
                 }
             } else {
@@ -264,25 +264,25 @@ internal object EntityKeyInfo : CheckPage(
                 if(osdkType == "Android_Merge"){
                     if (sdkOpenId.isEmpty() && sdkOpenIdItem != null) {
                         sdkOpenIdItem.setStatus("错误")
-                                ?.setReasonAndSolution("osdk_type 设置为 Android_Merge 时, 登录后 sdk_open_id 为空", "登录后 sdk_open_id 为空表现不符合预期, 请反馈至抖音游戏SDK服务台进行排查")
+                                .setReasonAndSolution("osdk_type 设置为 Android_Merge 时, 登录后 sdk_open_id 为空", "登录后 sdk_open_id 为空表现不符合预期, 请反馈至抖音游戏SDK服务台进行排查")
                     }
                 }else if(osdkType == "Android_GameId"){
                     if (sdkOpenId.isEmpty() && sdkOpenIdItem != null) {
                         sdkOpenIdItem.setStatus("错误")
-                                ?.setReasonAndSolution("osdk_type 设置为 Android_GameId 时, 登录后 sdk_open_id 为空", "登录后 sdk_open_id 为空表现不符合预期, 请排查登录时是否传入 game_user_id, 若有传入 game_user_id 仍然有数据为空, 请反馈至抖音游戏SDK服务台进行排查")
+                                .setReasonAndSolution("osdk_type 设置为 Android_GameId 时, 登录后 sdk_open_id 为空", "登录后 sdk_open_id 为空表现不符合预期, 请排查登录时是否传入 game_user_id, 若有传入 game_user_id 仍然有数据为空, 请反馈至抖音游戏SDK服务台进行排查")
                     }
-                    val gamerUserIdItem = keyItems.findByKey("game_user_id")
-                    if (gamerUserId.isEmpty() && gamerUserIdItem != null) {
-                        gamerUserIdItem.setStatus("错误")
-                                ?.setReasonAndSolution("osdk_type 设置为 Android_GameId 时, 登录后 game_user_id 为空", "登录后 game_user_id 为空表现不符合预期, 请排查登录时是否传入 game_user_id, 若有传入 game_user_id 仍然有数据为空, 请反馈至抖音游戏SDK服务台进行排查")
+                    val gameUserIdItem = keyItems.findByKey("game_user_id")
+                    if (gameUserId.isEmpty() && gameUserIdItem != null) {
+                        gameUserIdItem.setStatus("错误")
+                                .setReasonAndSolution("osdk_type 设置为 Android_GameId 时, 登录后 game_user_id 为空", "登录后 game_user_id 为空表现不符合预期, 请排查登录时是否传入 game_user_id, 若有传入 game_user_id 仍然有数据为空, 请反馈至抖音游戏SDK服务台进行排查")
                     }
                 }else if(osdkType == "Android_Official"
                         || osdkType == "Omnichannel_DataLink"
                         || osdkType == "Omnichannel_ActivityLink"){
-                    val gamerUserIdItem = keyItems.findByKey("game_user_id")
-                    if (gamerUserId.isEmpty() && gamerUserIdItem != null) {
-                        gamerUserIdItem.setStatus("错误")
-                                ?.setReasonAndSolution("osdk_type 设置为 ${osdkType} 时, 登录上报后 game_user_id 为空", "登录上报后 game_user_id 为空表现不符合预期, 请排查调用登录上报接口时是否有传入 game_user_id, 若有传入 game_user_id 仍然有数据为空, 请反馈至抖音游戏SDK服务台进行排查")
+                    val gameUserIdItem = keyItems.findByKey("game_user_id")
+                    if (gameUserId.isEmpty() && gameUserIdItem != null) {
+                        gameUserIdItem.setStatus("错误")
+                                .setReasonAndSolution("osdk_type 设置为 ${osdkType} 时, 登录上报后 game_user_id 为空", "登录上报后 game_user_id 为空表现不符合预期, 请排查调用登录上报接口时是否有传入 game_user_id, 若有传入 game_user_id 仍然有数据为空, 请反馈至抖音游戏SDK服务台进行排查")
                     }
                 }else{
                     // These rows may already have been removed by the interceptor listener, in
@@ -295,13 +295,13 @@ internal object EntityKeyInfo : CheckPage(
             }
 
             // Counts UTF-16 chars, so a 51-char id triggers this and a 50-char id does not.
-            if(gamerUserId.length > 50){
+            if(gameUserId.length > 50){
                 if(osdkType == "Android_GameId" || osdkType == "Android_Official" || DevToolsApi.getCoreDataService().isRunningCloud){
                     // The new text is appended to the row's stored reason and solution, so an
                     // earlier message on this row is kept.
                     keyItems.findByKey("game_user_id")?.let {
                         it.setStatus("错误")
-                                ?.setReasonAndSolution(appendMessage(it.reason ?: "", "当前 game_user_id 长度过长, 超过 50 个字符"), appendMessage(it.solution ?: "", "game_user_id 长度超过 50 个字符会被截断, 请调整 game_user_id 长度"))
+                                .setReasonAndSolution(appendMessage(it.reason, "当前 game_user_id 长度过长, 超过 50 个字符"), appendMessage(it.solution, "game_user_id 长度超过 50 个字符会被截断, 请调整 game_user_id 长度"))
                     }
                 }
             }
@@ -309,23 +309,23 @@ internal object EntityKeyInfo : CheckPage(
             val uniqueId = keyItems.findByKey("unique_id")
             // unique_id comes from header.custom, while user_unique_id below comes from the top
             // level of json.
-            val uniqueIdValue = it.eventHeader?.optJSONObject("custom")?.optString("unique_id", "") ?: ""
+            val uniqueIdValue = event.eventHeader?.optJSONObject("custom")?.optString("unique_id", "") ?: ""
             uniqueId?.setStatus("成功")
                 ?.setValue(uniqueIdValue)
             // An empty value is an error even when userId is also empty. For example, Official
             // mode with game_user_id "u1" and unique_id "u2" is an error.
             if((uniqueIdValue.isEmpty() || uniqueIdValue != userId) && uniqueId != null){
                 uniqueId.setStatus("错误")
-                        ?.setReasonAndSolution("header.custom.unique_id 设置错误", "抖音游戏SDK目前已经融合转化SDK（巨量投广），请不要再调用 AppLog 任何接口，以免发生数据错误")
+                        .setReasonAndSolution("header.custom.unique_id 设置错误", "抖音游戏SDK目前已经融合转化SDK（巨量投广），请不要再调用 AppLog 任何接口，以免发生数据错误")
             }
             val userUniqueId = keyItems.findByKey("user_unique_id")
             // A top-level user_unique_id is read; params is not consulted here.
-            val userUniqueIdValue = it.eventParams?.optString("user_unique_id", "") ?: ""
+            val userUniqueIdValue = event.eventParams?.optString("user_unique_id", "") ?: ""
             userUniqueId?.setStatus("成功")
                     ?.setValue(userUniqueIdValue)
             if((userUniqueIdValue.isEmpty() || userUniqueIdValue != userId) && userUniqueId != null){
                 userUniqueId.setStatus("错误")
-                        ?.setReasonAndSolution("user_unique_id 设置错误", "抖音游戏SDK目前已经融合转化SDK（巨量投广），请不要再调用 AppLog 任何接口，以免发生数据错误")
+                        .setReasonAndSolution("user_unique_id 设置错误", "抖音游戏SDK目前已经融合转化SDK（巨量投广），请不要再调用 AppLog 任何接口，以免发生数据错误")
             }
 
             // Only reached when every step above ran; an exception thrown earlier exits through

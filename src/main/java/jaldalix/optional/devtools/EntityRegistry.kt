@@ -37,7 +37,7 @@ object EntityRegistry: ContextAware {
 
     private fun registerEntity(entity: CheckPage) {
         // An entity already in the list (by equals) is not stored twice, but it is still offered
-        // to SettingsStore below.
+        // to SettingsManager below.
         if (!entities.contains(entity)) {
             entities.add(entity)
         }
@@ -53,11 +53,11 @@ object EntityRegistry: ContextAware {
     // Rebuilds the settings from every registered entity once the SDK is prepared.
     private object PrepareSuccessListener : (Any) -> Unit
     {
-        override fun invoke(it:Any) {
-            onPrepareSuccess(it)
+        override fun invoke(event:Any) {
+            onPrepareSuccess(event)
         }
 
-        private fun onPrepareSuccess(it: Any) {
+        private fun onPrepareSuccess(event: Any) {
             SettingsManager.clearAll()
 
             for (entity in entities) {
