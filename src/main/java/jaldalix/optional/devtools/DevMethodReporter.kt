@@ -79,7 +79,7 @@ internal object DevMethodReporter : ContextAware {
         inferInfo.compKey = getServiceName(service)
         inferInfo.compValue = DebugUtils2.getModuleName(inferInfo.compKey)
         inferInfo.methodName = lookupMethodName(service, method)
-        inferInfo.necessary = isRegisteredMethod(service, method)
+        inferInfo.necessary = isNecessaryMethod(service, method)
         // A nonzero code means failure, with a solution from the registry, except share code
         // 20000; 0 means success. The payment checks below can only raise success to warning,
         // never clear a failure.
@@ -151,10 +151,10 @@ internal object DevMethodReporter : ContextAware {
     }
 
 
-    private fun isRegisteredMethod(service: String, method: String): Boolean {
+    private fun isNecessaryMethod(service: String, method: String): Boolean {
         val key = joinServiceMethod(service, method)
-        // Membership in initMethodNames sets the record's necessary flag.
-        return GameServiceRegistry.initMethodNames.contains(key)
+        // Membership in necessaryMethodNames sets the record's necessary flag.
+        return GameServiceRegistry.necessaryMethodNames.contains(key)
     }
 
 

@@ -5,9 +5,9 @@
  * method name with a dot, such as "IUnionService.login". The top-level collections then index
  * those strings. serviceNames lists the components, serviceGroupMap sorts them into ten groups,
  * methodDescriptions pairs each method ID with display text, methodNames takes that map's keys in
- * insertion order, and initMethodNames picks out a subset to mark separately. Nothing here changes
- * after initialisation, so a new component or method appears in a collection only once it is
- * written into that collection by hand.
+ * insertion order, and necessaryMethodNames picks out a subset to mark separately. Nothing here
+ * changes after initialisation, so a new component or method appears in a collection only once it
+ * is written into that collection by hand.
  */
 package jaldalix.optional.devtools
 
@@ -46,8 +46,8 @@ object GameServiceRegistry {
         const val dataReporterServiceName = "IDataReporter"
 
         /**
-         * Prefix for the four Services.CpsService IDs, all of which appear in initMethodNames. It
-         * shares the "cps" group with cpsDataReporterServiceName.
+         * Prefix for the four Services.CpsService IDs, all of which appear in necessaryMethodNames.
+         * It shares the "cps" group with cpsDataReporterServiceName.
          */
         const val cpsServiceName = "ICpsService"
 
@@ -205,7 +205,7 @@ object GameServiceRegistry {
         /**
          * Method IDs for the core component, each formed as serviceName plus "." plus the method,
          * e.g. "GBCommonSDK.setUserId". onCreate, init and setGameActivity are also listed in
-         * initMethodNames.
+         * necessaryMethodNames.
          */
         object CommonService : BaseService(ServiceNames.commonServiceName) {
             /**
@@ -218,7 +218,7 @@ object GameServiceRegistry {
             /**
              * Shares the ".init" ending with AdService.initMethod. The keys stay distinct,
              * "GBCommonSDK.init" versus "IAdService.init", because the prefixes differ; both are
-             * in initMethodNames.
+             * in necessaryMethodNames.
              */
             const val initMethod = ServiceNames.commonServiceName + ".init"
             const val setGameActivityMethod = ServiceNames.commonServiceName + ".setGameActivity"
@@ -247,7 +247,7 @@ object GameServiceRegistry {
 
         /**
          * Method IDs for the union component. login, pay, requestCloudGameToken and
-         * loginByGameAccount are the four that initMethodNames also lists.
+         * loginByGameAccount are the four that necessaryMethodNames also lists.
          */
         object UnionService : BaseService(ServiceNames.unionServiceName) {
             const val getCloudValueByNameMethod = ServiceNames.unionServiceName + ".getCloudValueByName"
@@ -255,7 +255,7 @@ object GameServiceRegistry {
             /**
              * Has counterparts CloudGameService.loginMethod and TeamPlay-free login paths such as
              * loginByGameAccountMethod below. Each is its own key, and login here is in
-             * initMethodNames.
+             * necessaryMethodNames.
              */
             const val loginMethod = ServiceNames.unionServiceName + ".login"
             const val switchLoginMethod = ServiceNames.unionServiceName + ".switchLogin"
@@ -266,7 +266,7 @@ object GameServiceRegistry {
             const val getAgeTypeMethod = ServiceNames.unionServiceName + ".getAgeType"
             const val notifyAccountForbiddenMethod = ServiceNames.unionServiceName + ".notifyAccountForbidden"
             /**
-             * In initMethodNames, as is CloudGameService.payMethod. The two are distinct keys,
+             * In necessaryMethodNames, as is CloudGameService.payMethod. The two are distinct keys,
              * "IUnionService.pay" and "ICloudGameService.pay".
              */
             const val payMethod = ServiceNames.unionServiceName + ".pay"
@@ -281,7 +281,7 @@ object GameServiceRegistry {
             const val requestCloudGameTokenMethod = ServiceNames.unionServiceName + ".requestCloudGameToken"
             /**
              * Paired with logoutByGameAccountMethod on the next line. Only the login half is in
-             * initMethodNames.
+             * necessaryMethodNames.
              */
             const val loginByGameAccountMethod = ServiceNames.unionServiceName + ".loginByGameAccount"
             const val logoutByGameAccountMethod = ServiceNames.unionServiceName + ".logoutByGameAccount"
@@ -299,7 +299,7 @@ object GameServiceRegistry {
 
         /**
          * Reporter IDs of the form "IDataReporter.onEvent…", 18 in all. None of them is in
-         * initMethodNames.
+         * necessaryMethodNames.
          */
         object DataReporterService : BaseService(ServiceNames.dataReporterServiceName) {
             const val onEventLoginRequestMethod = ServiceNames.dataReporterServiceName + ".onEventLoginRequest"
@@ -328,7 +328,7 @@ object GameServiceRegistry {
         }
 
         /**
-         * All four of this component's IDs are in initMethodNames, the only component where every
+         * All four of this component's IDs are in necessaryMethodNames, the only component where every
          * ID is listed there.
          */
         object CpsService : BaseService(ServiceNames.cpsServiceName) {
@@ -336,7 +336,7 @@ object GameServiceRegistry {
             /**
              * The V2 variant is a separate key with its own description. A further variant would
              * need its own constant here and its own entries in methodDescriptions and, if wanted,
-             * initMethodNames.
+             * necessaryMethodNames.
              */
             const val startLoginAttributeV2Method = ServiceNames.cpsServiceName + ".startLoginAttributeV2"
             const val notifyPayResultMethod = ServiceNames.cpsServiceName + ".notifyPayResult"
@@ -354,7 +354,7 @@ object GameServiceRegistry {
              */
             const val onEventPlaySessionMethod = ServiceNames.cpsDataReporterServiceName + ".onEventPlaySession"
             /**
-             * The only onEvent ID anywhere in initMethodNames.
+             * The only onEvent ID anywhere in necessaryMethodNames.
              */
             const val onEventRegisterMethod = ServiceNames.cpsDataReporterServiceName + ".onEventRegister"
             const val onEventLoginRequestMethod = ServiceNames.cpsDataReporterServiceName + ".onEventLoginRequest"
@@ -382,7 +382,7 @@ object GameServiceRegistry {
         }
 
         /**
-         * Ad component IDs. Only initMethod among them is in initMethodNames.
+         * Ad component IDs. Only initMethod among them is in necessaryMethodNames.
          */
         object AdService : BaseService(ServiceNames.adServiceName) {
             const val initMethod = ServiceNames.adServiceName + ".init"
@@ -418,7 +418,7 @@ object GameServiceRegistry {
 
         object ShareService : BaseService(ServiceNames.shareServiceName) {
             /**
-             * In initMethodNames; isDouYinInstallMethod below is not.
+             * In necessaryMethodNames; isDouYinInstallMethod below is not.
              */
             const val shareMethod = ServiceNames.shareServiceName + ".share"
             const val isDouYinInstallMethod = ServiceNames.shareServiceName + ".isDouYinInstall"
@@ -431,7 +431,7 @@ object GameServiceRegistry {
         object LiveSdkService2 : BaseService(ServiceNames.liveSdkServiceName) {
             const val isSupportFeatureMethod = ServiceNames.liveSdkServiceName + ".isSupportFeature"
             /**
-             * The only live SDK ID in initMethodNames.
+             * The only live SDK ID in necessaryMethodNames.
              */
             const val initLiveSdkServiceMethod = ServiceNames.liveSdkServiceName + ".initLiveSdkService"
             const val isInitedMethod = ServiceNames.liveSdkServiceName + ".isInited"
@@ -493,7 +493,7 @@ object GameServiceRegistry {
 
         /**
          * Cloud-game IDs, 19 in all. login, pay, loginByGameAccount and the two GPToken steps are
-         * the five in initMethodNames.
+         * the five in necessaryMethodNames.
          */
         object CloudGameService : BaseService(ServiceNames.cloudGameServiceName) {
             const val loginMethod = ServiceNames.cloudGameServiceName + ".login"
@@ -521,12 +521,12 @@ object GameServiceRegistry {
             const val getEncryptDeviceInfoMethod = ServiceNames.cloudGameServiceName + ".getEncryptDeviceInfo"
             /**
              * Has a logout partner at logoutByGameAccountMethod. Only this login is in
-             * initMethodNames.
+             * necessaryMethodNames.
              */
             const val loginByGameAccountMethod = ServiceNames.cloudGameServiceName + ".loginByGameAccount"
             /**
              * The Before and After steps are separate keys. methodDescriptions marks both as
-             * internal, and both are in initMethodNames.
+             * internal, and both are in necessaryMethodNames.
              */
             const val loginByGameAccountGPTokenBeforeMethod = ServiceNames.cloudGameServiceName + ".loginByGameAccountGPTokenBefore"
             const val loginByGameAccountGPTokenAfterMethod = ServiceNames.cloudGameServiceName + ".loginByGameAccountGPTokenAfter"
@@ -537,7 +537,7 @@ object GameServiceRegistry {
 
         /**
          * Entry-point team-play IDs under "TeamPlayService". Only handleOpenURL is in
-         * initMethodNames.
+         * necessaryMethodNames.
          */
         object TeamPlayService : BaseService(ServiceNames.teamPlayServiceName) {
             const val getInstanceMethod = ServiceNames.teamPlayServiceName + ".getInstance"
@@ -556,7 +556,7 @@ object GameServiceRegistry {
         object TeamPlayInterface : BaseService(ServiceNames.teamPlayInterfaceServiceName) {
             const val startTeamPlayMethod = ServiceNames.teamPlayInterfaceServiceName + ".startTeamPlay"
             /**
-             * startTeamPlay and this ID are both in initMethodNames; getBindGameRoomExtraMethod
+             * startTeamPlay and this ID are both in necessaryMethodNames; getBindGameRoomExtraMethod
              * below is not.
              */
             const val reportGameRoomStatusMethod = ServiceNames.teamPlayInterfaceServiceName + ".reportGameRoomStatus"
@@ -564,7 +564,7 @@ object GameServiceRegistry {
         }
 
         /**
-         * One ID under "IGameRoleService". It is in initMethodNames, and its component is grouped
+         * One ID under "IGameRoleService". It is in necessaryMethodNames, and its component is grouped
          * "aweme".
          */
         object GameRoleService : BaseService(ServiceNames.gameRoleServiceName) {
@@ -572,7 +572,7 @@ object GameServiceRegistry {
         }
 
         /**
-         * Screen-record control IDs, 15 in all. None is in initMethodNames.
+         * Screen-record control IDs, 15 in all. None is in necessaryMethodNames.
          */
         object ScreenRecordService : BaseService(ServiceNames.screenRecordServiceName) {
             const val isSupportRecordMethod = ServiceNames.screenRecordServiceName + ".isSupportRecord"
@@ -617,7 +617,7 @@ object GameServiceRegistry {
 
         /**
          * Three IDs under "IAwemeService", grouped "aweme" with GameRoleService. None is in
-         * initMethodNames.
+         * necessaryMethodNames.
          */
         object AwemeService : BaseService(ServiceNames.awemeServiceName) {
             const val authorizeMethod = ServiceNames.awemeServiceName + ".authorize"
@@ -921,7 +921,7 @@ object GameServiceRegistry {
     /**
      * 需单独标记的方法列表
      */
-    val initMethodNames: List<String> = listOf(
+    val necessaryMethodNames: List<String> = listOf(
         Services.CommonService.onCreateMethod,
         Services.CommonService.initMethod,
         Services.CommonService.setGameActivityMethod,

@@ -1,5 +1,5 @@
 /*
- * Groups necessary dev functions under the init methods of registered services and shows each
+ * Groups necessary dev functions under the necessary methods of registered services and shows each
  * group as an expandable row with a nested function list. The group list is built once at first
  * use. After that, the object observes the shared function list forever and regroups on every
  * change. Each refresh empties all groups and routes every necessary function to the group whose
@@ -50,9 +50,9 @@ object FunctionNecessaryAdapter : ListAdapterBase<FunctionInfo, FunctionNecessar
     init {
         val serviceList = FunctionInfoManager.getServiceNames()
         dataList = mutableListOf<NecessaryData>().also {
-            // Example: an init method "Pay.init" is kept only when "Pay" is among the registered
+            // Example: a necessary method "Pay.init" is kept only when "Pay" is among the registered
             // service names.
-            for (necessaryService in GameServiceRegistry.initMethodNames) {
+            for (necessaryService in GameServiceRegistry.necessaryMethodNames) {
                 // 只保留所属服务已注册的必要方法
                 val prefix = necessaryService.split(".")[0]
                 if (serviceList.contains(prefix)) {
