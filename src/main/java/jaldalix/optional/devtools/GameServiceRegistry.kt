@@ -73,14 +73,13 @@ object GameServiceRegistry {
         const val shareServiceName = "IShareService"
 
         /**
-         * Services.LiveSdkService2 passes this value as its serviceName, so the object name ending
-         * in 2 never appears in any ID. The registered form is "LiveSdkService.isInited", not
-         * "LiveSdkService2.isInited".
+         * Services.LiveSdkService passes this value as its serviceName, so its IDs read
+         * "LiveSdkService.isInited" and so on.
          */
         const val liveSdkServiceName = "LiveSdkService"
 
         /**
-         * Likewise used by Services.LiveSdkAudienceService2. This name, liveSdkServiceName and
+         * Likewise used by Services.LiveSdkAudienceService. This name, liveSdkServiceName and
          * liveSdkBroadcastServiceName are the three keys mapped to "livesdk".
          */
         const val liveSdkAudienceServiceName = "LiveSdkAudienceService"
@@ -425,10 +424,9 @@ object GameServiceRegistry {
         }
 
         /**
-         * The object carries the 2 suffix, but serviceName and every ID use "LiveSdkService". Look
-         * these up by the string, not the object name.
+         * Method IDs under "LiveSdkService".
          */
-        object LiveSdkService2 : BaseService(ServiceNames.liveSdkServiceName) {
+        object LiveSdkService : BaseService(ServiceNames.liveSdkServiceName) {
             const val isSupportFeatureMethod = ServiceNames.liveSdkServiceName + ".isSupportFeature"
             /**
              * The only live SDK ID in necessaryMethodNames.
@@ -444,10 +442,9 @@ object GameServiceRegistry {
         }
 
         /**
-         * Registers under "LiveSdkAudienceService". The 2 in the object name is absent from all 12
-         * of its IDs.
+         * Registers under "LiveSdkAudienceService", with 12 IDs.
          */
-        object LiveSdkAudienceService2 : BaseService(ServiceNames.liveSdkAudienceServiceName) {
+        object LiveSdkAudienceService : BaseService(ServiceNames.liveSdkAudienceServiceName) {
             const val requestVideosMethod = ServiceNames.liveSdkAudienceServiceName + ".requestVideos"
             const val requestFollowVideosMethod = ServiceNames.liveSdkAudienceServiceName + ".requestFollowVideos"
             const val enterRoomMethod = ServiceNames.liveSdkAudienceServiceName + ".enterRoom"
@@ -472,8 +469,7 @@ object GameServiceRegistry {
         }
 
         /**
-         * Broadcast IDs under "LiveSdkBroadcastService". This object has no 2 suffix, unlike its
-         * two siblings.
+         * Broadcast IDs under "LiveSdkBroadcastService".
          */
         object LiveSdkBroadcastService : BaseService(ServiceNames.liveSdkBroadcastServiceName) {
             const val startLiveMethod = ServiceNames.liveSdkBroadcastServiceName + ".startLive"
@@ -813,25 +809,25 @@ object GameServiceRegistry {
         Services.ShareService.isDouYinInstallMethod to "判断是否安装抖音",
 
         //LiveSdkService
-        Services.LiveSdkService2.isSupportFeatureMethod to "判断是否支持开看播能力",
-        Services.LiveSdkService2.initLiveSdkServiceMethod to "初始化开看播能力",
-        Services.LiveSdkService2.isInitedMethod to "判断开看播能力是否初始化",
-        Services.LiveSdkService2.getLiveSdkAudienceServiceMethod to "获取看播服务",
-        Services.LiveSdkService2.getLiveSdkBroadcastServiceMethod to "获取开播服务",
+        Services.LiveSdkService.isSupportFeatureMethod to "判断是否支持开看播能力",
+        Services.LiveSdkService.initLiveSdkServiceMethod to "初始化开看播能力",
+        Services.LiveSdkService.isInitedMethod to "判断开看播能力是否初始化",
+        Services.LiveSdkService.getLiveSdkAudienceServiceMethod to "获取看播服务",
+        Services.LiveSdkService.getLiveSdkBroadcastServiceMethod to "获取开播服务",
 
         //LiveSdkAudienceService
-        Services.LiveSdkAudienceService2.requestVideosMethod to "获取看播列表",
-        Services.LiveSdkAudienceService2.requestFollowVideosMethod to "获取关注列表",
-        Services.LiveSdkAudienceService2.enterRoomMethod to "进入直播间",
-        Services.LiveSdkAudienceService2.registerRoomStateListenerMethod to "注册看播房间状态监听",
-        Services.LiveSdkAudienceService2.unRegisterRoomStateListenerMethod to "移除看播房间状态监听",
-        Services.LiveSdkAudienceService2.registerRoomStateListenerV2Method to "注册看播房间状态监听 V2",
-        Services.LiveSdkAudienceService2.unRegisterRoomStateListenerV2Method to "移除看播房间状态监听 V2",
-        Services.LiveSdkAudienceService2.isInLivingRoomMethod to "当前是否正在看播中",
-        Services.LiveSdkAudienceService2.closeLivingRoomMethod to "关闭当前看播",
-        Services.LiveSdkAudienceService2.getCurrentLivingPlayModeMethod to "获取当前看播播放模式",
-        Services.LiveSdkAudienceService2.setLivingPlayModeMethod to "设置当前看播播放模式",
-        Services.LiveSdkAudienceService2.setWindowPositionMethod to "设置小窗位置",
+        Services.LiveSdkAudienceService.requestVideosMethod to "获取看播列表",
+        Services.LiveSdkAudienceService.requestFollowVideosMethod to "获取关注列表",
+        Services.LiveSdkAudienceService.enterRoomMethod to "进入直播间",
+        Services.LiveSdkAudienceService.registerRoomStateListenerMethod to "注册看播房间状态监听",
+        Services.LiveSdkAudienceService.unRegisterRoomStateListenerMethod to "移除看播房间状态监听",
+        Services.LiveSdkAudienceService.registerRoomStateListenerV2Method to "注册看播房间状态监听 V2",
+        Services.LiveSdkAudienceService.unRegisterRoomStateListenerV2Method to "移除看播房间状态监听 V2",
+        Services.LiveSdkAudienceService.isInLivingRoomMethod to "当前是否正在看播中",
+        Services.LiveSdkAudienceService.closeLivingRoomMethod to "关闭当前看播",
+        Services.LiveSdkAudienceService.getCurrentLivingPlayModeMethod to "获取当前看播播放模式",
+        Services.LiveSdkAudienceService.setLivingPlayModeMethod to "设置当前看播播放模式",
+        Services.LiveSdkAudienceService.setWindowPositionMethod to "设置小窗位置",
 
         //LiveSdkBroadcastService
         Services.LiveSdkBroadcastService.startLiveMethod to "开始直播",
@@ -941,7 +937,7 @@ object GameServiceRegistry {
 
         Services.ShareService.shareMethod,
 
-        Services.LiveSdkService2.initLiveSdkServiceMethod,
+        Services.LiveSdkService.initLiveSdkServiceMethod,
 
         Services.CloudGameService.loginMethod,
         Services.CloudGameService.payMethod,

@@ -14,7 +14,7 @@ import java.lang.reflect.Method
 
 internal object LiveSdkServiceProxy : ProxyBase<LiveSdkService>(
     LiveSdkService::class.java,
-    GameServiceRegistry.Services.LiveSdkService2.serviceName
+    GameServiceRegistry.Services.LiveSdkService.serviceName
 ) {
 
     /**
