@@ -136,14 +136,14 @@ object FunctionNecessaryAdapter : ListAdapterBase<FunctionInfo, FunctionNecessar
                 // The adapter receives the group's backing list itself, which later refreshes
                 // clear and refill.
                 val adapter = FunctionAdapter(compData.getFunctionInfoList())
-                adapter.setItemClickListener(FunctionItemClickListener())
-                adapter.setItemLongClickListener(FunctionItemLongClickListener())
+                adapter.setItemClickListener(FunctionNecessaryItemClickListener())
+                adapter.setItemLongClickListener(FunctionNecessaryItemLongClickListener())
                 neceViewHolder.compRecyclerView.isNestedScrollingEnabled = false
                 neceViewHolder.compRecyclerView.layoutManager = linearLayoutManager
                 neceViewHolder.compRecyclerView.adapter = adapter
             }
             neceViewHolder.itemView.setOnClickListener(
-                FunctionItemClickAction(
+                FunctionNecessaryClickListener(
                     position,
                     compData,
                     neceViewHolder

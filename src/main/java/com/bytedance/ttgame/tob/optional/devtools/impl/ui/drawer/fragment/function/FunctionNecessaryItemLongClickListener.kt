@@ -7,7 +7,7 @@ package com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.fragment.funct
 import jaldalix.optional.devtools.FunctionInfo
 import jaldalix.optional.devtools.ItemLongClickListener
 
-internal class FunctionItemLongClickListener : ItemLongClickListener<FunctionInfo> {
+internal class FunctionNecessaryItemLongClickListener : ItemLongClickListener<FunctionInfo> {
     override fun onItemLongClick(position: Int, item: FunctionInfo?): Boolean {
         return FunctionNecessaryAdapter.onItemLongClickTrigger(position, item)
     }

@@ -7,7 +7,7 @@ package com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.fragment.funct
 import jaldalix.optional.devtools.FunctionInfo
 import jaldalix.optional.devtools.ItemClickListener
 
-internal class FunctionItemClickListener : ItemClickListener<FunctionInfo> {
+internal class FunctionNecessaryItemClickListener : ItemClickListener<FunctionInfo> {
     override fun onItemClick(position: Int, item: FunctionInfo?) {
         FunctionNecessaryAdapter.onItemClickTrigger(position, item)
     }

@@ -7,7 +7,7 @@ package com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.fragment.funct
 
 import android.view.View
 
-internal class FunctionItemClickAction(
+internal class FunctionNecessaryClickListener(
     private val position: Int,
     private val necessaryData: FunctionNecessaryAdapter.NecessaryData,
     private val viewHolder: FunctionNecessaryAdapter.CompViewHolder
