@@ -294,7 +294,7 @@ object CloudGameServiceProxy : ProxyBase<ICloudGameService>(ICloudGameService::c
                     try {
                         // 替换回调并上报
                         val targetCloudGameLoginCallback = args[i] as CloudGameLoginCallback
-                        val proxyCloudGameLoginCallback = LogoutCallbackWrapper(targetCloudGameLoginCallback)
+                        val proxyCloudGameLoginCallback = LogoutByGameAccountCallbackWrapper(targetCloudGameLoginCallback)
                         args[i] = proxyCloudGameLoginCallback
                     } catch (e: Throwable) {
                         // 替换失败时保留原回调

@@ -97,7 +97,7 @@ object EventLogManager : BaseInfoManager<EventInfo>("event") {
             tmpList.sortWith(EventOrderComparator())
         }
         ExportHelper.exportAndShare(
-            eventType, buildShareFileName(), tmpList, ShareCallback(), "",
+            eventType, buildShareFileName(), tmpList, EventShareCallback(), "",
             DevResources.getString(DynamicR.getResId("osdk_string_devtools_share_event", "string"))
         )
     }

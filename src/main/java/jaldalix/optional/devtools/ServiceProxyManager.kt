@@ -79,7 +79,7 @@ object ServiceProxyManager {
 
         if (isClassPresent("com.bytedance.ttgame.tob.optional.cps.api.ICpsService")) {
             services[ICpsService::class.java] = WrapperICpsService
-            initializers.add(CpsProxyInitializer)
+            initializers.add(CpsServiceProxy)
         }
         
         isClassPresent("com.bytedance.ttgame.tob.optional.cps.api.ICpsDataReporter")

@@ -17,7 +17,7 @@ class CrashShareCallback : ExportHelper.ExportListener {
     }
 }
 
-class ShareCallback : ExportHelper.ExportListener {
+class EventShareCallback : ExportHelper.ExportListener {
 
     override fun onSuccess() {
     }

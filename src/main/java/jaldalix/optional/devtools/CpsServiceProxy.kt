@@ -9,7 +9,7 @@ import com.bytedance.ttgame.tob.optional.cps.api.ICpsDataReporter
 import com.bytedance.ttgame.tob.optional.cps.api.ICpsService
 import java.lang.reflect.Method
 
-internal object CpsProxyInitializer : ProxyBase<ICpsService>(
+internal object CpsServiceProxy : ProxyBase<ICpsService>(
     ICpsService::class.java,
     GameServiceRegistry.Services.CpsService.serviceName
 ) {

@@ -7,7 +7,7 @@ package jaldalix.optional.devtools
 import com.bytedance.ttgame.tob.optional.cloudgame.api.bean.CloudGameLoginData
 import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.CloudGameLoginCallback
 
-class LogoutCallbackWrapper(private val targetCloudGameLoginCallback: CloudGameLoginCallback): CloudGameLoginCallback {
+class LogoutByGameAccountCallbackWrapper(private val targetCloudGameLoginCallback: CloudGameLoginCallback): CloudGameLoginCallback {
 
     /**
      * A null msg becomes the success text only in the report.
