@@ -17,7 +17,7 @@ import jaldalix.android.arch.lifecycle.Observer
 import jaldalix.android.support.constraint.ConstraintLayout
 import jaldalix.android.support.v7.widget.RecyclerView
 import jaldalix.optional.devtools.DevToolsLiveDataHub
-import jaldalix.optional.devtools.DevResources as DevTextUtils
+import jaldalix.optional.devtools.DevResources
 import jaldalix.optional.devtools.FunctionInfo
 import jaldalix.optional.devtools.ListAdapterBase
 import jaldalix.optional.devtools.getSafely
@@ -100,11 +100,11 @@ internal class FunctionAdapter(
             if (instanceType == InstanceType.DEFAULT_INSTANCE) {
                 // If the drawable lookup returns null, the background is left alone and a reused
                 // row keeps its earlier one.
-                DevTextUtils.getDrawable(DynamicR.getResId("osdk_shape_devtools_base_item_bg", "drawable"))?.let {
+                DevResources.getDrawable(DynamicR.getResId("osdk_shape_devtools_base_item_bg", "drawable"))?.let {
                     functionViewHolder.itemLayout.background = it
                 }
             } else {
-                DevTextUtils.getDrawable(DynamicR.getResId("osdk_shape_devtools_base_item_bg_white", "drawable"))?.let {
+                DevResources.getDrawable(DynamicR.getResId("osdk_shape_devtools_base_item_bg_white", "drawable"))?.let {
                     functionViewHolder.itemLayout.background = it
                 }
             }
@@ -123,12 +123,12 @@ internal class FunctionAdapter(
             if (functionInfo.necessary) {
                 functionViewHolder.necessaryView.text = "[必接]"
                 functionViewHolder.necessaryView.setTextColor(
-                    DevTextUtils.getColor(DynamicR.getResId("osdk_color_devtools_function_necessary", "color"))
+                    DevResources.getColor(DynamicR.getResId("osdk_color_devtools_function_necessary", "color"))
                 )
             } else {
                 functionViewHolder.necessaryView.text = "[可选]"
                 functionViewHolder.necessaryView.setTextColor(
-                    DevTextUtils.getColor(DynamicR.getResId("osdk_color_devtools_function_not_necessary", "color"))
+                    DevResources.getColor(DynamicR.getResId("osdk_color_devtools_function_not_necessary", "color"))
                 )
             }
 
@@ -138,7 +138,7 @@ internal class FunctionAdapter(
             // label, whose two colours are fixed here; the status text is wrapped in brackets, so
             // a statusText of X shows as [X].
             functionViewHolder.statusView.setTextColor(
-                DevTextUtils.getColor(functionInfo.statusColorRes())
+                DevResources.getColor(functionInfo.statusColorRes())
             )
 
             //调用信息
@@ -146,7 +146,7 @@ internal class FunctionAdapter(
 
             //原因
             functionViewHolder.reasonView.text =
-                DevTextUtils.buildTwoColorText(
+                DevResources.buildTwoColorText(
                     "接口调用结果:  " + functionInfo.errorCode + " -- " + functionInfo.errorMsg,
                     0,
                     DynamicR.getResId("osdk_color_devtools_base_bold_color", "color"),
@@ -162,7 +162,7 @@ internal class FunctionAdapter(
             } else {
                 functionViewHolder.solutionView.visibility = View.VISIBLE
                 functionViewHolder.solutionView.text =
-                    DevTextUtils.buildTwoColorText("处理建议:  " + functionInfo.solution, 0, DynamicR.getResId("osdk_color_devtools_base_bold_color", "color"), DynamicR.getResId("osdk_color_devtools_base_text_color", "color"))
+                    DevResources.buildTwoColorText("处理建议:  " + functionInfo.solution, 0, DynamicR.getResId("osdk_color_devtools_base_bold_color", "color"), DynamicR.getResId("osdk_color_devtools_base_text_color", "color"))
             }
 
             functionViewHolder.itemView.setOnClickListener(object :
