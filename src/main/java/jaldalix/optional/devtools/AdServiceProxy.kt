@@ -1,5 +1,5 @@
 /*
- * Turns ad SDK result events from DevToolsApi subscriptions into InvokeResultReporter reports.
+ * Turns ad SDK result events from DevToolsApi subscriptions into DevMethodReporter reports.
  * Listeners for initialization, load and code-id parsing results are registered only when init
  * runs with ON_CREATE; other init types do nothing. Each listener drops payloads that are not
  * EventInfo, reads the "params" object from the event data, and swallows any Throwable so a

@@ -1,11 +1,11 @@
 /*
- * Intercepts calls on the GBCommonApi proxy and forwards them to ServiceProxy's invoke. For
+ * Intercepts calls on the GBCommonApi proxy and forwards them to ProxyBase's invoke. For
  * prepare, init, setGameActivity and getService it also reports outcomes through
- * InvokeResultReporter. Dispatch compares the called method's name with getMethod of each
+ * DevMethodReporter. Dispatch compares the called method's name with getMethod of each
  * qualified API name, and any Throwable during handling is thrown on to the caller. An init
  * callback is swapped for a wrapper that reports success or failure before delegating. getService
  * reports whether it ran before the SDK finished initializing, and after initialization it may
- * return a ServiceLocator instance instead of the SDK's own.
+ * return the wrapper ServiceProxyManager holds instead of the SDK's own.
  */
 package jaldalix.optional.devtools
 
@@ -109,11 +109,11 @@ object CommonSdkProxy : ProxyBase<GBCommonApi>(
             }?.get(0)?.toString() ?: "接口调用成功"
             DevMethodReporter.reportInvokeResult("GBCommonSDK.getService", 0, msg)
 
-            // 初始化后优先返回 ServiceLocator 提供的组件实例
+            // 初始化后优先返回 ServiceProxyManager 提供的组件实例
             if (result != null && args?.isNotEmpty() == true && args[0] is Class<*>) {
                 // When the SDK returned something and the first argument is a Class, a
-                // ServiceLocator instance takes precedence; a null from the locator falls back to
-                // the SDK's result.
+                // ServiceProxyManager wrapper takes precedence; a null from the locator falls back
+                // to the SDK's result.
                 val service = ServiceProxyManager.getService(args[0] as Class<*>)
                 service ?: result
             } else {

@@ -1,8 +1,8 @@
 /*
  * Decorates a caller's LiveSdkResult for requestFollowVideos: each success or failure is first
- * reported to DevReporter under the "LiveSdkAudienceService.requestFollowVideos" key, then handed
- * unchanged to the wrapped callback. onSuccess delegates to deliverResult, so calling either one
- * gives the same report and forward.
+ * reported to DevMethodReporter under the "LiveSdkAudienceService.requestFollowVideos" key, then
+ * handed unchanged to the wrapped callback. onSuccess delegates to deliverResult, so calling either
+ * one gives the same report and forward.
  */
 package jaldalix.optional.devtools
 
@@ -51,8 +51,8 @@ class FollowVideosCallback(private val target: LiveSdkResult<List<Video>>) : Liv
      */
     override fun onFailed(t: Throwable) {
         // Failures are reported with code -1 and the exception message, or "unknown" when the
-        // message is null; because the report comes first, an exception from DevReporter would
-        // keep target.onFailed from running.
+        // message is null; because the report comes first, an exception from DevMethodReporter
+        // would keep target.onFailed from running.
         DevMethodReporter.reportInvokeResult("LiveSdkAudienceService.requestFollowVideos", -1, t.message ?: "unknown")
         target.onFailed(t)
     }

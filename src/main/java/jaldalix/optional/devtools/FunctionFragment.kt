@@ -1,11 +1,11 @@
 /*
  * Builds the devtools "function" page, which has drop menus and buttons over a RecyclerView of
- * recorded interface calls. Every menu reads its items and current choice from FunctionManager and
- * writes the new choice back to it. onViewCreated binds the menus first and then the list. The
+ * recorded interface calls. Every menu reads its items and current choice from FunctionInfoManager
+ * and writes the new choice back to it. onViewCreated binds the menus first and then the list. The
  * list registers a view-type listener that swaps the adapter and layout manager, and calls it once
  * right away so a list shows at once. Tapping a row opens DetailDialog with a view from
- * buildDetailView, whose sections show or hide by the record's solution, extra info and status,
- * and long-pressing a row copies the record.
+ * buildDetailView, whose sections show or hide by the record's solution, extra info and status, and
+ * long-pressing a row copies the record.
  */
 package jaldalix.optional.devtools
 
@@ -30,8 +30,8 @@ import jaldalix.android.support.v7.widget.LinearLayoutManager
 import jaldalix.android.support.v7.widget.RecyclerView
 
 /**
- * The drop menu choices live in FunctionManager, not in this fragment, so a rebuilt view restores
- * the previous choices.
+ * The drop menu choices live in FunctionInfoManager, not in this fragment, so a rebuilt view
+ * restores the previous choices.
  */
 class FunctionFragment : DevtoolsFragment() {
 
@@ -92,7 +92,7 @@ class FunctionFragment : DevtoolsFragment() {
 
     /**
      * Each menu follows the same order: load items, select the stored value, then attach a
-     * listener that stores new choices in FunctionManager. Loading items first lets the stored
+     * listener that stores new choices in FunctionInfoManager. Loading items first lets the stored
      * selection be matched against a filled list.
      */
     private fun bindDropMenus(view: View) {
@@ -216,7 +216,7 @@ class FunctionFragment : DevtoolsFragment() {
         // swaps in together with the matching adapter.
         val layoutManagerAll = LinearLayoutManager(activity)
         layoutManagerAll.setOrientation(LinearLayoutManager.VERTICAL)
-        // FunctionAdapter comes from getInstance, and the other two adapters are configured
+        // FunctionAdapter comes from defaultAdapter, and the other two adapters are configured
         // through static setters. Each new view therefore overwrites the listeners and activity
         // held by those shared adapters.
         val adapterAll: FunctionAdapter = FunctionAdapter.defaultAdapter

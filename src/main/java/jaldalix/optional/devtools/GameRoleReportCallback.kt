@@ -1,7 +1,8 @@
 /*
- * Wraps a caller's IGameRoleReportResult so each reportGameRole outcome is sent to DevReporter
- * under the "IGameRoleService.reportGameRole" key before being forwarded unchanged. Unlike the
- * video callbacks, failures carry the SDK's own error code and message rather than -1.
+ * Wraps a caller's IGameRoleReportResult so each reportGameRole outcome is sent to
+ * DevMethodReporter under the "IGameRoleService.reportGameRole" key before being forwarded
+ * unchanged. Unlike the video callbacks, failures carry the SDK's own error code and message rather
+ * than -1.
  */
 package jaldalix.optional.devtools
 

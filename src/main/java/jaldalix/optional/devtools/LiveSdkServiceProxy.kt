@@ -1,9 +1,9 @@
 /*
  * Intercepts reflective calls on LiveSdkService and passes each call on through
- * ServiceProxyBase.invoke. Calls whose method name matches the getMethod entry for
+ * ProxyBase.invoke. Calls whose method name matches the getMethod entry for
  * initLiveSdkService have their result callback wrapped so the init outcome gets reported. Calls
  * matching getLiveSdkAudienceService have the returned service wrapped in a proxy and stored in
- * AudienceServiceHolder. Every other call goes straight to the base class.
+ * LiveSdkAudienceServiceProxy. Every other call goes straight to the base class.
  */
 package jaldalix.optional.devtools
 

@@ -1,5 +1,5 @@
 /*
- * Stands in for a caller's login callback. Each success or failure is sent to ApiInvokeReporter
+ * Stands in for a caller's login callback. Each success or failure is sent to DevMethodReporter
  * under "IUnionService.login", and only then passed unchanged to the wrapped callback.
  */
 package jaldalix.optional.devtools

@@ -1,5 +1,5 @@
 /*
- * Intercepts IGameRoleService calls through BaseProxyHandler, whose constructor receives the
+ * Intercepts IGameRoleService calls through ProxyBase, whose constructor receives the
  * interface class and the service name from GameServiceRegistry. Only reportGameRole is handled
  * here: its first IGameRoleReportResult argument is replaced with a GameRoleReportCallback, so
  * success and failure are reported before they reach the caller's callback. Every other method
@@ -74,7 +74,7 @@ object ProxyGameRoleService : ProxyBase<IGameRoleService>(
             }
         }
 
-        // The possibly modified array goes to BaseProxyHandler.invoke for forwarding, even when
+        // The possibly modified array goes to ProxyBase.invoke for forwarding, even when
         // the swap above threw.
         return super.invoke(proxy, method, args)
     }

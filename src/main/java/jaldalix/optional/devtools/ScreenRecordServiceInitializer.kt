@@ -2,7 +2,7 @@
  * Intercepts calls made on an IScreenRecordService through the base proxy, so that the outcome of
  * each callback-based call can be reported. invoke routes ten method names to helpers. Each helper
  * swaps the first RecordCallback argument for a matching wrapper class and then lets
- * BaseServiceProxy make the real call. When the service later calls the wrapper, it passes the
+ * ProxyBase make the real call. When the service later calls the wrapper, it passes the
  * exception to reportResult, which hands it to DevMethodReporter. The wrapper then forwards the
  * same result and exception to the caller's own callback. Each method first offers its arguments
  * to PatchProxy.proxy with a redirect field and a fixed key, and a non-null answer replaces its
@@ -39,7 +39,7 @@ object ScreenRecordServiceInitializer :
 
     /**
      * Handler for every call on the proxied service. Calls not listed below, or with a null
-     * method, go unchanged to BaseServiceProxy.invoke.
+     * method, go unchanged to ProxyBase.invoke.
      */
     override fun invoke(proxy: Any?, method: Method?, args: Array<Any?>?): Any? {
         // The proxy, method and args are packed with this object's hook and a fixed key. A
@@ -57,7 +57,7 @@ object ScreenRecordServiceInitializer :
         }
         try {
             // A null method yields a null name, which matches no branch. Each branch compares
-            // against the name ServiceMethodNames.methodName gives for an "Interface.method" key.
+            // against the name getMethod gives for an "Interface.method" key.
             // The same key strings are the labels the wrappers pass to reportResult, so dispatch
             // and reporting stay paired by key.
             return when (method?.name) {

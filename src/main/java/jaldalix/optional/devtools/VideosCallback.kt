@@ -1,6 +1,6 @@
 /*
  * Decorates a caller's LiveSdkResult for requestVideos: each success or failure is reported to
- * DevReporter under the "LiveSdkAudienceService.requestVideos" key before being forwarded
+ * DevMethodReporter under the "LiveSdkAudienceService.requestVideos" key before being forwarded
  * unchanged to the wrapped callback. onSuccess routes through deliverResult, so both give the same
  * report and forward.
  */

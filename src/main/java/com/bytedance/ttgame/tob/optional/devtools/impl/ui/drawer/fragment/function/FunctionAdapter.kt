@@ -1,9 +1,9 @@
 /*
  * Renders function call records as rows, in one of two modes chosen by InstanceType. The shared
  * defaultAdapter is built with DEFAULT_INSTANCE, so its init subscribes to
- * DevDataStore.getFunctions() and replaces functionInfoList on every change with a full refresh.
- * Other instances show only the list passed to the constructor. The mode also picks the row
- * background and whether the component column shows compDisplay or compValue. Clicks and long
+ * DevToolsLiveDataHub.getFunctions and replaces functionInfoList on every change with a full
+ * refresh. Other instances show only the list passed to the constructor. The mode also picks the
+ * row background and whether the component column shows compDisplay or compValue. Clicks and long
  * clicks pass the bound position and its item to the base class triggers.
  */
 package com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.fragment.function

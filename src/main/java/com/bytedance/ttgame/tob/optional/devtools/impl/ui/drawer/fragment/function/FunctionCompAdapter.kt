@@ -1,9 +1,9 @@
 /*
  * Groups devtools function entries by component for a collapsible list. One group exists per
  * catalog component, with a catch-all group at the end, and all groups are refilled whenever
- * DevToolsData.functions emits. A function joins every group whose label equals its compValue, or
- * the catch-all group when none matches. Binding shows each group's title and count, and fills a
- * nested FunctionAdapter list once an activity has been supplied through setActivity.
+ * DevToolsLiveDataHub.getFunctions emits. A function joins every group whose label equals its
+ * compValue, or the catch-all group when none matches. Binding shows each group's title and count,
+ * and fills a nested FunctionAdapter list once an activity has been supplied through setActivity.
  */
 package com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.fragment.function
 
