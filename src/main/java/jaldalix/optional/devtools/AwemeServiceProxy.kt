@@ -29,8 +29,7 @@ object AwemeServiceProxy : ProxyBase<IAwemeService>(IAwemeService::class.java, G
                     try {
                         // The wrapper is written into the caller's own argument array, which is
                         // then forwarded as is.
-                        val proxyAuthCallback = AwemeAuthCallbackProxy(arg)
-                        hostArgs[index] = proxyAuthCallback
+                        hostArgs[index] = AwemeAuthCallbackProxy(arg)
                     } catch (ignore: Throwable) {
                     }
                     // Stops at the first callback found, even if wrapping it failed, so later

@@ -76,11 +76,10 @@ object CloudGameServiceProxy : ProxyBase<ICloudGameService>(ICloudGameService::c
                     try {
                         // 替换回调并上报
                         val targetCloudGameLoginCallback = args[i] as CloudGameLoginCallback
-                        val proxyCloudGameLoginCallback = LoginCallbackWrapper(targetCloudGameLoginCallback)
                         // Writing back into args is enough, because this same array is later
                         // handed to super.invoke, so the target sees the wrapper in the callback's
                         // original position.
-                        args[i] = proxyCloudGameLoginCallback
+                        args[i] = LoginCallbackWrapper(targetCloudGameLoginCallback)
                     } catch (e: Throwable) {
                         // 替换失败时保留原回调
                     }
@@ -119,8 +118,7 @@ object CloudGameServiceProxy : ProxyBase<ICloudGameService>(ICloudGameService::c
                         extraJson.put("amount_in_cent", cloudGamePayInfo?.amountInCent ?: 0)
                         // 替换回调并上报
                         val targetCloudGamePayCallback = args[i] as CloudGamePayCallback
-                        val proxyCloudGamePayCallback = PayCallbackWrapper(extraJson, targetCloudGamePayCallback)
-                        args[i] = proxyCloudGamePayCallback
+                        args[i] = PayCallbackWrapper(extraJson, targetCloudGamePayCallback)
                     } catch (e: Throwable) {
                         // 替换失败时保留原回调
                     }
@@ -156,8 +154,7 @@ object CloudGameServiceProxy : ProxyBase<ICloudGameService>(ICloudGameService::c
                     try {
                         // 替换回调并上报
                         val targetMessageCallback = args[i] as MessageCallback
-                        val proxyMessageCallback = MessageCallbackWrapper(targetMessageCallback)
-                        args[i] = proxyMessageCallback
+                        args[i] = MessageCallbackWrapper(targetMessageCallback)
                     } catch (e: Throwable) {
                         // 替换失败时保留原回调
                     }
@@ -202,8 +199,7 @@ object CloudGameServiceProxy : ProxyBase<ICloudGameService>(ICloudGameService::c
                     try {
                         // 替换回调并上报
                         val targetCloudGameCallback = args[i] as CloudGameCallback<String>
-                        val proxyCloudGameCallback = EncryptDeviceInfoCallbackWrapper(targetCloudGameCallback)
-                        args[i] = proxyCloudGameCallback
+                        args[i] = EncryptDeviceInfoCallbackWrapper(targetCloudGameCallback)
                     } catch (e: Throwable) {
                         // 替换失败时保留原回调
                     }
@@ -225,8 +221,7 @@ object CloudGameServiceProxy : ProxyBase<ICloudGameService>(ICloudGameService::c
                     try {
                         // 替换回调并上报
                         val targetCloudGameLoginCallback = args[i] as CloudGameLoginCallback
-                        val proxyCloudGameLoginCallback = LoginByGameAccountCallbackWrapper(targetCloudGameLoginCallback)
-                        args[i] = proxyCloudGameLoginCallback
+                        args[i] = LoginByGameAccountCallbackWrapper(targetCloudGameLoginCallback)
                     } catch (e: Throwable) {
                         // 替换失败时保留原回调
                     }
@@ -248,8 +243,7 @@ object CloudGameServiceProxy : ProxyBase<ICloudGameService>(ICloudGameService::c
                     try {
                         // 替换回调并上报
                         val targetCloudGameGetGPTokenCallback = args[i] as CloudGameGetGPTokenCallback
-                        val proxyCloudGameGetGPTokenCallback = GPTokenBeforeCallbackWrapper(targetCloudGameGetGPTokenCallback)
-                        args[i] = proxyCloudGameGetGPTokenCallback
+                        args[i] = GPTokenBeforeCallbackWrapper(targetCloudGameGetGPTokenCallback)
                     } catch (e: Throwable) {
                         // 替换失败时保留原回调
                     }
@@ -271,8 +265,7 @@ object CloudGameServiceProxy : ProxyBase<ICloudGameService>(ICloudGameService::c
                     try {
                         // 替换回调并上报
                         val targetCloudGameLoginCallback = args[i] as CloudGameLoginCallback
-                        val proxyCloudGameLoginCallback = GPTokenAfterLoginCallbackWrapper(targetCloudGameLoginCallback)
-                        args[i] = proxyCloudGameLoginCallback
+                        args[i] = GPTokenAfterLoginCallbackWrapper(targetCloudGameLoginCallback)
                     } catch (e: Throwable) {
                         // 替换失败时保留原回调
                     }
@@ -294,8 +287,7 @@ object CloudGameServiceProxy : ProxyBase<ICloudGameService>(ICloudGameService::c
                     try {
                         // 替换回调并上报
                         val targetCloudGameLoginCallback = args[i] as CloudGameLoginCallback
-                        val proxyCloudGameLoginCallback = LogoutByGameAccountCallbackWrapper(targetCloudGameLoginCallback)
-                        args[i] = proxyCloudGameLoginCallback
+                        args[i] = LogoutByGameAccountCallbackWrapper(targetCloudGameLoginCallback)
                     } catch (e: Throwable) {
                         // 替换失败时保留原回调
                     }

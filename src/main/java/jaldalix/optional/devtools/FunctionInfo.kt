@@ -130,7 +130,7 @@ class FunctionInfo private constructor() {
     private fun toJson(): JSONObject {
         // Writes only the fields listed below, so sortedCompKey, reference and reception do not
         // appear in this output.
-        val json = JSONObject().apply {
+        return JSONObject().apply {
             // If any put throws, the remaining puts are skipped and the partly filled object is
             // still returned.
             try {
@@ -151,7 +151,6 @@ class FunctionInfo private constructor() {
             } catch (ignored: JSONException) {
             }
         }
-        return json
     }
 
     /**

@@ -46,7 +46,7 @@ internal object LiveSdkServiceProxy : ProxyBase<LiveSdkService>(
                         // The cast to Unit is unchecked and is not verified at runtime. If the
                         // replacement throws, the original callback is passed on unchanged.
                         val targetLiveSdkResult = args[i] as LiveSdkResult<Unit>
-                        (args as Array<Any?>)[i] = LiveSdkResultWrapper(targetLiveSdkResult)
+                        args[i] = LiveSdkResultWrapper(targetLiveSdkResult)
                     } catch (throwable: Throwable) {
                         //do nothing
                     }

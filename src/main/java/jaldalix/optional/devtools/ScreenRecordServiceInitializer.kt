@@ -116,11 +116,9 @@ object ScreenRecordServiceInitializer :
                         // a RecordCallback. The Boolean element type is taken from the service
                         // signature, not checked here.
                         val targetRecordCallback: RecordCallback<Boolean> = arg as RecordCallback<Boolean>
-                        val proxyRecordCallback: SetRecordStrategyTypeCallback =
-                            SetRecordStrategyTypeCallback(targetRecordCallback)
                         // Writes into the very array that super.invoke receives, so the real
                         // service sees the wrapper where the caller passed its callback.
-                        args[i] = proxyRecordCallback
+                        args[i] = SetRecordStrategyTypeCallback(targetRecordCallback)
                         break
                     } catch (throwable: Throwable) {
                         // If building the wrapper throws, scanning stops with the caller's
@@ -159,8 +157,7 @@ object ScreenRecordServiceInitializer :
                 if (arg is RecordCallback<*>) {
                     try {
                         val targetRecordCallback: RecordCallback<Boolean> = arg as RecordCallback<Boolean>
-                        val proxyRecordCallback: SetRecordParamsCallback = SetRecordParamsCallback(targetRecordCallback)
-                        args[i] = proxyRecordCallback
+                        args[i] = SetRecordParamsCallback(targetRecordCallback)
                         break
                     } catch (throwable: Throwable) {
                         break
@@ -192,10 +189,9 @@ object ScreenRecordServiceInitializer :
                 if (arg is RecordCallback<*>) {
                     try {
                         val targetRecordCallback: RecordCallback<RecordResult> = arg as RecordCallback<RecordResult>
-                        val proxyRecordCallback: StartRecordCallback = StartRecordCallback(targetRecordCallback)
                         // The caller's callback is now reachable only through the wrapper's
                         // targetRecordCallback field, and it is called only after the report.
-                        args[i] = proxyRecordCallback
+                        args[i] = StartRecordCallback(targetRecordCallback)
                         break
                     } catch (throwable: Throwable) {
                         break
@@ -227,8 +223,7 @@ object ScreenRecordServiceInitializer :
                 if (arg is RecordCallback<*>) {
                     try {
                         val targetRecordCallback: RecordCallback<Video> = arg as RecordCallback<Video>
-                        val proxyRecordCallback: SaveRecordCallback = SaveRecordCallback(targetRecordCallback)
-                        args[i] = proxyRecordCallback
+                        args[i] = SaveRecordCallback(targetRecordCallback)
                         break
                     } catch (throwable: Throwable) {
                         break
@@ -259,8 +254,7 @@ object ScreenRecordServiceInitializer :
                 if (arg is RecordCallback<*>) {
                     try {
                         val targetRecordCallback: RecordCallback<Boolean> = arg as RecordCallback<Boolean>
-                        val proxyRecordCallback: StopRecordCallback = StopRecordCallback(targetRecordCallback)
-                        args[i] = proxyRecordCallback
+                        args[i] = StopRecordCallback(targetRecordCallback)
                         break
                     } catch (throwable: Throwable) {
                         break
@@ -294,8 +288,7 @@ object ScreenRecordServiceInitializer :
                         // The cast accepts any RecordCallback at runtime, because the List<Video>
                         // type argument is erased.
                         val targetRecordCallback: RecordCallback<List<Video>> = arg as RecordCallback<List<Video>>
-                        val proxyRecordCallback: GetRecordVideosCallback = GetRecordVideosCallback(targetRecordCallback)
-                        args[i] = proxyRecordCallback
+                        args[i] = GetRecordVideosCallback(targetRecordCallback)
                         break
                     } catch (throwable: Throwable) {
                         break
@@ -326,8 +319,7 @@ object ScreenRecordServiceInitializer :
                 if (arg is RecordCallback<*>) {
                     try {
                         val targetRecordCallback: RecordCallback<Boolean> = arg as RecordCallback<Boolean>
-                        val proxyRecordCallback: DeleteVideoCallback = DeleteVideoCallback(targetRecordCallback)
-                        args[i] = proxyRecordCallback
+                        args[i] = DeleteVideoCallback(targetRecordCallback)
                         break
                     } catch (throwable: Throwable) {
                         break
@@ -358,8 +350,7 @@ object ScreenRecordServiceInitializer :
                 if (arg is RecordCallback<*>) {
                     try {
                         val targetRecordCallback: RecordCallback<Boolean> = arg as RecordCallback<Boolean>
-                        val proxyRecordCallback: ShowRecordBubbleCallback = ShowRecordBubbleCallback(targetRecordCallback)
-                        args[i] = proxyRecordCallback
+                        args[i] = ShowRecordBubbleCallback(targetRecordCallback)
                         break
                     } catch (throwable: Throwable) {
                         break
@@ -391,8 +382,7 @@ object ScreenRecordServiceInitializer :
                 if (arg is RecordCallback<*>) {
                     try {
                         val targetRecordCallback: RecordCallback<RecordResult> = arg as RecordCallback<RecordResult>
-                        val proxyRecordCallback: ShowRecordBubbleV2Callback = ShowRecordBubbleV2Callback(targetRecordCallback)
-                        args[i] = proxyRecordCallback
+                        args[i] = ShowRecordBubbleV2Callback(targetRecordCallback)
                         break
                     } catch (throwable: Throwable) {
                         break
@@ -423,8 +413,7 @@ object ScreenRecordServiceInitializer :
                 if (arg is RecordCallback<*>) {
                     try {
                         val targetRecordCallback: RecordCallback<Boolean> = arg as RecordCallback<Boolean>
-                        val proxyRecordCallback: HideRecordBubbleCallback = HideRecordBubbleCallback(targetRecordCallback)
-                        args[i] = proxyRecordCallback
+                        args[i] = HideRecordBubbleCallback(targetRecordCallback)
                         break
                     } catch (throwable: Throwable) {
                         break

@@ -33,12 +33,10 @@ object UnionServiceHook : ProxyBase<IUnionService>(
      * path. Each branch returns whatever the base invoke returns for the call.
      */
     override fun invoke(proxy: Any?, method: Method?, args: Array<Any?>?): Any? {
-        val methodName = method?.name
-        
         // Each branch compares the name with the value getMethod gives for
         // "IUnionService.<name>". The first equal branch wins, and a name that matches none
         // falls to the else branch.
-        return when (methodName) {
+        return when (method?.name) {
             getMethod("IUnionService.login") -> {
                 wrapLoginCallback(proxy, method, args)
             }
@@ -80,10 +78,9 @@ object UnionServiceHook : ProxyBase<IUnionService>(
                     try {
                         @Suppress("UNCHECKED_CAST")
                         val callback = args[i] as IAccountCallback<UserInfoResult>
-                        val wrapper = LoginCallbackProxy(callback)
                         // The slot is overwritten in place, so the base invoke passes the wrapper,
                         // not the caller's own callback, on to the real login.
-                        args[i] = wrapper
+                        args[i] = LoginCallbackProxy(callback)
                         break
                     } catch (e: Throwable) {
                         // 忽略包装异常
@@ -109,8 +106,7 @@ object UnionServiceHook : ProxyBase<IUnionService>(
                     try {
                         @Suppress("UNCHECKED_CAST")
                         val callback = args[i] as ISwitchCallback<UserInfoResult>
-                        val wrapper = SwitchCallbackProxy(callback)
-                        args[i] = wrapper
+                        args[i] = SwitchCallbackProxy(callback)
                         break
                     } catch (e: Throwable) {
                         // 忽略包装异常
@@ -134,8 +130,7 @@ object UnionServiceHook : ProxyBase<IUnionService>(
                     try {
                         @Suppress("UNCHECKED_CAST")
                         val callback = args[i] as IAccountCallback<UserInfoResult>
-                        val wrapper = LogoutCallbackProxy(callback)
-                        args[i] = wrapper
+                        args[i] = LogoutCallbackProxy(callback)
                         break
                     } catch (e: Throwable) {
                         // 忽略包装异常
@@ -174,8 +169,7 @@ object UnionServiceHook : ProxyBase<IUnionService>(
                         val callback = args[i] as IPayCallback<PayResult>
                         // The same extraJson object goes with both the success report and the
                         // failure report of this one pay call.
-                        val wrapper = PayCallbackProxy(extraJson, callback)
-                        args[i] = wrapper
+                        args[i] = PayCallbackProxy(extraJson, callback)
                         break
                     } catch (e: Throwable) {
                         // 忽略包装异常
@@ -212,8 +206,7 @@ object UnionServiceHook : ProxyBase<IUnionService>(
                 if (args[i] is ICloudGameTokenCallback) {
                     try {
                         val callback = args[i] as ICloudGameTokenCallback
-                        val wrapper = CloudGameTokenCallbackProxy(callback)
-                        args[i] = wrapper
+                        args[i] = CloudGameTokenCallbackProxy(callback)
                         break
                     } catch (e: Throwable) {
                         // 忽略包装异常
@@ -237,8 +230,7 @@ object UnionServiceHook : ProxyBase<IUnionService>(
                     try {
                         @Suppress("UNCHECKED_CAST")
                         val callback = args[i] as IAccountCallback<UserInfoResult>
-                        val wrapper = GameAccountLoginCallbackProxy(callback)
-                        args[i] = wrapper
+                        args[i] = GameAccountLoginCallbackProxy(callback)
                         break
                     } catch (e: Throwable) {
                         // 忽略包装异常
@@ -262,8 +254,7 @@ object UnionServiceHook : ProxyBase<IUnionService>(
                     try {
                         @Suppress("UNCHECKED_CAST")
                         val callback = args[i] as IAccountCallback<UserInfoResult>
-                        val wrapper = GameAccountLogoutCallbackProxy(callback)
-                        args[i] = wrapper
+                        args[i] = GameAccountLogoutCallbackProxy(callback)
                         break
                     } catch (e: Throwable) {
                         // 忽略包装异常
