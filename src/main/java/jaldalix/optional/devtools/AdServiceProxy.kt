@@ -119,7 +119,7 @@ object AdServiceProxy : ProxyBase<IService>(
         "6" -> "IAdService.loadNewInteractionAd"
         "7" -> "IAdService.loadSplashAdV2"
         "8" -> "IAdService.loadBannerAdV2"
-        else -> "invalid"
+        else -> GameServiceRegistry.invalidText
     }
 
 }

@@ -24,7 +24,7 @@ internal object DevMethodReporter : ContextAware {
      */
     fun reportInvokeResult(
         serviceAndMethod: String,
-        errorCode: Int = 0,
+        errorCode: Int = FunctionInfo.NO_ERROR_CODE,
         errorMsg: String = "接口调用成功",
         extraInfo: JSONObject? = null,
     ) {
@@ -83,7 +83,7 @@ internal object DevMethodReporter : ContextAware {
         // A nonzero code means failure, with a solution from the registry, except share code
         // 20000; 0 means success. The payment checks below can only raise success to warning,
         // never clear a failure.
-        if (errorCode != 0 && !isShareSuccess(service, method, errorCode)) {
+        if (errorCode != FunctionInfo.NO_ERROR_CODE && !isShareSuccess(service, method, errorCode)) {
             inferInfo.functionStatusValue = FunctionInfo.InvokeStatus.STATUS_INVOKE_FAIL.label
             inferInfo.solution = resolveErrorMessage(service, method, errorCode, errorMsg)
         } else {
@@ -136,7 +136,7 @@ internal object DevMethodReporter : ContextAware {
     private fun getServiceName(service: String): String {
         // Services missing from serviceGroupMap get "invalid" as their component key, and that key
         // is still passed to getModuleName.
-        return GameServiceRegistry.serviceGroupMap[service] ?: "invalid"
+        return GameServiceRegistry.serviceGroupMap[service] ?: GameServiceRegistry.invalidText
     }
 
 
@@ -145,7 +145,7 @@ internal object DevMethodReporter : ContextAware {
         val methodInfo = GameServiceRegistry.methodDescriptions[key]
         // A missing description and an empty one both fall back to the placeholder text.
         if (methodInfo.isNullOrEmpty()) {
-            return "未定义"
+            return GameServiceRegistry.undefinedText
         }
         return methodInfo
     }

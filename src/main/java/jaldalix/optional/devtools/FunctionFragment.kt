@@ -244,13 +244,13 @@ class FunctionFragment : DevtoolsFragment() {
                 // The cache size is reapplied on every switch, with the same value 4 each time.
                 rvFunction.setItemViewCacheSize(4)
                 // all/comp/necessary
-                if (viewType == "全部接口") {
+                if (viewType == FunctionInfoManager.VIEW_ALL_INTERFACES) {
                     rvFunction.setLayoutManager(layoutManagerAll)
                     rvFunction.setAdapter(adapterAll)
-                } else if (viewType == "模块分类") {
+                } else if (viewType == FunctionInfoManager.VIEW_BY_MODULE) {
                     rvFunction.setLayoutManager(layoutManagerComp)
                     rvFunction.setAdapter(FunctionCompAdapter)
-                } else if (viewType == "只看必接") {
+                } else if (viewType == FunctionInfoManager.VIEW_REQUIRED_ONLY) {
                     rvFunction.setLayoutManager(layoutManagerNecessary)
                     rvFunction.setAdapter(FunctionNecessaryAdapter)
                 }

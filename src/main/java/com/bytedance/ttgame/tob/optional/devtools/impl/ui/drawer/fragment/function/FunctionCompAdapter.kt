@@ -44,7 +44,7 @@ internal object FunctionCompAdapter : ListAdapterBase<FunctionInfo, FunctionComp
     init {
         val compsList = FunctionInfoManager.getComponentPairs().toMutableList()
         // The empty key makes displayTitle show only the label.
-        compsList.add("" to "其他模块")
+        compsList.add("" to FunctionInfoManager.OTHER_MODULES)
         compsList.forEach {
             dataList.add(CompData(it.first, it.second))
         }
@@ -88,7 +88,7 @@ internal object FunctionCompAdapter : ListAdapterBase<FunctionInfo, FunctionComp
      */
     private fun addCompElse(functionInfo: FunctionInfo) {
         for (compData in dataList) {
-            if (compData.compValue == "其他模块") {
+            if (compData.compValue == FunctionInfoManager.OTHER_MODULES) {
                 compData.addFunctionInfo(functionInfo)
             }
         }
