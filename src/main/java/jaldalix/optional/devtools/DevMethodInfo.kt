@@ -22,10 +22,10 @@ internal class DevMethodInfo {
         private set
 
     class Builder(service: String, method: String) {
-        private val di = DevMethodInfo()
+        private val info = DevMethodInfo()
 
         init {
-            with(di) {
+            with(info) {
                 happenTime = System.currentTimeMillis()
                 serviceName = service
                 methodName = method
@@ -33,13 +33,13 @@ internal class DevMethodInfo {
         }
 
         fun setError(errorCode: Int, errorMsg: String): Builder {
-            di.errorCode = errorCode
-            di.errorMsg = errorMsg
+            info.errorCode = errorCode
+            info.errorMsg = errorMsg
             return this
         }
 
         fun setExtraInfo(extraInfo: JSONObject?): Builder {
-            di.extraInfo = extraInfo
+            info.extraInfo = extraInfo
             return this
         }
 
@@ -49,7 +49,7 @@ internal class DevMethodInfo {
          * still change the returned object.
          */
         fun build(): DevMethodInfo {
-            return di
+            return info
         }
 
     }

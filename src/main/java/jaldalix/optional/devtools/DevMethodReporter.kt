@@ -28,9 +28,9 @@ internal object DevMethodReporter : ContextAware {
         errorMsg: String = "接口调用成功",
         extraInfo: JSONObject? = null,
     ) {
-        val serviceClass = ServiceMethodUtils.parseServiceName(serviceAndMethod)
+        val serviceName = ServiceMethodUtils.parseServiceName(serviceAndMethod)
         val methodName = ServiceMethodUtils.parseMethodName(serviceAndMethod)
-        val devMethodInfo = DevMethodInfo.Builder(serviceClass, methodName)
+        val devMethodInfo = DevMethodInfo.Builder(serviceName, methodName)
             .setError(errorCode, errorMsg)
             .setExtraInfo(extraInfo)
             .build()
@@ -76,7 +76,7 @@ internal object DevMethodReporter : ContextAware {
     ) {
 
         val inferInfo = FunctionStatusInfo()
-        inferInfo.compKey = getServiceName(service)
+        inferInfo.compKey = lookupCompKey(service)
         inferInfo.compValue = DebugUtils2.getModuleName(inferInfo.compKey)
         inferInfo.methodName = lookupMethodName(service, method)
         inferInfo.necessary = isNecessaryMethod(service, method)
@@ -133,7 +133,7 @@ internal object DevMethodReporter : ContextAware {
     }
 
 
-    private fun getServiceName(service: String): String {
+    private fun lookupCompKey(service: String): String {
         // Services missing from serviceGroupMap get "invalid" as their component key, and that key
         // is still passed to getModuleName.
         return GameServiceRegistry.serviceGroupMap[service] ?: GameServiceRegistry.invalidText

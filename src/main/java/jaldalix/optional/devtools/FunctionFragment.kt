@@ -392,21 +392,21 @@ class FunctionFragment : DevtoolsFragment() {
             tvExtraInfo.text = DebugUtils2.jsonToPrettyString(functionInfo.extraInfo)
         }
 
-        val v: OsdkDevOnCallView = dialogView.findViewById(
+        val onCallView: OsdkDevOnCallView = dialogView.findViewById(
             DynamicR.getResId("docv_function_on_call", "id")
         )
         // The on-call helper appears only for non-success statuses. Inside it, the reference and
         // reception views are hidden when the record lacks the matching flag.
         if (functionInfo.status == FunctionInfo.InvokeStatus.STATUS_INVOKE_SUCCESS) {
-            v.setVisibility(View.GONE)
+            onCallView.setVisibility(View.GONE)
         } else {
-            v.setDrawerType(getPageType())
-            v.setVisibility(View.VISIBLE)
+            onCallView.setDrawerType(getPageType())
+            onCallView.setVisibility(View.VISIBLE)
             if (!functionInfo.reference) {
-                v.hideReferenceViews()
+                onCallView.hideReferenceViews()
             }
             if (!functionInfo.reception) {
-                v.hideReceptionViews()
+                onCallView.hideReceptionViews()
             }
         }
         return dialogView
