@@ -24,13 +24,13 @@ internal object DevMethodReporter : ContextAware {
      */
     fun reportInvokeResult(
         serviceAndMethod: String,
-        errorCode: Int = 0,
+        errorCode: Int = FunctionInfo.NO_ERROR_CODE,
         errorMsg: String = "接口调用成功",
         extraInfo: JSONObject? = null,
     ) {
-        val serviceClass = ServiceMethodUtils.parseServiceName(serviceAndMethod)
+        val serviceName = ServiceMethodUtils.parseServiceName(serviceAndMethod)
         val methodName = ServiceMethodUtils.parseMethodName(serviceAndMethod)
-        val devMethodInfo = DevMethodInfo.Builder(serviceClass, methodName)
+        val devMethodInfo = DevMethodInfo.Builder(serviceName, methodName)
             .setError(errorCode, errorMsg)
             .setExtraInfo(extraInfo)
             .build()
@@ -76,14 +76,14 @@ internal object DevMethodReporter : ContextAware {
     ) {
 
         val inferInfo = FunctionStatusInfo()
-        inferInfo.compKey = getServiceName(service)
+        inferInfo.compKey = lookupCompKey(service)
         inferInfo.compValue = DevDebugUtils.getModuleName(inferInfo.compKey)
         inferInfo.methodName = lookupMethodName(service, method)
-        inferInfo.necessary = isRegisteredMethod(service, method)
+        inferInfo.necessary = isNecessaryMethod(service, method)
         // A nonzero code means failure, with a solution from the registry, except share code
         // 20000; 0 means success. The payment checks below can only raise success to warning,
         // never clear a failure.
-        if (errorCode != 0 && !isShareSuccess(service, method, errorCode)) {
+        if (errorCode != FunctionInfo.NO_ERROR_CODE && !isShareSuccess(service, method, errorCode)) {
             inferInfo.functionStatusValue = FunctionInfo.InvokeStatus.STATUS_INVOKE_FAIL.label
             inferInfo.solution = resolveErrorMessage(service, method, errorCode, errorMsg)
         } else {
@@ -133,10 +133,10 @@ internal object DevMethodReporter : ContextAware {
     }
 
 
-    private fun getServiceName(service: String): String {
+    private fun lookupCompKey(service: String): String {
         // Services missing from serviceGroupMap get "invalid" as their component key, and that key
         // is still passed to getModuleName.
-        return GameServiceRegistry.serviceGroupMap[service] ?: "invalid"
+        return GameServiceRegistry.serviceGroupMap[service] ?: GameServiceRegistry.invalidText
     }
 
 
@@ -145,16 +145,16 @@ internal object DevMethodReporter : ContextAware {
         val methodInfo = GameServiceRegistry.methodDescriptions[key]
         // A missing description and an empty one both fall back to the placeholder text.
         if (methodInfo.isNullOrEmpty()) {
-            return "未定义"
+            return GameServiceRegistry.undefinedText
         }
         return methodInfo
     }
 
 
-    private fun isRegisteredMethod(service: String, method: String): Boolean {
+    private fun isNecessaryMethod(service: String, method: String): Boolean {
         val key = joinServiceMethod(service, method)
-        // Membership in initMethodNames sets the record's necessary flag.
-        return GameServiceRegistry.initMethodNames.contains(key)
+        // Membership in necessaryMethodNames sets the record's necessary flag.
+        return GameServiceRegistry.necessaryMethodNames.contains(key)
     }
 
 

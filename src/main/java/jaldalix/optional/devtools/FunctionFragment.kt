@@ -1,11 +1,11 @@
 /*
  * Builds the devtools "function" page, which has drop menus and buttons over a RecyclerView of
- * recorded interface calls. Every menu reads its items and current choice from FunctionManager and
- * writes the new choice back to it. onViewCreated binds the menus first and then the list. The
+ * recorded interface calls. Every menu reads its items and current choice from FunctionInfoManager
+ * and writes the new choice back to it. onViewCreated binds the menus first and then the list. The
  * list registers a view-type listener that swaps the adapter and layout manager, and calls it once
  * right away so a list shows at once. Tapping a row opens DetailDialog with a view from
- * buildDetailView, whose sections show or hide by the record's solution, extra info and status,
- * and long-pressing a row copies the record.
+ * buildDetailView, whose sections show or hide by the record's solution, extra info and status, and
+ * long-pressing a row copies the record.
  */
 package jaldalix.optional.devtools
 
@@ -30,8 +30,8 @@ import jaldalix.android.support.v7.widget.LinearLayoutManager
 import jaldalix.android.support.v7.widget.RecyclerView
 
 /**
- * The drop menu choices live in FunctionManager, not in this fragment, so a rebuilt view restores
- * the previous choices.
+ * The drop menu choices live in FunctionInfoManager, not in this fragment, so a rebuilt view
+ * restores the previous choices.
  */
 class FunctionFragment : DevtoolsFragment() {
 
@@ -92,7 +92,7 @@ class FunctionFragment : DevtoolsFragment() {
 
     /**
      * Each menu follows the same order: load items, select the stored value, then attach a
-     * listener that stores new choices in FunctionManager. Loading items first lets the stored
+     * listener that stores new choices in FunctionInfoManager. Loading items first lets the stored
      * selection be matched against a filled list.
      */
     private fun bindDropMenus(view: View) {
@@ -216,7 +216,7 @@ class FunctionFragment : DevtoolsFragment() {
         // swaps in together with the matching adapter.
         val layoutManagerAll = LinearLayoutManager(activity)
         layoutManagerAll.setOrientation(LinearLayoutManager.VERTICAL)
-        // FunctionAdapter comes from getInstance, and the other two adapters are configured
+        // FunctionAdapter comes from defaultAdapter, and the other two adapters are configured
         // through static setters. Each new view therefore overwrites the listeners and activity
         // held by those shared adapters.
         val adapterAll: FunctionAdapter = FunctionAdapter.defaultAdapter
@@ -244,13 +244,13 @@ class FunctionFragment : DevtoolsFragment() {
                 // The cache size is reapplied on every switch, with the same value 4 each time.
                 rvFunction.setItemViewCacheSize(4)
                 // all/comp/necessary
-                if (viewType == "全部接口") {
+                if (viewType == FunctionInfoManager.VIEW_ALL_INTERFACES) {
                     rvFunction.setLayoutManager(layoutManagerAll)
                     rvFunction.setAdapter(adapterAll)
-                } else if (viewType == "模块分类") {
+                } else if (viewType == FunctionInfoManager.VIEW_BY_MODULE) {
                     rvFunction.setLayoutManager(layoutManagerComp)
                     rvFunction.setAdapter(FunctionCompAdapter)
-                } else if (viewType == "只看必接") {
+                } else if (viewType == FunctionInfoManager.VIEW_REQUIRED_ONLY) {
                     rvFunction.setLayoutManager(layoutManagerNecessary)
                     rvFunction.setAdapter(FunctionNecessaryAdapter)
                 }
@@ -392,21 +392,21 @@ class FunctionFragment : DevtoolsFragment() {
             tvExtraInfo.text = DevDebugUtils.jsonToPrettyString(functionInfo.extraInfo)
         }
 
-        val v: OsdkDevOnCallView = dialogView.findViewById(
+        val onCallView: OsdkDevOnCallView = dialogView.findViewById(
             DynamicR.getResId("docv_function_on_call", "id")
         )
         // The on-call helper appears only for non-success statuses. Inside it, the reference and
         // reception views are hidden when the record lacks the matching flag.
         if (functionInfo.status == FunctionInfo.InvokeStatus.STATUS_INVOKE_SUCCESS) {
-            v.setVisibility(View.GONE)
+            onCallView.setVisibility(View.GONE)
         } else {
-            v.setDrawerType(getPageType())
-            v.setVisibility(View.VISIBLE)
+            onCallView.setDrawerType(getPageType())
+            onCallView.setVisibility(View.VISIBLE)
             if (!functionInfo.reference) {
-                v.hideReferenceViews()
+                onCallView.hideReferenceViews()
             }
             if (!functionInfo.reception) {
-                v.hideReceptionViews()
+                onCallView.hideReceptionViews()
             }
         }
         return dialogView

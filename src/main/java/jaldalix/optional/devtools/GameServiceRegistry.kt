@@ -5,9 +5,9 @@
  * method name with a dot, such as "IUnionService.login". The top-level collections then index
  * those strings. serviceNames lists the components, serviceGroupMap sorts them into ten groups,
  * methodDescriptions pairs each method ID with display text, methodNames takes that map's keys in
- * insertion order, and initMethodNames picks out a subset to mark separately. Nothing here changes
- * after initialisation, so a new component or method appears in a collection only once it is
- * written into that collection by hand.
+ * insertion order, and necessaryMethodNames picks out a subset to mark separately. Nothing here
+ * changes after initialisation, so a new component or method appears in a collection only once it
+ * is written into that collection by hand.
  */
 package jaldalix.optional.devtools
 
@@ -46,8 +46,8 @@ object GameServiceRegistry {
         const val dataReporterServiceName = "IDataReporter"
 
         /**
-         * Prefix for the four Services.CpsService IDs, all of which appear in initMethodNames. It
-         * shares the "cps" group with cpsDataReporterServiceName.
+         * Prefix for the four Services.CpsService IDs, all of which appear in necessaryMethodNames.
+         * It shares the "cps" group with cpsDataReporterServiceName.
          */
         const val cpsServiceName = "ICpsService"
 
@@ -73,14 +73,13 @@ object GameServiceRegistry {
         const val shareServiceName = "IShareService"
 
         /**
-         * Services.LiveSdkService2 passes this value as its serviceName, so the object name ending
-         * in 2 never appears in any ID. The registered form is "LiveSdkService.isInited", not
-         * "LiveSdkService2.isInited".
+         * Services.LiveSdkService passes this value as its serviceName, so its IDs read
+         * "LiveSdkService.isInited" and so on.
          */
         const val liveSdkServiceName = "LiveSdkService"
 
         /**
-         * Likewise used by Services.LiveSdkAudienceService2. This name, liveSdkServiceName and
+         * Likewise used by Services.LiveSdkAudienceService. This name, liveSdkServiceName and
          * liveSdkBroadcastServiceName are the three keys mapped to "livesdk".
          */
         const val liveSdkAudienceServiceName = "LiveSdkAudienceService"
@@ -205,7 +204,7 @@ object GameServiceRegistry {
         /**
          * Method IDs for the core component, each formed as serviceName plus "." plus the method,
          * e.g. "GBCommonSDK.setUserId". onCreate, init and setGameActivity are also listed in
-         * initMethodNames.
+         * necessaryMethodNames.
          */
         object CommonService : BaseService(ServiceNames.commonServiceName) {
             /**
@@ -218,7 +217,7 @@ object GameServiceRegistry {
             /**
              * Shares the ".init" ending with AdService.initMethod. The keys stay distinct,
              * "GBCommonSDK.init" versus "IAdService.init", because the prefixes differ; both are
-             * in initMethodNames.
+             * in necessaryMethodNames.
              */
             const val initMethod = ServiceNames.commonServiceName + ".init"
             const val setGameActivityMethod = ServiceNames.commonServiceName + ".setGameActivity"
@@ -247,7 +246,7 @@ object GameServiceRegistry {
 
         /**
          * Method IDs for the union component. login, pay, requestCloudGameToken and
-         * loginByGameAccount are the four that initMethodNames also lists.
+         * loginByGameAccount are the four that necessaryMethodNames also lists.
          */
         object UnionService : BaseService(ServiceNames.unionServiceName) {
             const val getCloudValueByNameMethod = ServiceNames.unionServiceName + ".getCloudValueByName"
@@ -255,7 +254,7 @@ object GameServiceRegistry {
             /**
              * Has counterparts CloudGameService.loginMethod and TeamPlay-free login paths such as
              * loginByGameAccountMethod below. Each is its own key, and login here is in
-             * initMethodNames.
+             * necessaryMethodNames.
              */
             const val loginMethod = ServiceNames.unionServiceName + ".login"
             const val switchLoginMethod = ServiceNames.unionServiceName + ".switchLogin"
@@ -266,7 +265,7 @@ object GameServiceRegistry {
             const val getAgeTypeMethod = ServiceNames.unionServiceName + ".getAgeType"
             const val notifyAccountForbiddenMethod = ServiceNames.unionServiceName + ".notifyAccountForbidden"
             /**
-             * In initMethodNames, as is CloudGameService.payMethod. The two are distinct keys,
+             * In necessaryMethodNames, as is CloudGameService.payMethod. The two are distinct keys,
              * "IUnionService.pay" and "ICloudGameService.pay".
              */
             const val payMethod = ServiceNames.unionServiceName + ".pay"
@@ -281,7 +280,7 @@ object GameServiceRegistry {
             const val requestCloudGameTokenMethod = ServiceNames.unionServiceName + ".requestCloudGameToken"
             /**
              * Paired with logoutByGameAccountMethod on the next line. Only the login half is in
-             * initMethodNames.
+             * necessaryMethodNames.
              */
             const val loginByGameAccountMethod = ServiceNames.unionServiceName + ".loginByGameAccount"
             const val logoutByGameAccountMethod = ServiceNames.unionServiceName + ".logoutByGameAccount"
@@ -299,7 +298,7 @@ object GameServiceRegistry {
 
         /**
          * Reporter IDs of the form "IDataReporter.onEvent…", 18 in all. None of them is in
-         * initMethodNames.
+         * necessaryMethodNames.
          */
         object DataReporterService : BaseService(ServiceNames.dataReporterServiceName) {
             const val onEventLoginRequestMethod = ServiceNames.dataReporterServiceName + ".onEventLoginRequest"
@@ -328,7 +327,7 @@ object GameServiceRegistry {
         }
 
         /**
-         * All four of this component's IDs are in initMethodNames, the only component where every
+         * All four of this component's IDs are in necessaryMethodNames, the only component where every
          * ID is listed there.
          */
         object CpsService : BaseService(ServiceNames.cpsServiceName) {
@@ -336,7 +335,7 @@ object GameServiceRegistry {
             /**
              * The V2 variant is a separate key with its own description. A further variant would
              * need its own constant here and its own entries in methodDescriptions and, if wanted,
-             * initMethodNames.
+             * necessaryMethodNames.
              */
             const val startLoginAttributeV2Method = ServiceNames.cpsServiceName + ".startLoginAttributeV2"
             const val notifyPayResultMethod = ServiceNames.cpsServiceName + ".notifyPayResult"
@@ -354,7 +353,7 @@ object GameServiceRegistry {
              */
             const val onEventPlaySessionMethod = ServiceNames.cpsDataReporterServiceName + ".onEventPlaySession"
             /**
-             * The only onEvent ID anywhere in initMethodNames.
+             * The only onEvent ID anywhere in necessaryMethodNames.
              */
             const val onEventRegisterMethod = ServiceNames.cpsDataReporterServiceName + ".onEventRegister"
             const val onEventLoginRequestMethod = ServiceNames.cpsDataReporterServiceName + ".onEventLoginRequest"
@@ -382,7 +381,7 @@ object GameServiceRegistry {
         }
 
         /**
-         * Ad component IDs. Only initMethod among them is in initMethodNames.
+         * Ad component IDs. Only initMethod among them is in necessaryMethodNames.
          */
         object AdService : BaseService(ServiceNames.adServiceName) {
             const val initMethod = ServiceNames.adServiceName + ".init"
@@ -418,20 +417,19 @@ object GameServiceRegistry {
 
         object ShareService : BaseService(ServiceNames.shareServiceName) {
             /**
-             * In initMethodNames; isDouYinInstallMethod below is not.
+             * In necessaryMethodNames; isDouYinInstallMethod below is not.
              */
             const val shareMethod = ServiceNames.shareServiceName + ".share"
             const val isDouYinInstallMethod = ServiceNames.shareServiceName + ".isDouYinInstall"
         }
 
         /**
-         * The object carries the 2 suffix, but serviceName and every ID use "LiveSdkService". Look
-         * these up by the string, not the object name.
+         * Method IDs under "LiveSdkService".
          */
-        object LiveSdkService2 : BaseService(ServiceNames.liveSdkServiceName) {
+        object LiveSdkService : BaseService(ServiceNames.liveSdkServiceName) {
             const val isSupportFeatureMethod = ServiceNames.liveSdkServiceName + ".isSupportFeature"
             /**
-             * The only live SDK ID in initMethodNames.
+             * The only live SDK ID in necessaryMethodNames.
              */
             const val initLiveSdkServiceMethod = ServiceNames.liveSdkServiceName + ".initLiveSdkService"
             const val isInitedMethod = ServiceNames.liveSdkServiceName + ".isInited"
@@ -444,10 +442,9 @@ object GameServiceRegistry {
         }
 
         /**
-         * Registers under "LiveSdkAudienceService". The 2 in the object name is absent from all 12
-         * of its IDs.
+         * Registers under "LiveSdkAudienceService", with 12 IDs.
          */
-        object LiveSdkAudienceService2 : BaseService(ServiceNames.liveSdkAudienceServiceName) {
+        object LiveSdkAudienceService : BaseService(ServiceNames.liveSdkAudienceServiceName) {
             const val requestVideosMethod = ServiceNames.liveSdkAudienceServiceName + ".requestVideos"
             const val requestFollowVideosMethod = ServiceNames.liveSdkAudienceServiceName + ".requestFollowVideos"
             const val enterRoomMethod = ServiceNames.liveSdkAudienceServiceName + ".enterRoom"
@@ -472,8 +469,7 @@ object GameServiceRegistry {
         }
 
         /**
-         * Broadcast IDs under "LiveSdkBroadcastService". This object has no 2 suffix, unlike its
-         * two siblings.
+         * Broadcast IDs under "LiveSdkBroadcastService".
          */
         object LiveSdkBroadcastService : BaseService(ServiceNames.liveSdkBroadcastServiceName) {
             const val startLiveMethod = ServiceNames.liveSdkBroadcastServiceName + ".startLive"
@@ -493,7 +489,7 @@ object GameServiceRegistry {
 
         /**
          * Cloud-game IDs, 19 in all. login, pay, loginByGameAccount and the two GPToken steps are
-         * the five in initMethodNames.
+         * the five in necessaryMethodNames.
          */
         object CloudGameService : BaseService(ServiceNames.cloudGameServiceName) {
             const val loginMethod = ServiceNames.cloudGameServiceName + ".login"
@@ -521,12 +517,12 @@ object GameServiceRegistry {
             const val getEncryptDeviceInfoMethod = ServiceNames.cloudGameServiceName + ".getEncryptDeviceInfo"
             /**
              * Has a logout partner at logoutByGameAccountMethod. Only this login is in
-             * initMethodNames.
+             * necessaryMethodNames.
              */
             const val loginByGameAccountMethod = ServiceNames.cloudGameServiceName + ".loginByGameAccount"
             /**
              * The Before and After steps are separate keys. methodDescriptions marks both as
-             * internal, and both are in initMethodNames.
+             * internal, and both are in necessaryMethodNames.
              */
             const val loginByGameAccountGPTokenBeforeMethod = ServiceNames.cloudGameServiceName + ".loginByGameAccountGPTokenBefore"
             const val loginByGameAccountGPTokenAfterMethod = ServiceNames.cloudGameServiceName + ".loginByGameAccountGPTokenAfter"
@@ -537,7 +533,7 @@ object GameServiceRegistry {
 
         /**
          * Entry-point team-play IDs under "TeamPlayService". Only handleOpenURL is in
-         * initMethodNames.
+         * necessaryMethodNames.
          */
         object TeamPlayService : BaseService(ServiceNames.teamPlayServiceName) {
             const val getInstanceMethod = ServiceNames.teamPlayServiceName + ".getInstance"
@@ -556,7 +552,7 @@ object GameServiceRegistry {
         object TeamPlayInterface : BaseService(ServiceNames.teamPlayInterfaceServiceName) {
             const val startTeamPlayMethod = ServiceNames.teamPlayInterfaceServiceName + ".startTeamPlay"
             /**
-             * startTeamPlay and this ID are both in initMethodNames; getBindGameRoomExtraMethod
+             * startTeamPlay and this ID are both in necessaryMethodNames; getBindGameRoomExtraMethod
              * below is not.
              */
             const val reportGameRoomStatusMethod = ServiceNames.teamPlayInterfaceServiceName + ".reportGameRoomStatus"
@@ -564,7 +560,7 @@ object GameServiceRegistry {
         }
 
         /**
-         * One ID under "IGameRoleService". It is in initMethodNames, and its component is grouped
+         * One ID under "IGameRoleService". It is in necessaryMethodNames, and its component is grouped
          * "aweme".
          */
         object GameRoleService : BaseService(ServiceNames.gameRoleServiceName) {
@@ -572,7 +568,7 @@ object GameServiceRegistry {
         }
 
         /**
-         * Screen-record control IDs, 15 in all. None is in initMethodNames.
+         * Screen-record control IDs, 15 in all. None is in necessaryMethodNames.
          */
         object ScreenRecordService : BaseService(ServiceNames.screenRecordServiceName) {
             const val isSupportRecordMethod = ServiceNames.screenRecordServiceName + ".isSupportRecord"
@@ -617,7 +613,7 @@ object GameServiceRegistry {
 
         /**
          * Three IDs under "IAwemeService", grouped "aweme" with GameRoleService. None is in
-         * initMethodNames.
+         * necessaryMethodNames.
          */
         object AwemeService : BaseService(ServiceNames.awemeServiceName) {
             const val authorizeMethod = ServiceNames.awemeServiceName + ".authorize"
@@ -813,25 +809,25 @@ object GameServiceRegistry {
         Services.ShareService.isDouYinInstallMethod to "判断是否安装抖音",
 
         //LiveSdkService
-        Services.LiveSdkService2.isSupportFeatureMethod to "判断是否支持开看播能力",
-        Services.LiveSdkService2.initLiveSdkServiceMethod to "初始化开看播能力",
-        Services.LiveSdkService2.isInitedMethod to "判断开看播能力是否初始化",
-        Services.LiveSdkService2.getLiveSdkAudienceServiceMethod to "获取看播服务",
-        Services.LiveSdkService2.getLiveSdkBroadcastServiceMethod to "获取开播服务",
+        Services.LiveSdkService.isSupportFeatureMethod to "判断是否支持开看播能力",
+        Services.LiveSdkService.initLiveSdkServiceMethod to "初始化开看播能力",
+        Services.LiveSdkService.isInitedMethod to "判断开看播能力是否初始化",
+        Services.LiveSdkService.getLiveSdkAudienceServiceMethod to "获取看播服务",
+        Services.LiveSdkService.getLiveSdkBroadcastServiceMethod to "获取开播服务",
 
         //LiveSdkAudienceService
-        Services.LiveSdkAudienceService2.requestVideosMethod to "获取看播列表",
-        Services.LiveSdkAudienceService2.requestFollowVideosMethod to "获取关注列表",
-        Services.LiveSdkAudienceService2.enterRoomMethod to "进入直播间",
-        Services.LiveSdkAudienceService2.registerRoomStateListenerMethod to "注册看播房间状态监听",
-        Services.LiveSdkAudienceService2.unRegisterRoomStateListenerMethod to "移除看播房间状态监听",
-        Services.LiveSdkAudienceService2.registerRoomStateListenerV2Method to "注册看播房间状态监听 V2",
-        Services.LiveSdkAudienceService2.unRegisterRoomStateListenerV2Method to "移除看播房间状态监听 V2",
-        Services.LiveSdkAudienceService2.isInLivingRoomMethod to "当前是否正在看播中",
-        Services.LiveSdkAudienceService2.closeLivingRoomMethod to "关闭当前看播",
-        Services.LiveSdkAudienceService2.getCurrentLivingPlayModeMethod to "获取当前看播播放模式",
-        Services.LiveSdkAudienceService2.setLivingPlayModeMethod to "设置当前看播播放模式",
-        Services.LiveSdkAudienceService2.setWindowPositionMethod to "设置小窗位置",
+        Services.LiveSdkAudienceService.requestVideosMethod to "获取看播列表",
+        Services.LiveSdkAudienceService.requestFollowVideosMethod to "获取关注列表",
+        Services.LiveSdkAudienceService.enterRoomMethod to "进入直播间",
+        Services.LiveSdkAudienceService.registerRoomStateListenerMethod to "注册看播房间状态监听",
+        Services.LiveSdkAudienceService.unRegisterRoomStateListenerMethod to "移除看播房间状态监听",
+        Services.LiveSdkAudienceService.registerRoomStateListenerV2Method to "注册看播房间状态监听 V2",
+        Services.LiveSdkAudienceService.unRegisterRoomStateListenerV2Method to "移除看播房间状态监听 V2",
+        Services.LiveSdkAudienceService.isInLivingRoomMethod to "当前是否正在看播中",
+        Services.LiveSdkAudienceService.closeLivingRoomMethod to "关闭当前看播",
+        Services.LiveSdkAudienceService.getCurrentLivingPlayModeMethod to "获取当前看播播放模式",
+        Services.LiveSdkAudienceService.setLivingPlayModeMethod to "设置当前看播播放模式",
+        Services.LiveSdkAudienceService.setWindowPositionMethod to "设置小窗位置",
 
         //LiveSdkBroadcastService
         Services.LiveSdkBroadcastService.startLiveMethod to "开始直播",
@@ -921,7 +917,7 @@ object GameServiceRegistry {
     /**
      * 需单独标记的方法列表
      */
-    val initMethodNames: List<String> = listOf(
+    val necessaryMethodNames: List<String> = listOf(
         Services.CommonService.onCreateMethod,
         Services.CommonService.initMethod,
         Services.CommonService.setGameActivityMethod,
@@ -941,7 +937,7 @@ object GameServiceRegistry {
 
         Services.ShareService.shareMethod,
 
-        Services.LiveSdkService2.initLiveSdkServiceMethod,
+        Services.LiveSdkService.initLiveSdkServiceMethod,
 
         Services.CloudGameService.loginMethod,
         Services.CloudGameService.payMethod,

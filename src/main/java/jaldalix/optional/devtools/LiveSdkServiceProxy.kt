@@ -1,9 +1,9 @@
 /*
  * Intercepts reflective calls on LiveSdkService and passes each call on through
- * ServiceProxyBase.invoke. Calls whose method name matches the getMethod entry for
+ * ProxyBase.invoke. Calls whose method name matches the getMethod entry for
  * initLiveSdkService have their result callback wrapped so the init outcome gets reported. Calls
  * matching getLiveSdkAudienceService have the returned service wrapped in a proxy and stored in
- * AudienceServiceHolder. Every other call goes straight to the base class.
+ * LiveSdkAudienceServiceProxy. Every other call goes straight to the base class.
  */
 package jaldalix.optional.devtools
 
@@ -14,7 +14,7 @@ import java.lang.reflect.Method
 
 internal object LiveSdkServiceProxy : ProxyBase<LiveSdkService>(
     LiveSdkService::class.java,
-    GameServiceRegistry.Services.LiveSdkService2.serviceName
+    GameServiceRegistry.Services.LiveSdkService.serviceName
 ) {
 
     /**
@@ -46,7 +46,7 @@ internal object LiveSdkServiceProxy : ProxyBase<LiveSdkService>(
                         // The cast to Unit is unchecked and is not verified at runtime. If the
                         // replacement throws, the original callback is passed on unchanged.
                         val targetLiveSdkResult = args[i] as LiveSdkResult<Unit>
-                        (args as Array<Any?>)[i] = LiveSdkResultWrapper(targetLiveSdkResult)
+                        args[i] = LiveSdkResultWrapper(targetLiveSdkResult)
                     } catch (throwable: Throwable) {
                         //do nothing
                     }

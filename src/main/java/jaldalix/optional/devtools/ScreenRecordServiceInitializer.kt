@@ -2,7 +2,7 @@
  * Intercepts calls made on an IScreenRecordService through the base proxy, so that the outcome of
  * each callback-based call can be reported. invoke routes ten method names to helpers. Each helper
  * swaps the first RecordCallback argument for a matching wrapper class and then lets
- * BaseServiceProxy make the real call. When the service later calls the wrapper, it passes the
+ * ProxyBase make the real call. When the service later calls the wrapper, it passes the
  * exception to reportResult, which hands it to DevMethodReporter. The wrapper then forwards the
  * same result and exception to the caller's own callback. Each method first offers its arguments
  * to PatchProxy.proxy with a redirect field and a fixed key, and a non-null answer replaces its
@@ -39,7 +39,7 @@ object ScreenRecordServiceInitializer :
 
     /**
      * Handler for every call on the proxied service. Calls not listed below, or with a null
-     * method, go unchanged to BaseServiceProxy.invoke.
+     * method, go unchanged to ProxyBase.invoke.
      */
     override fun invoke(proxy: Any?, method: Method?, args: Array<Any?>?): Any? {
         // The proxy, method and args are packed with this object's hook and a fixed key. A
@@ -57,7 +57,7 @@ object ScreenRecordServiceInitializer :
         }
         try {
             // A null method yields a null name, which matches no branch. Each branch compares
-            // against the name ServiceMethodNames.methodName gives for an "Interface.method" key.
+            // against the name getMethod gives for an "Interface.method" key.
             // The same key strings are the labels the wrappers pass to reportResult, so dispatch
             // and reporting stay paired by key.
             return when (method?.name) {
@@ -116,11 +116,9 @@ object ScreenRecordServiceInitializer :
                         // a RecordCallback. The Boolean element type is taken from the service
                         // signature, not checked here.
                         val targetRecordCallback: RecordCallback<Boolean> = arg as RecordCallback<Boolean>
-                        val proxyRecordCallback: SetRecordStrategyTypeCallback =
-                            SetRecordStrategyTypeCallback(targetRecordCallback)
                         // Writes into the very array that super.invoke receives, so the real
                         // service sees the wrapper where the caller passed its callback.
-                        args[i] = proxyRecordCallback
+                        args[i] = SetRecordStrategyTypeCallback(targetRecordCallback)
                         break
                     } catch (throwable: Throwable) {
                         // If building the wrapper throws, scanning stops with the caller's
@@ -159,8 +157,7 @@ object ScreenRecordServiceInitializer :
                 if (arg is RecordCallback<*>) {
                     try {
                         val targetRecordCallback: RecordCallback<Boolean> = arg as RecordCallback<Boolean>
-                        val proxyRecordCallback: SetRecordParamsCallback = SetRecordParamsCallback(targetRecordCallback)
-                        args[i] = proxyRecordCallback
+                        args[i] = SetRecordParamsCallback(targetRecordCallback)
                         break
                     } catch (throwable: Throwable) {
                         break
@@ -192,10 +189,9 @@ object ScreenRecordServiceInitializer :
                 if (arg is RecordCallback<*>) {
                     try {
                         val targetRecordCallback: RecordCallback<RecordResult> = arg as RecordCallback<RecordResult>
-                        val proxyRecordCallback: StartRecordCallback = StartRecordCallback(targetRecordCallback)
                         // The caller's callback is now reachable only through the wrapper's
                         // targetRecordCallback field, and it is called only after the report.
-                        args[i] = proxyRecordCallback
+                        args[i] = StartRecordCallback(targetRecordCallback)
                         break
                     } catch (throwable: Throwable) {
                         break
@@ -227,8 +223,7 @@ object ScreenRecordServiceInitializer :
                 if (arg is RecordCallback<*>) {
                     try {
                         val targetRecordCallback: RecordCallback<Video> = arg as RecordCallback<Video>
-                        val proxyRecordCallback: SaveRecordCallback = SaveRecordCallback(targetRecordCallback)
-                        args[i] = proxyRecordCallback
+                        args[i] = SaveRecordCallback(targetRecordCallback)
                         break
                     } catch (throwable: Throwable) {
                         break
@@ -259,8 +254,7 @@ object ScreenRecordServiceInitializer :
                 if (arg is RecordCallback<*>) {
                     try {
                         val targetRecordCallback: RecordCallback<Boolean> = arg as RecordCallback<Boolean>
-                        val proxyRecordCallback: StopRecordCallback = StopRecordCallback(targetRecordCallback)
-                        args[i] = proxyRecordCallback
+                        args[i] = StopRecordCallback(targetRecordCallback)
                         break
                     } catch (throwable: Throwable) {
                         break
@@ -294,8 +288,7 @@ object ScreenRecordServiceInitializer :
                         // The cast accepts any RecordCallback at runtime, because the List<Video>
                         // type argument is erased.
                         val targetRecordCallback: RecordCallback<List<Video>> = arg as RecordCallback<List<Video>>
-                        val proxyRecordCallback: GetRecordVideosCallback = GetRecordVideosCallback(targetRecordCallback)
-                        args[i] = proxyRecordCallback
+                        args[i] = GetRecordVideosCallback(targetRecordCallback)
                         break
                     } catch (throwable: Throwable) {
                         break
@@ -326,8 +319,7 @@ object ScreenRecordServiceInitializer :
                 if (arg is RecordCallback<*>) {
                     try {
                         val targetRecordCallback: RecordCallback<Boolean> = arg as RecordCallback<Boolean>
-                        val proxyRecordCallback: DeleteVideoCallback = DeleteVideoCallback(targetRecordCallback)
-                        args[i] = proxyRecordCallback
+                        args[i] = DeleteVideoCallback(targetRecordCallback)
                         break
                     } catch (throwable: Throwable) {
                         break
@@ -358,8 +350,7 @@ object ScreenRecordServiceInitializer :
                 if (arg is RecordCallback<*>) {
                     try {
                         val targetRecordCallback: RecordCallback<Boolean> = arg as RecordCallback<Boolean>
-                        val proxyRecordCallback: ShowRecordBubbleCallback = ShowRecordBubbleCallback(targetRecordCallback)
-                        args[i] = proxyRecordCallback
+                        args[i] = ShowRecordBubbleCallback(targetRecordCallback)
                         break
                     } catch (throwable: Throwable) {
                         break
@@ -391,8 +382,7 @@ object ScreenRecordServiceInitializer :
                 if (arg is RecordCallback<*>) {
                     try {
                         val targetRecordCallback: RecordCallback<RecordResult> = arg as RecordCallback<RecordResult>
-                        val proxyRecordCallback: ShowRecordBubbleV2Callback = ShowRecordBubbleV2Callback(targetRecordCallback)
-                        args[i] = proxyRecordCallback
+                        args[i] = ShowRecordBubbleV2Callback(targetRecordCallback)
                         break
                     } catch (throwable: Throwable) {
                         break
@@ -423,8 +413,7 @@ object ScreenRecordServiceInitializer :
                 if (arg is RecordCallback<*>) {
                     try {
                         val targetRecordCallback: RecordCallback<Boolean> = arg as RecordCallback<Boolean>
-                        val proxyRecordCallback: HideRecordBubbleCallback = HideRecordBubbleCallback(targetRecordCallback)
-                        args[i] = proxyRecordCallback
+                        args[i] = HideRecordBubbleCallback(targetRecordCallback)
                         break
                     } catch (throwable: Throwable) {
                         break

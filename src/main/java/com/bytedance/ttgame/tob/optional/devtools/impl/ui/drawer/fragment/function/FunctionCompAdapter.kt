@@ -1,9 +1,9 @@
 /*
  * Groups devtools function entries by component for a collapsible list. One group exists per
  * catalog component, with a catch-all group at the end, and all groups are refilled whenever
- * DevToolsData.functions emits. A function joins every group whose label equals its compValue, or
- * the catch-all group when none matches. Binding shows each group's title and count, and fills a
- * nested FunctionAdapter list once an activity has been supplied through setActivity.
+ * DevToolsLiveDataHub.getFunctions emits. A function joins every group whose label equals its
+ * compValue, or the catch-all group when none matches. Binding shows each group's title and count,
+ * and fills a nested FunctionAdapter list once an activity has been supplied through setActivity.
  */
 package com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.fragment.function
 
@@ -44,7 +44,7 @@ internal object FunctionCompAdapter : ListAdapterBase<FunctionInfo, FunctionComp
     init {
         val compsList = FunctionInfoManager.getComponentPairs().toMutableList()
         // The empty key makes displayTitle show only the label.
-        compsList.add("" to "其他模块")
+        compsList.add("" to FunctionInfoManager.OTHER_MODULES)
         compsList.forEach {
             dataList.add(CompData(it.first, it.second))
         }
@@ -88,7 +88,7 @@ internal object FunctionCompAdapter : ListAdapterBase<FunctionInfo, FunctionComp
      */
     private fun addCompElse(functionInfo: FunctionInfo) {
         for (compData in dataList) {
-            if (compData.compValue == "其他模块") {
+            if (compData.compValue == FunctionInfoManager.OTHER_MODULES) {
                 compData.addFunctionInfo(functionInfo)
             }
         }
