@@ -13,9 +13,9 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
-import jaldalix.android.support.annotation.ColorRes
-import jaldalix.android.support.annotation.DrawableRes
-import jaldalix.android.support.annotation.StringRes
+import android.support.annotation.ColorRes
+import android.support.annotation.DrawableRes
+import android.support.annotation.StringRes
 
 object DevResources {
 

@@ -5,7 +5,7 @@
 package jaldalix.optional.devtools
 
 import com.bytedance.ttgame.tob.common.host.framework.util.CustomToast
-import jaldalix.android.support.annotation.StringRes
+import android.support.annotation.StringRes
 
 object DevToast {
     fun showToast(text: CharSequence) {

@@ -15,8 +15,8 @@ import android.widget.TextView
 
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 
-import jaldalix.android.support.annotation.DrawableRes
-import jaldalix.android.support.annotation.StringRes
+import android.support.annotation.DrawableRes
+import android.support.annotation.StringRes
 
 @Suppress("HasPlatformType", "unused")
 open class DevToolsButton (context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {

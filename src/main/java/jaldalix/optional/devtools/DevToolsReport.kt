@@ -10,7 +10,7 @@ package jaldalix.optional.devtools
 
 import android.os.Looper
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
-import jaldalix.android.support.annotation.MainThread
+import android.support.annotation.MainThread
 import java.io.ByteArrayOutputStream
 import java.net.HttpURLConnection
 import java.net.URL

@@ -13,7 +13,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
-import jaldalix.android.support.annotation.MainThread
+import android.support.annotation.MainThread
 import jaldalix.android.support.v4.content.FileProvider
 import java.io.File
 import java.io.FileOutputStream

@@ -9,7 +9,7 @@
 package jaldalix.optional.devtools
 
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
-import jaldalix.android.support.annotation.ColorRes
+import android.support.annotation.ColorRes
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -10,7 +10,7 @@ package jaldalix.optional.devtools
 
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 
-import jaldalix.android.support.annotation.ColorRes
+import android.support.annotation.ColorRes
 
 object SettingsManager : BaseInfoManager<CheckPage>("settings") {
 
