@@ -14,7 +14,7 @@ import android.widget.HorizontalScrollView
 import android.widget.TextView
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.imageview.ExpandImageView
-import jaldalix.android.support.v7.widget.RecyclerView
+import android.support.v7.widget.RecyclerView
 
 class BaseDetailAdapter(detailItemList: List<BaseDetailItem>) : RecyclerView.Adapter<BaseDetailAdapter.BaseDetailViewHolder>() {
 

@@ -10,8 +10,8 @@ package jaldalix.optional.devtools
 
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import jaldalix.android.arch.lifecycle.LiveData
-import jaldalix.android.arch.lifecycle.Observer
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.Observer
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

@@ -24,8 +24,8 @@ import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.menu.OsdkDev
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.view.OsdkDevOnCallView
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.fragment.crash.CrashAdapter
 
-import jaldalix.android.support.v7.widget.LinearLayoutManager
-import jaldalix.android.support.v7.widget.RecyclerView
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 
 class CrashFragment : DevtoolsFragment() {
     override fun getFragmentTag(): String {

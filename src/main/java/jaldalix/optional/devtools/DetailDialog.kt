@@ -22,7 +22,7 @@ import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-import jaldalix.android.support.v4.widget.NestedScrollView
+import android.support.v4.widget.NestedScrollView
 
 /**
  * copy and close are the texts for the two buttons, and isAutoDismiss affects only the copy path.

@@ -7,8 +7,8 @@
  */
 package jaldalix.optional.devtools
 
-import jaldalix.android.arch.lifecycle.LiveData
-import jaldalix.android.arch.lifecycle.MutableLiveData
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.MutableLiveData
 
 /**
  * 调试信息数据源

@@ -7,7 +7,7 @@
 package jaldalix.optional.devtools
 
 import com.bytedance.ttgame.tob.common.host.framework.alog.LogInfo
-import jaldalix.android.arch.lifecycle.MutableLiveData
+import android.arch.lifecycle.MutableLiveData
 
 object DevToolsLiveDataHub {
 

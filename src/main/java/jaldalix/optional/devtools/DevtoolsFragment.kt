@@ -14,7 +14,7 @@ import com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.DrawerActivity
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-import jaldalix.android.support.v4.app.Fragment
+import android.support.v4.app.Fragment
 
 import java.util.HashMap
 

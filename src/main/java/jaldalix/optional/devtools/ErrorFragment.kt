@@ -22,8 +22,8 @@ import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.btn.OsdkDevS
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.menu.OsdkDevDropMenu
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.view.OsdkDevOnCallView
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.fragment.error.ErrorAdapter
-import jaldalix.android.support.v7.widget.LinearLayoutManager
-import jaldalix.android.support.v7.widget.RecyclerView
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 
 class ErrorFragment : DevtoolsFragment() {
 

@@ -8,8 +8,8 @@ package jaldalix.optional.devtools
 
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import jaldalix.android.support.v4.app.Fragment
-import jaldalix.android.support.v4.app.FragmentManager
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
 
 class FragmentReplacer(
     private val fragmentManager: FragmentManager?,

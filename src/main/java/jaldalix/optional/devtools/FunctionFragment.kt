@@ -26,8 +26,8 @@ import com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.fragment.functi
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.fragment.function.FunctionCompAdapter
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.fragment.function.FunctionNecessaryAdapter
 
-import jaldalix.android.support.v7.widget.LinearLayoutManager
-import jaldalix.android.support.v7.widget.RecyclerView
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 
 /**
  * The drop menu choices live in FunctionManager, not in this fragment, so a rebuilt view restores

@@ -4,7 +4,7 @@
  */
 package jaldalix.optional.devtools
 
-import jaldalix.android.arch.lifecycle.MutableLiveData
+import android.arch.lifecycle.MutableLiveData
 
 object HostPathLiveDataHub {
 

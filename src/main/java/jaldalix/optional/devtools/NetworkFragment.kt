@@ -26,9 +26,9 @@ import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.search.OsdkD
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.view.OsdkDevOnCallView
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.fragment.network.NetworkAdapter
 
-import jaldalix.android.arch.lifecycle.Observer
-import jaldalix.android.support.v7.widget.LinearLayoutManager
-import jaldalix.android.support.v7.widget.RecyclerView
+import android.arch.lifecycle.Observer
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 
 import org.json.JSONObject
 

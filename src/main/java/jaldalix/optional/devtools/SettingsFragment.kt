@@ -23,8 +23,8 @@ import com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.fragment.settin
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import android.app.Activity
-import jaldalix.android.support.v7.widget.LinearLayoutManager
-import jaldalix.android.support.v7.widget.RecyclerView
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import java.util.HashMap
 
 class SettingsFragment : DevtoolsFragment() {

@@ -3,6 +3,8 @@ package jaldalix.optional.devtools.drawer
 import android.app.Activity
 import android.os.Looper
 import android.os.SystemClock
+import android.support.v4.app.FragmentActivity
+import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -62,6 +64,9 @@ class DrawerTest {
         settle()
         listOf(drawer, game).forEach { it?.stop()?.destroy() }
         DevtoolsConfig.FragmentFlags.enabled = savedFlag
+        // Runs the LiveData posts still queued: a LiveData posts again only once its queued post has
+        // run, and Robolectric drops the queue between tests.
+        idle()
     }
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
@@ -91,36 +96,34 @@ class DrawerTest {
         return drawer!!.get()
     }
 
-    private fun tabRows(activity: Activity): List<View> {
-        val found = mutableListOf<View>()
-        fun walk(v: View) {
-            if (v.id == id("tv_drawer_tab")) found += v.parent as View
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+    /** Each tab row in order, scrolled into view first, as the list lays out only the rows that fit. */
+    private fun <T> tabRows(activity: Activity, each: (View) -> T): List<T> {
+        val list = activity.findViewById<RecyclerView>(id("rv_drawer_tab"))
+        return (0 until list.adapter!!.itemCount).map {
+            list.scrollToPosition(it)
+            idle()
+            each(list.findViewHolderForAdapterPosition(it)!!.itemView)
         }
-        walk(activity.findViewById(id("rv_drawer_tab")))
-        return found
     }
 
     private fun title(row: View) = row.findViewById<TextView>(id("tv_drawer_tab")).text.toString()
 
-    @Suppress("DEPRECATION")
     private fun shownTag(activity: Activity) =
-        (activity.fragmentManager.findFragmentById(id("fragment_drawer_content")) as DevtoolsFragment).getFragmentTag()
+        ((activity as FragmentActivity).supportFragmentManager.findFragmentById(id("fragment_drawer_content")) as DevtoolsFragment).getFragmentTag()
 
     @Test
     fun tappingTheSphereOpensTheDrawerAndEachTabShowsItsFragment() {
         DevtoolsConfig.FragmentFlags.enabled = true
         val activity = tapSphereAndOpenDrawer(showSphere())
-        val rows = tabRows(activity)
-        assertEquals(listOf("错误", "配置", "功能", "网络", "crash", "日志", "事件", "反馈"), rows.map { title(it) })
-        val shown = rows.map { it.performClick(); idle(); shownTag(activity) }
+        assertEquals(listOf("错误", "配置", "功能", "网络", "crash", "日志", "事件", "反馈"), tabRows(activity) { title(it) })
+        val shown = tabRows(activity) { it.performClick(); idle(); shownTag(activity) }
         assertEquals(listOf("ErrorFragment", "SettingsFragment", "FunctionFragment", "NetworkFragment",
             "CrashFragment", "LogFragment", "EventFragment", "FeedbackFragment"), shown)
         val select = activity.getColor(DynamicR.getResId("osdk_color_devtools_tab_select", "color"))
         assertEquals(listOf(false, false, false, false, false, false, false, true),
-            rows.map { it.findViewById<TextView>(id("tv_drawer_tab")).currentTextColor == select })
+            tabRows(activity) { it.findViewById<TextView>(id("tv_drawer_tab")).currentTextColor == select })
         // The pages left behind let go of the lists they gave their shared adapters.
-        assertEquals(listOf(0, 0, 0), listOf(CrashAdapter, FunctionAdapter.defaultAdapter, NetworkAdapter).map { it.recyclerViews.size })
+        assertEquals(listOf(0, 0, 0), listOf(CrashAdapter, FunctionAdapter.defaultAdapter, NetworkAdapter).map { if (it.hasObservers()) 1 else 0 })
     }
 
     @Test
@@ -140,10 +143,9 @@ class DrawerTest {
 
         val activity = tapSphereAndOpenDrawer(ball)
         assertEquals("ErrorFragment", drawer!!.intent.getStringExtra("fragment_tag"))
-        val rows = tabRows(activity)
-        assertEquals(listOf("错误", "配置", "反馈"), rows.map { title(it) })
+        assertEquals(listOf("错误", "配置", "反馈"), tabRows(activity) { title(it) })
         assertEquals("ErrorFragment", shownTag(activity))
-        assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), rows.map { it.findViewById<View>(id("iv_red_dot")).visibility })
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), tabRows(activity) { it.findViewById<View>(id("iv_red_dot")).visibility })
     }
 
     @Test

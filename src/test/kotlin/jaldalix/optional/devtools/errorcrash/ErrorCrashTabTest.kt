@@ -46,8 +46,9 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 
+// A screen tall enough for the tests' rows: the RecyclerView lays out only the rows that fit.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ExampleHostApp::class)
+@Config(application = ExampleHostApp::class, qualifiers = "h2000dp")
 class ErrorCrashTabTest {
 
     private val app: ExampleHostApp get() = RuntimeEnvironment.getApplication() as ExampleHostApp
@@ -69,7 +70,12 @@ class ErrorCrashTabTest {
     }
 
     @After
-    fun stopReceiver() = server.stop(0)
+    fun stopReceiver() {
+        server.stop(0)
+        // Runs the LiveData posts still queued: a LiveData posts again only once its queued post has
+        // run, and Robolectric drops the queue between tests.
+        idle()
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

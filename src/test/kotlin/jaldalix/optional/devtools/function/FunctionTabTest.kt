@@ -39,8 +39,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
+// A screen tall enough for the tests' rows: the RecyclerView lays out only the rows that fit.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ExampleHostApp::class)
+@Config(application = ExampleHostApp::class, qualifiers = "h2000dp")
 class FunctionTabTest {
 
     private val app: ExampleHostApp get() = RuntimeEnvironment.getApplication() as ExampleHostApp
@@ -51,6 +52,9 @@ class FunctionTabTest {
     fun tearDown() {
         screens.forEach { it.pause().stop().destroy() }
         DevtoolsConfig.FragmentFlags.enabled = savedFlag
+        // Runs the LiveData posts still queued: a LiveData posts again only once its queued post has
+        // run, and Robolectric drops the queue between tests.
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun poll(done: () -> Boolean) = (0 until 100).any {
@@ -169,10 +173,13 @@ class FunctionTabTest {
         try {
             val list = tab.view("rv_fragment_function")
             val login = "IUnionService.login  抖音游戏登录"
+            // A module's calls are laid out only once a tap opens it: a closed module's list is gone.
+            val modules = { list.all().filter { it.id == DynamicR.getResId("rv_function_comp_item", "id") } }
+            assertTrue(poll { modules().isNotEmpty() })
+            modules().forEach { generateSequence(it.parent as View) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() }.performClick() }
             assertTrue(poll { list.all().any { it is TextView && it.text.toString() == login } })
             assertFalse(list.all().any { it is TextView && it.text.toString().contains("fm failed") })
             val nested = list.row(login)
-            generateSequence(nested.parent as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
             assertEquals(View.VISIBLE, (nested.parent as View).visibility)
             nested.performClick()
             assertEquals("抖音游戏登录", dialogText("tv_function_detail_title"))

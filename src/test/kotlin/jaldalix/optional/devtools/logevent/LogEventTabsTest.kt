@@ -39,8 +39,9 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /** Issue 7: the log and event tabs, fed through the example host's log and network stand-ins. */
+// A screen tall enough for the tests' rows: the RecyclerView lays out only the rows that fit.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ExampleHostApp::class)
+@Config(application = ExampleHostApp::class, qualifiers = "h2000dp")
 class LogEventTabsTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as ExampleHostApp
@@ -70,6 +71,9 @@ class LogEventTabsTest {
         server.stop(0)
         screens.forEach { it.pause().stop().destroy() } // the tabs' fragments are reused by the next drawer
         DevtoolsConfig.FragmentFlags.enabled = savedFlag
+        // Runs the LiveData posts still queued: a LiveData posts again only once its queued post has
+        // run, and Robolectric drops the queue between tests.
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun upload(path: String, body: String, port: Int = server.address.port) = app.retrofitService.execute(

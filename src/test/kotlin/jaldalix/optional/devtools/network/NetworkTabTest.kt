@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -16,7 +17,6 @@ import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 import com.bytedance.ttgame.tob.optional.devtools.impl.capacity.network.NetworkErrorActivity
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.DrawerActivity
 import com.sun.net.httpserver.HttpServer
-import jaldalix.android.support.v7.widget.RecyclerView
 import jaldalix.optional.devtools.DebugSwitch
 import jaldalix.optional.devtools.DevToolsLiveDataHub
 import jaldalix.optional.devtools.DevtoolsConfig
@@ -73,6 +73,9 @@ class NetworkTabTest {
         DevtoolsConfig.FragmentFlags.enabled = false
         NetworkInfoManager.keyword = ""
         NetworkInfoManager.result = NetworkInfo.ResultStatus.FAIL.value
+        // Runs the LiveData posts still queued: a LiveData posts again only once its queued post has
+        // run, and Robolectric drops the queue between tests.
+        idle()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -97,8 +100,8 @@ class NetworkTabTest {
         return list
     }
 
-    /** The rows the list shows (the RecyclerView stand-in keeps them in one layout in a scroller). */
-    private fun rows(list: RecyclerView) = (list.getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup
+    /** The rows the list shows: after a layout pass, the RecyclerView's children. */
+    private fun rows(list: RecyclerView): ViewGroup = list
 
     @Test
     fun requestsThroughTheHostAppearInTheNetworkTabAndTheFailureOpensTheErrorPage() {

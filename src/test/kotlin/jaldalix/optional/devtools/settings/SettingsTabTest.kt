@@ -2,12 +2,14 @@ package jaldalix.optional.devtools.settings
 
 import android.content.Intent
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RatingBar
 import android.widget.TextView
 import com.android.apksig.ApkSigner
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
+import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.imageview.ExpandImageView
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.DrawerActivity
 import com.sun.net.httpserver.HttpServer
 import jaldalix.optional.devtools.AppInfoEntity
@@ -61,6 +63,9 @@ class SettingsTabTest {
     fun tearDown() {
         drawer?.destroy()
         DevtoolsConfig.FragmentFlags.enabled = savedFlag
+        // Runs the LiveData posts still queued: a LiveData posts again only once its queued post has
+        // run, and Robolectric drops the queue between tests.
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun <T> waitFor(get: () -> T?): T? {
@@ -85,14 +90,28 @@ class SettingsTabTest {
         if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else listOfNotNull((v as? TextView)?.text?.toString())
 
+    /**
+     * The texts of every section, each scrolled into view and opened in turn: the list lays out only
+     * the rows that fit, and a closed section's own list is gone, so it lays out none of its entries.
+     */
+    private fun rowTexts(list: RecyclerView): List<String> = (0 until (list.adapter?.itemCount ?: 0)).flatMap {
+        list.scrollToPosition(it)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.findViewHolderForAdapterPosition(it)?.itemView?.let { row ->
+            if (!row.findViewById<ExpandImageView>(id("eiv_settings_item_expand")).isExpanded) row.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            texts(row)
+        }.orEmpty()
+    }
+
     private fun item(list: List<CheckItem>?, key: String) = list?.firstOrNull { it.key == key }
 
     @Test
     fun settingsTabListsTheAppAndDeviceEntries() {
         DevtoolsConfig.FragmentFlags.enabled = true // as onPrepare sets it when a debugger is attached
         app.devTools.onPrepare(app)
-        val list = openDrawer(SettingsFragment.TAG).findViewById<View>(id("rv_fragment_settings"))
-        val shown = waitFor { texts(list).takeIf { "设备品牌" in it && app.packageName in it } }!!
+        val list = openDrawer(SettingsFragment.TAG).findViewById<RecyclerView>(id("rv_fragment_settings"))
+        val shown = waitFor { rowTexts(list).takeIf { "设备品牌" in it && app.packageName in it } }!!
         assertTrue(shown.containsAll(listOf("App 基本信息", "设备基本信息", "config.json 检测", "包体检测", "包名")))
     }
 

@@ -21,12 +21,12 @@ import android.widget.ImageView
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.tab.TabAdapter
 
-import jaldalix.android.arch.lifecycle.Observer
+import android.arch.lifecycle.Observer
 import jaldalix.android.support.constraint.ConstraintLayout
-import jaldalix.android.support.v4.app.Fragment
-import jaldalix.android.support.v4.app.FragmentActivity
-import jaldalix.android.support.v7.widget.LinearLayoutManager
-import jaldalix.android.support.v7.widget.RecyclerView
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import jaldalix.optional.devtools.DevToolsApi
 import jaldalix.optional.devtools.DebugSwitch
 import jaldalix.optional.devtools.ErrorFragment

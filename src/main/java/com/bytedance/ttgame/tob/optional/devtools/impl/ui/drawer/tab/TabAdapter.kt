@@ -16,8 +16,8 @@ import android.widget.TextView
 
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 
-import jaldalix.android.support.v4.app.Fragment
-import jaldalix.android.support.v7.widget.RecyclerView
+import android.support.v4.app.Fragment
+import android.support.v7.widget.RecyclerView
 import jaldalix.optional.devtools.ListAdapterBase
 import jaldalix.optional.devtools.TabHost
 import jaldalix.optional.devtools.DevResources

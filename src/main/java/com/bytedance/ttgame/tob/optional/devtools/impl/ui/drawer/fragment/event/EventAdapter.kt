@@ -12,8 +12,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
-import jaldalix.android.arch.lifecycle.Observer
-import jaldalix.android.support.v7.widget.RecyclerView
+import android.arch.lifecycle.Observer
+import android.support.v7.widget.RecyclerView
 import jaldalix.optional.devtools.DevResources
 import jaldalix.optional.devtools.DevToolsLiveDataHub
 import jaldalix.optional.devtools.EventInfo

@@ -13,9 +13,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
-import jaldalix.android.arch.lifecycle.Observer
+import android.arch.lifecycle.Observer
 import jaldalix.android.support.constraint.ConstraintLayout
-import jaldalix.android.support.v7.widget.RecyclerView
+import android.support.v7.widget.RecyclerView
 import jaldalix.optional.devtools.DevToolsLiveDataHub
 import jaldalix.optional.devtools.DevResources as DevTextUtils
 import jaldalix.optional.devtools.FunctionInfo

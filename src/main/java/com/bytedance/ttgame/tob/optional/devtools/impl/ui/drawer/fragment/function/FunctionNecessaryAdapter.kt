@@ -17,9 +17,9 @@ import android.widget.TextView
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.imageview.ExpandImageView
 
-import jaldalix.android.arch.lifecycle.Observer
-import jaldalix.android.support.v7.widget.LinearLayoutManager
-import jaldalix.android.support.v7.widget.RecyclerView
+import android.arch.lifecycle.Observer
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import jaldalix.optional.devtools.FunctionInfo
 import jaldalix.optional.devtools.ListAdapterBase
 import jaldalix.optional.devtools.FunctionInfoManager

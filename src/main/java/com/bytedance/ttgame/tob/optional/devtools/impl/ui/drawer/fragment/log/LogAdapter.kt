@@ -16,8 +16,8 @@ import android.widget.TextView
 import com.bytedance.ttgame.tob.common.host.framework.alog.LogInfo
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 
-import jaldalix.android.arch.lifecycle.Observer
-import jaldalix.android.support.v7.widget.RecyclerView
+import android.arch.lifecycle.Observer
+import android.support.v7.widget.RecyclerView
 import jaldalix.optional.devtools.ListAdapterBase
 import jaldalix.optional.devtools.DevResources
 import jaldalix.optional.devtools.DevToolsLiveDataHub

@@ -15,8 +15,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.imageview.ExpandImageView
-import jaldalix.android.support.v7.widget.LinearLayoutManager
-import jaldalix.android.support.v7.widget.RecyclerView
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import jaldalix.optional.devtools.ListAdapterBase
 import jaldalix.optional.devtools.CheckPage
 import jaldalix.optional.devtools.DevToolsLiveDataHub

@@ -18,7 +18,7 @@ import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 import com.bytedance.ttgame.tob.optional.devtools.impl.ui.component.imageview.ExpandImageView
 
 import jaldalix.android.support.constraint.ConstraintLayout
-import jaldalix.android.support.v7.widget.RecyclerView
+import android.support.v7.widget.RecyclerView
 import jaldalix.optional.devtools.CheckItem
 import jaldalix.optional.devtools.ListAdapterBase
 import jaldalix.optional.devtools.SettingsManager

@@ -4,7 +4,7 @@
  */
 package com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.fragment.settings
 
-import jaldalix.android.arch.lifecycle.Observer
+import android.arch.lifecycle.Observer
 import jaldalix.optional.devtools.CheckPage
 
 internal object SettingsUpdateObserver : Observer<List<CheckPage>> {
