@@ -1,9 +1,8 @@
 /*
  * Replaces a service registered in ServiceManager with a dynamic proxy whose handler is this
  * object, so each call is logged and then forwarded reflectively to the original instance, whose
- * exceptions reach the caller unchanged. init
- * triggers the swap. Subclasses override invoke to intercept chosen methods and call super.invoke
- * to forward them. inner stays null until the swap succeeds.
+ * exceptions reach the caller unchanged. init triggers the swap. Subclasses override invoke to
+ * intercept chosen methods and call super.invoke to forward them. inner stays null until the swap succeeds.
  */
 package jaldalix.optional.devtools
 

@@ -123,7 +123,7 @@ class DrawerTest {
         assertEquals(listOf(false, false, false, false, false, false, false, true),
             tabRows(activity) { it.findViewById<TextView>(id("tv_drawer_tab")).currentTextColor == select })
         // The pages left behind let go of the lists they gave their shared adapters.
-        assertEquals(listOf(0, 0, 0), listOf(CrashAdapter, FunctionAdapter.defaultAdapter, NetworkAdapter).map { if (it.hasObservers()) 1 else 0 })
+        assertEquals(listOf(false, false, false), listOf(CrashAdapter, FunctionAdapter.defaultAdapter, NetworkAdapter).map { it.hasObservers() })
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.bytedance.frameworks.baselib.network.http.cronet.impl.CronetIOException
@@ -100,9 +99,6 @@ class NetworkTabTest {
         return list
     }
 
-    /** The rows the list shows: after a layout pass, the RecyclerView's children. */
-    private fun rows(list: RecyclerView): ViewGroup = list
-
     @Test
     fun requestsThroughTheHostAppearInTheNetworkTabAndTheFailureOpensTheErrorPage() {
         DevToolsSwitches.FragmentFlags.enabled = true // as onPrepare sets it when a debugger is attached
@@ -116,16 +112,16 @@ class NetworkTabTest {
         assertEquals(2, shown("t=job", 2).size)
         val list = drawer.findViewById<RecyclerView>(DynamicR.getResId("rv_fragment_network", "id"))
         idle()
-        assertEquals(2, rows(list).childCount)
+        assertEquals(2, list.childCount)
 
         drawer.findViewById<EditText>(DynamicR.getResId("et_dev_search_view_keyword", "id")).setText("login?t=job")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertEquals(1, rows(list).childCount)
+        assertEquals(1, list.childCount)
         val failed = DevToolsLiveDataHub.getNetworks.value!!.single()
         assertEquals(-1002, failed.responseCode)
         assertEquals("log-login", failed.logId)
 
-        rows(list).getChildAt(0).performClick()
+        list.getChildAt(0).performClick()
         val detail = ShadowDialog.getLatestDialog()
         assertEquals("当前登录信息异常，请重新登录", detail.findViewById<TextView>(DynamicR.getResId("tv_network_detail_solution_info", "id")).text.toString())
         detail.findViewById<View>(DynamicR.getResId("iv_network_detail_copy", "id")).performClick()

@@ -14,8 +14,8 @@ import com.bytedance.ttgame.tob.optional.devtools.impl.ui.drawer.DrawerActivity
 import com.sun.net.httpserver.HttpServer
 import jaldalix.optional.devtools.AppInfoEntity
 import jaldalix.optional.devtools.CheckItem
-import jaldalix.optional.devtools.DevDebugUtils
 import jaldalix.optional.devtools.DebugSwitch
+import jaldalix.optional.devtools.DevDebugUtils
 import jaldalix.optional.devtools.DevPrefs
 import jaldalix.optional.devtools.DevToolsInfoRepository
 import jaldalix.optional.devtools.DevToolsReport
